@@ -1,0 +1,4 @@
+package com.teldevan.qdd.object.bean;
+
+public class RechargeSucceedEvent {
+}
