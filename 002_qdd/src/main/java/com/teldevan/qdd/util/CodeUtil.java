@@ -3,6 +3,7 @@ package com.teldevan.qdd.util;
 import android.os.SystemClock;
 
 import com.teldevan.qdd.MyApplication;
+import com.teldevan.qdd.network.ServerUrl;
 
 /**
  * 生成验证码图片地址，附带当前时间
@@ -18,7 +19,7 @@ public class CodeUtil {
                 .append(MyApplication.getDeviceId_2()).append("&_client_=ANDROID&_sign_=")
                 .append(Md5Util.getMD5Str("ANDROID|SIGN_KEY_PLACEHOLDER|public_verifycode_img")).append("&time=")
                 .append(SystemClock.currentThreadTimeMillis());
-        return b.toString();
+        return ServerUrl.of(b.toString());
     }
     /**生成找回密码验证码*/
     public static String generateFindPsdImgCode() {
@@ -27,6 +28,6 @@ public class CodeUtil {
                 .append(MyApplication.getDeviceId_2()).append("&_client_=ANDROID&_sign_=")
                 .append(Md5Util.getMD5Str("ANDROID|SIGN_KEY_PLACEHOLDER|public_verifycode_img")).append("&time=")
                 .append(SystemClock.currentThreadTimeMillis());
-        return b.toString();
+        return ServerUrl.of(b.toString());
     }
 }
