@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldevan.qdd.util.SharePrefUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,6 +40,19 @@ public final class App {
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;
+    }
+
+    /**
+     * Logs a seeded user in on the backend and keeps the token where the app keeps it, as a
+     * finished log-in leaves it; for jobs that start logged in.
+     */
+    public static String loginAs(Backend backend, String username) {
+        String token = backend.login(username);
+        MyApplication.setToken(token);
+        MyApplication.setUserName(username);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "token", token);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "username", username);
+        return token;
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds. */

@@ -58,7 +58,7 @@ public class Backend {
         }
     }
 
-    static final String[] SEEDS = {"users", "home"};
+    static final String[] SEEDS = {"users", "home", "login", "forum", "invest", "money", "records", "shop"};
     static final Gson GSON = new Gson();
 
     public final JsonObject db = new JsonObject();
@@ -79,6 +79,12 @@ public class Backend {
         }
         Users.register(this);
         Home.register(this);
+        Login.register(this);
+        Forum.register(this);
+        Invest.register(this);
+        Money.register(this);
+        Records.register(this);
+        Shop.register(this);
     }
 
     /** Starts on 127.0.0.1 at a free port. */
@@ -102,6 +108,11 @@ public class Backend {
     /** Registers a command; key is "cmd", "cmd:type" or "cmd:action" with that param's value. */
     public void on(String key, Handler handler) {
         handlers.put(key, handler);
+    }
+
+    /** Logs a seeded user in, as member_login does; returns the new token. */
+    public String login(String username) {
+        return Users.session(find("users", "username", username)).get("_token_").getAsString();
     }
 
     /** The captcha last drawn for a device. */
