@@ -58,6 +58,17 @@ public class Backend {
         }
     }
 
+    /** A success answer with its own message instead of "成功". */
+    public static class Ok {
+        final String msg;
+        final Object data;
+
+        public Ok(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     static final String[] SEEDS = {"users", "home", "login", "forum", "invest", "money", "records", "shop"};
     static final Gson GSON = new Gson();
 
@@ -194,8 +205,13 @@ public class Backend {
                 throw new Fail("1", "未知的请求：" + cmd);
             }
             Object data = handler.handle(req);
+            String msg = "成功";
+            if (data instanceof Ok) {
+                msg = ((Ok) data).msg;
+                data = ((Ok) data).data;
+            }
             out.addProperty("code", "0");
-            out.addProperty("msg", "成功");
+            out.addProperty("msg", msg);
             out.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         } catch (Fail f) {
             out.addProperty("code", f.code);

@@ -19,14 +19,14 @@ final class Users {
             if (user == null || !user.get("password").getAsString().equals(req.p("password"))) {
                 throw new Backend.Fail("1", "用户名或密码错误");
             }
-            return session(user);
+            return new Backend.Ok("登录成功", session(user));
         });
         b.on("member_logout", req -> {
             JsonObject user = req.userOrNull();
             if (user != null) {
                 user.addProperty("token", "");
             }
-            return new JsonObject();
+            return new Backend.Ok("退出成功", new JsonObject());
         });
     }
 
