@@ -291,23 +291,27 @@ final class Login {
         });
     }
 
-    /** The profile of a user, made empty on first use. */
+    /** The profile of a user; missing fields start empty. */
     static JsonObject profile(Backend b, JsonObject user) {
         String id = s(user, "id");
         JsonObject p = b.find("profiles", "user", id);
         if (p == null) {
             p = new JsonObject();
             p.addProperty("user", id);
-            for (String key : new String[]{"realname", "certinumber", "email", "bankname", "banksubbranch", "banknum",
-                    "emergence_name", "emergence_mobile", "beneficiary_name", "beneficiary_mobile", "beneficiary_cert",
-                    "beneficiary_relation", "inviter"}) {
+            b.list("profiles").add(p);
+        }
+        for (String key : new String[]{"realname", "certinumber", "email", "bankname", "banksubbranch", "banknum",
+                "emergence_name", "emergence_mobile", "beneficiary_name", "beneficiary_mobile", "beneficiary_cert",
+                "beneficiary_relation", "inviter"}) {
+            if (!p.has(key)) {
                 p.addProperty(key, "");
             }
+        }
+        if (!p.has("bankchange")) {
             p.addProperty("bankchange", "0");
             p.addProperty("bankchangestatus", "0");
             p.addProperty("bankchange_at", 0);
             p.add("bankchange_to", new JsonObject());
-            b.list("profiles").add(p);
         }
         return p;
     }

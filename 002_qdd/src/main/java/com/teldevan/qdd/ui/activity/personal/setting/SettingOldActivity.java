@@ -213,7 +213,7 @@ public class SettingOldActivity extends BaseActivity {
         // cached flags and labels as they were.
         if (resultCode == 200) {
             if (requestCode == 103) {
-                Bundle bundle = data.getExtras();
+                Bundle bundle = data == null ? null : data.getExtras();
                 // With extras, the bank screen reports a change request, so only the change fields
                 // are refreshed. Without extras, it counts as a new binding. That also means
                 // real-name is done, because the bank screen only opens when isBindRealname is
