@@ -107,6 +107,10 @@ public class LoginTest {
         App.view(reg, R.id.tv_reg).performClick();
         App.until(() -> backend.smsCode("13700137000") != null && reg.findViewById(R.id.et_code) != null);
         assertTrue(ShadowToast.showedToast("验证码已发送至137****7000"));
+        reg.onBackPressed();
+        assertEquals("验证码正飞奔而来请稍加等待", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_two_btn_cancel).performClick();
+        assertFalse(reg.isFinishing());
         type(reg, R.id.et_password, "abc12345");
         type(reg, R.id.et_code, backend.smsCode("13700137000"));
         App.view(reg, R.id.tv_reg).performClick();
