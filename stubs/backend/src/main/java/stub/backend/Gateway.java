@@ -18,8 +18,13 @@ final class Gateway {
 
     /** A gateway page for an operation to run when the user confirms; returns its URL. */
     static String open(Backend backend, String title, Runnable operation) {
+        return open(backend, title, 1, operation);
+    }
+
+    /** As open, leading back with that result code (WebViewActivity's callers want 1000 for done). */
+    static String open(Backend backend, String title, int code, Runnable operation) {
         String id = UUID.randomUUID().toString().replace("-", "");
-        PENDING.put(id, new Object[]{title, operation});
+        PENDING.put(id, new Object[]{title, operation, code});
         return backend.url() + "/gateway/" + id;
     }
 
@@ -34,7 +39,7 @@ final class Gateway {
         }
         PENDING.remove(id);
         ((Runnable) op[1]).run();
-        return html((String) op[0] + "成功", "<a id=\"back\" href=\"" + backend.url() + "/app/return?code=1\">返回商户</a>");
+        return html((String) op[0] + "成功", "<a id=\"back\" href=\"" + backend.url() + "/app/return?code=" + op[2] + "\">返回商户</a>");
     }
 
     private static String html(String title, String body) {

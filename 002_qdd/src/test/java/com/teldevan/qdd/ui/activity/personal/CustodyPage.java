@@ -1,0 +1,41 @@
+package com.teldevan.qdd.ui.activity.personal;
+
+import android.webkit.WebView;
+
+import com.teldevan.qdd.ui.activity.other.WebViewActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The custody bank's page a WebViewActivity shows, followed as the user would on it. */
+public final class CustodyPage {
+    private CustodyPage() {
+    }
+
+    /** Confirms on the page, then follows its link back to the app. */
+    public static void confirm(WebViewActivity web) throws IOException {
+        String done = get(link(get(web.getIntent().getStringExtra("url")), "confirm"));
+        WebView view = web.viewDelegate.getWebView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(done, "back"));
+    }
+
+    private static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String link(String html, String id) {
+        Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("no " + id + " link in " + html);
+        }
+        return m.group(1);
+    }
+}
