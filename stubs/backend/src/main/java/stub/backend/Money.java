@@ -39,7 +39,7 @@ final class Money {
             if (amount.compareTo(BigDecimal.ONE) < 0) {
                 throw new Backend.Fail("1", "充值金额不能低于1元");
             }
-            JsonObject order = recharge(b, user, amount, "gateway", "-1");
+            JsonObject order = recharge(b, user, amount, "gateway");
             return page(b, "充值", order, () -> credit(b, user, order));
         });
         b.on("cg_charge_smsverify_submit", req -> {
@@ -66,7 +66,7 @@ final class Money {
             }
             b.checkCode(mobile, req.p("sms_code"));
             acct.remove("sms_seq");
-            credit(b, user, recharge(b, user, amount, "sms", "-1"));
+            credit(b, user, recharge(b, user, amount, "sms"));
             return out;
         });
 
@@ -552,13 +552,13 @@ final class Money {
 
     // ---- recharge and withdrawal
 
-    static JsonObject recharge(Backend b, JsonObject user, BigDecimal amount, String way, String status) {
+    static JsonObject recharge(Backend b, JsonObject user, BigDecimal amount, String way) {
         JsonObject order = new JsonObject();
         order.addProperty("orderId", "CZ" + System.nanoTime());
         order.addProperty("user", user.get("id").getAsString());
         order.addProperty("amount", fmt(amount));
         order.addProperty("way", way);
-        order.addProperty("status", status);
+        order.addProperty("status", "0");
         order.addProperty("time", now());
         b.list("recharges").add(order);
         return order;
