@@ -6,12 +6,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 final class Home {
     private Home() {
     }
 
     static void register(final Backend b) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : b.list("loans")) {
+            JsonObject loan = e.getAsJsonObject();
+            if (loan.has("start_in")) {
+                loan.addProperty("start_at", now + loan.remove("start_in").getAsLong());
+            }
+        }
+        b.files.put("qianduoduo.apk", new byte[64 * 1024]);
         b.on("public_flash_image", req -> {
             JsonObject site = b.db.getAsJsonObject("site");
             JsonObject out = new JsonObject();
@@ -56,6 +66,43 @@ final class Home {
             out.addProperty("is_open_cg", user.get("is_cg").getAsString());
             return out;
         });
+        b.on("activity_red_paper_rain", req -> {
+            JsonObject user = req.user();
+            JsonObject rain = b.db.getAsJsonObject("site").getAsJsonObject("red_rain");
+            String tag = rain.get("tag").getAsString();
+            if (tag.isEmpty() || !tag.equals(req.p("act_tag"))) {
+                throw new Backend.Fail("1", "本场红包雨已结束");
+            }
+            if (played(b, user, tag)) {
+                throw new Backend.Fail("1", "您已参与过本场红包雨");
+            }
+            int count = Math.max(0, req.i("count", 0));
+            String rate = new BigDecimal("0.10").add(new BigDecimal("0.05").multiply(new BigDecimal(Math.min(count, 20))))
+                    .toPlainString();
+            JsonObject play = new JsonObject();
+            play.addProperty("user", user.get("id").getAsString());
+            play.addProperty("tag", tag);
+            play.addProperty("count", count);
+            play.addProperty("rate", rate);
+            b.list("rain_plays").add(play);
+            JsonObject out = new JsonObject();
+            out.addProperty("rate", rate);
+            return out;
+        });
+        b.on("cg_member_weal:search", req -> {
+            String id = req.user().get("id").getAsString();
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : b.all("coupons", "user", id)) {
+                if ("1".equals(c.get("status").getAsString())) {
+                    mine.add(c);
+                }
+            }
+            int n = req.i("n", 10);
+            JsonObject out = new JsonObject();
+            out.addProperty("totalpages", Backend.pages(mine.size(), n));
+            out.add("list", Backend.GSON.toJsonTree(Backend.page(mine, req.i("p", 1), n)));
+            return out;
+        });
         b.on("app_notice", req -> {
             JsonObject device = new JsonObject();
             for (String key : new String[]{"notice_token", "device_os", "version", "noticeflag"}) {
@@ -71,6 +118,34 @@ final class Home {
             b.list("wx_shares").add(share);
             return new JsonObject();
         });
+    }
+
+    static boolean played(Backend b, JsonObject user, String tag) {
+        for (JsonObject play : b.all("rain_plays", "user", user.get("id").getAsString())) {
+            if (play.get("tag").getAsString().equals(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The red-packet rain as the user sees it: waiting (seconds to its start; it will last
+     * `seconds`), raining (seconds left), or over — also for a user who has played this tag.
+     */
+    static JsonObject redRain(Backend b, JsonObject user) {
+        JsonObject rain = b.db.getAsJsonObject("site").getAsJsonObject("red_rain");
+        String tag = rain.get("tag").getAsString();
+        long now = System.currentTimeMillis() / 1000, start = rain.get("start_at").getAsLong();
+        long end = start + rain.get("seconds").getAsLong();
+        boolean on = !tag.isEmpty() && now < end && (user == null || !played(b, user, tag));
+        JsonObject out = new JsonObject();
+        out.addProperty("act_tag", tag);
+        out.addProperty("act_status", on ? "start" : "end");
+        out.addProperty("act_raing", on && now >= start ? "1" : "0");
+        out.addProperty("act_next_rain_second", on && now < start ? start - now : 0);
+        out.addProperty("act_raing_end_second", !on ? 0 : now < start ? end - start : end - now);
+        return out;
     }
 
     static BigDecimal money(JsonObject o, String field) {
@@ -98,7 +173,9 @@ final class Home {
         JsonObject d = new JsonObject();
         d.addProperty("stop_service_is_stop", site.get("stop").getAsString());
         d.addProperty("stop_service_html_url", b.url() + "/h5/maintain");
-        d.add("novice_loan", b.db.get("novice"));
+        if (user == null || money(user, "novice_coupon").signum() > 0) {
+            d.add("novice_loan", b.db.get("novice"));
+        }
         BigDecimal lent = money(site, "lent_before");
         JsonArray loans = new JsonArray();
         for (JsonElement e : b.list("loans")) {
@@ -135,9 +212,22 @@ final class Home {
         for (String flag : new String[]{"is_cg", "is_cg_newuser", "paypasswordbindsta"}) {
             d.addProperty(flag, user == null ? "" : user.get(flag).getAsString());
         }
-        d.add("app_floated_popup", site.get("float_popup"));
-        d.add("act_redpaper_rain", site.get("red_rain"));
-        d.add("act_comm_pop_layout", site.get("market_pop"));
+        JsonObject floated = site.getAsJsonObject("float_popup"), floatOut = new JsonObject();
+        floatOut.addProperty("switchflg", floated.get("on").getAsString());
+        floatOut.addProperty("logined", floated.get("login").getAsString());
+        floatOut.addProperty("code", floated.get("code").getAsString());
+        floatOut.addProperty("activity_url", b.url() + "/h5/" + floated.get("page").getAsString());
+        floatOut.addProperty("activity_logo", b.img(floated.get("logo").getAsString()));
+        floatOut.addProperty("title", floated.get("title").getAsString());
+        d.add("app_floated_popup", floatOut);
+        d.add("act_redpaper_rain", redRain(b, user));
+        JsonObject market = site.getAsJsonObject("market_pop"), marketOut = new JsonObject();
+        marketOut.addProperty("act_comm_tag", market.get("on").getAsString());
+        marketOut.addProperty("act_comm_pop_title", market.get("title").getAsString());
+        marketOut.addProperty("act_comm_pop_image_url", b.img(market.get("image").getAsString()));
+        marketOut.addProperty("act_comm_pop_jump_url", b.url() + "/h5/" + market.get("page").getAsString());
+        marketOut.addProperty("act_comm_pop_token", market.get("login").getAsString());
+        d.add("act_comm_pop_layout", marketOut);
         d.addProperty("is_registration", user != null && Sign.signedToday(user) ? 1 : 0);
         boolean unread = false;
         if (user != null) {
