@@ -2,17 +2,22 @@ package com.teldevan.qdd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldevan.qdd.ui.widget.lockpattern.LockPatternView;
 import com.teldevan.qdd.util.SharePrefUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,8 +40,18 @@ public final class App {
     private App() {
     }
 
-    /** A fresh backend stand-in, with the app's server URLs pointed at it. */
+    /**
+     * A fresh backend stand-in, with the app's server URLs pointed at it. What the app keeps in
+     * static fields across tests is forgotten: SharePrefUtil's cached preferences (so each test
+     * reads its own app's), the user, the skin and the gesture lock flags.
+     */
     public static Backend backend() throws IOException {
+        ReflectionHelpers.setStaticField(SharePrefUtil.class, "mSharePre", null);
+        MyApplication.setToken("");
+        MyApplication.setUserName("");
+        MyApplication.setSkin(null);
+        MyApplication.setIsSetLockPattern(false);
+        MyApplication.isOnLockPattern = false;
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;
@@ -71,10 +86,14 @@ public final class App {
         }
     }
 
-    /** Waits until `from` starts another screen, checks its class and starts it with that intent. */
+    /**
+     * Waits until `from` starts another screen, checks its class and starts it with that intent.
+     * The system's permission prompts (MainActivity asks for storage) are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         final Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction()));
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
@@ -106,6 +125,21 @@ public final class App {
         View view = activity.findViewById(id);
         assertNotNull(view);
         return (T) view;
+    }
+
+    /** Draws a gesture over the cells of a lock pattern view, given as digits row * 3 + column. */
+    public static void drawPattern(LockPatternView view, String cells) {
+        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int c = cells.charAt(i) - '0';
+            float x = view.getWidth() / 2f + (c % 3 - 1) * cell, y = view.getHeight() / 2f + (c / 3 - 1) * cell;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y, 0));
+            if (i == cells.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10 + 5, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
     }
 
     /** Draws the screen into a PNG file. */
