@@ -130,13 +130,18 @@ final class Home {
     }
 
     /**
-     * The red-packet rain as the user sees it: waiting (seconds to its start; it will last
+     * The red-packet rain as the user sees it (a test may set `start_in`, seconds from now, in
+     * place of `start_at`): waiting (seconds to its start; it will last
      * `seconds`), raining (seconds left), or over — also for a user who has played this tag.
      */
     static JsonObject redRain(Backend b, JsonObject user) {
         JsonObject rain = b.db.getAsJsonObject("site").getAsJsonObject("red_rain");
         String tag = rain.get("tag").getAsString();
-        long now = System.currentTimeMillis() / 1000, start = rain.get("start_at").getAsLong();
+        long now = System.currentTimeMillis() / 1000;
+        if (rain.has("start_in")) {
+            rain.addProperty("start_at", now + rain.remove("start_in").getAsLong());
+        }
+        long start = rain.get("start_at").getAsLong();
         long end = start + rain.get("seconds").getAsLong();
         boolean on = !tag.isEmpty() && now < end && (user == null || !played(b, user, tag));
         JsonObject out = new JsonObject();

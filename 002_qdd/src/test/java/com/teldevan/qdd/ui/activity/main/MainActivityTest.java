@@ -16,6 +16,7 @@ import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.ui.activity.other.SplashActivity;
 import com.teldevan.qdd.ui.activity.personal.setting.LockPatternActivity;
+import com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout;
 import com.teldevan.qdd.util.SharePrefUtil;
 
 import org.junit.After;
@@ -32,7 +33,6 @@ import java.util.Arrays;
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,8 +128,7 @@ public class MainActivityTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         App.until(MyApplication::isNetConnected);
-        App.view(main, R.id.swipeToLoadLayout);
-        ((com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout) App.view(main, R.id.swipeToLoadLayout)).setRefreshing(true);
+        ((SwipeToLoadLayout) App.view(main, R.id.swipeToLoadLayout)).setRefreshing(true);
         App.until(() -> list.getAdapter().getItemCount() > 2);
     }
 }
