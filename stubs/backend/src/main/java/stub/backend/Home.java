@@ -130,9 +130,9 @@ final class Home {
     }
 
     /**
-     * The red-packet rain as the user sees it (a test may set `start_in`, seconds from now, in
-     * place of `start_at`): waiting (seconds to its start; it will last
-     * `seconds`), raining (seconds left), or over — also for a user who has played this tag.
+     * The red-packet rain as the user sees it: waiting (seconds to its start; it will last
+     * `seconds`), raining (seconds left), or over, also for a user who has played this tag.
+     * `start_in` (seconds from now) may be set in place of `start_at`.
      */
     static JsonObject redRain(Backend b, JsonObject user) {
         JsonObject rain = b.db.getAsJsonObject("site").getAsJsonObject("red_rain");
@@ -178,6 +178,8 @@ final class Home {
         JsonObject d = new JsonObject();
         d.addProperty("stop_service_is_stop", site.get("stop").getAsString());
         d.addProperty("stop_service_html_url", b.url() + "/h5/maintain");
+        // No novice card for a user without an experience coupon; the app's Gson parse then fails
+        // on the missing object and its fallback parse reads the answer.
         if (user == null || money(user, "novice_coupon").signum() > 0) {
             d.add("novice_loan", b.db.get("novice"));
         }

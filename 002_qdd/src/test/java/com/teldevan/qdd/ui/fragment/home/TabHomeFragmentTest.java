@@ -116,6 +116,9 @@ public class TabHomeFragmentTest {
         assertTrue(App.view(main, R.id.img_sign_point).isShown());
         assertTrue(App.view(main, R.id.img_message_point).isShown());
         App.until(() -> "1".equals(MyApplication.getIsAuthInvest()));
+        assertTrue(App.view(main, R.id.home_guide).isShown());
+        App.view(main, R.id.guide_ok).performClick();
+        assertEquals(true, SharePrefUtil.get(app, "tab_new_home_guide", false));
 
         JsonObject user = backend.find("users", "username", "qdduser");
         LocalDate today = LocalDate.now();
@@ -126,6 +129,7 @@ public class TabHomeFragmentTest {
         assertFalse(App.view(main, R.id.img_sign_point).isShown());
         assertFalse(App.view(main, R.id.img_message_point).isShown());
         assertEquals("9.90", text(main, R.id.tv_total_rate));
+        assertFalse(App.view(main, R.id.home_guide).isShown());
     }
 
     @Test
