@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import stub.backend.Backend;
 
 /**
@@ -75,7 +77,7 @@ public class StartApp {
         }
     }
 
-    /** True once Glide has put a downloaded picture into the banner's first image. */
+    /** True once Glide has put a downloaded picture into one of the banner's images. */
     private static boolean loaded(View view) {
         if (view instanceof ImageView) {
             Drawable d = ((ImageView) view).getDrawable();
@@ -91,7 +93,7 @@ public class StartApp {
         return false;
     }
 
-    private static void print(String screen, java.util.List<String> texts) {
+    private static void print(String screen, List<String> texts) {
         System.out.println("== " + screen);
         for (String text : texts) {
             System.out.println("  " + text);
