@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldevan.qdd.ui.widget.lockpattern.LockPatternView;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.util.SharePrefUtil;
 
 import org.robolectric.Robolectric;
@@ -46,6 +49,13 @@ public final class App {
      * reads its own app's), the user, the skin and the gesture lock flags.
      */
     public static Backend backend() throws IOException {
+        // Answers still on their way to an earlier test's screens are dropped.
+        VolleyFactory.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         ReflectionHelpers.setStaticField(SharePrefUtil.class, "mSharePre", null);
         MyApplication.setToken("");
         MyApplication.setUserName("");
