@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.teldevan.qdd.util.SharePrefUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,18 @@ public final class App {
     private App() {
     }
 
-    /** A fresh backend stand-in, with the app's server URLs pointed at it. */
+    /**
+     * A fresh backend stand-in, with the app's server URLs pointed at it. The default EventBus is
+     * replaced too, so screens left over from earlier tests no longer receive this test's events.
+     */
     public static Backend backend() throws IOException {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;

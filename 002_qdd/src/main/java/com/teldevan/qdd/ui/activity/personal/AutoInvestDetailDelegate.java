@@ -107,7 +107,7 @@ public class AutoInvestDetailDelegate extends AppDelegate {
                 mEtRate.setText(item.getTender_val());
                 break;
             case "3":
-                setInvestType("3");
+                setInvestType("0");
                 break;
         }
 

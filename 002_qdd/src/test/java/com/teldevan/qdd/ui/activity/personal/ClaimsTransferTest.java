@@ -63,7 +63,7 @@ public class ClaimsTransferTest {
         return apply;
     }
 
-    private static void pick(Dialog picker, int value) {
+    static void pick(Dialog picker, int value) {
         NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
         wheel.setValue(value);
         button(picker.getWindow().getDecorView(), "确定").performClick();
