@@ -75,8 +75,9 @@ public class InvestRecordsTest {
         return Robolectric.buildActivity(PersonalCgInvestRecordActivity.class, intent).setup().get();
     }
 
+    /** The filter button ignores a tap within 400 ms of the last one, so the test waits as a user would. */
     @Test
-    public void custodyTabsAndTimeFilter() {
+    public void custodyTabsAndTimeFilter() throws InterruptedException {
         JsonObject novice = new JsonObject();
         novice.addProperty("user", "1");
         novice.addProperty("money", "1000");
@@ -96,6 +97,7 @@ public class InvestRecordsTest {
         RecyclerView times = activity.findViewById(R.id.recyclerview_time);
         App.until(() -> times.getChildCount() == 4);
         times.getChildAt(1).performClick();
+        Thread.sleep(450);
         filter.performClick();
         assertEquals("筛选", filter.getText().toString());
         App.until(() -> rows(success) == 2);
@@ -161,7 +163,7 @@ public class InvestRecordsTest {
     }
 
     @Test
-    public void settledFilterShowsTheEmptyHint() {
+    public void settledFilterShowsTheEmptyHint() throws InterruptedException {
         PersonalCgInvestRecordActivity activity = records();
         RecyclerView success = list(activity, PersonalCgInvestRecordFragment.class);
         App.until(() -> rows(success) == 4);
@@ -170,6 +172,7 @@ public class InvestRecordsTest {
         RecyclerView statuses = activity.findViewById(R.id.recyclerview_loan_status);
         App.until(() -> statuses.getChildCount() == 3);
         statuses.getChildAt(2).performClick();
+        Thread.sleep(450);
         filter.performClick();
         App.until(() -> App.texts(success).contains("没有适合的投资记录，快去投资吧～"));
     }

@@ -24,7 +24,13 @@ import com.teldevan.qdd.ui.activity.personal.PersonalNewFundRecordActivity;
 import com.teldevan.qdd.ui.activity.personal.PersonalNewWelfareActivity;
 import com.teldevan.qdd.ui.activity.personal.PersonalReturnNoticeActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankActivity;
+import com.teldevan.qdd.object.bean.PersonalDialog;
+import com.teldevan.qdd.ui.activity.personal.PersonalRiskEvaluationActivity;
+import com.teldevan.qdd.ui.activity.personal.bank.BankRegisterActivity;
+import com.teldevan.qdd.ui.activity.personal.setting.LockPatternActivity;
 import com.teldevan.qdd.util.SharePrefUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -65,6 +72,15 @@ public class PersonalTabTest {
         tabs.getChildTabViewAt(3).performClick();
         App.until(() -> main.getSupportFragmentManager().findFragmentByTag(PersonalDelegate.NEWFRAGMENT) != null);
         return main;
+    }
+
+    private static View tabView(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabPersonalFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no personal tab");
     }
 
     private static TextView text(Activity main, String tag, int id) {
@@ -156,5 +172,45 @@ public class PersonalTabTest {
         assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, App.view(main, R.id.layout_nologin).getVisibility());
         assertEquals("0.00", balance.getText().toString());
+    }
+
+    @Test
+    public void afterLoginGuideThenLockThenEvaluation() {
+        MyApplication.setToken("");
+        MyApplication.setIsSetLockPattern(false);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "tab_personal_guide", false);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "is_evaluate", "no");
+        MainActivity main = personalTab();
+        App.loginAs(backend, "qdduser");
+        EventBus.getDefault().post(new PersonalDialog());
+        Intent lock = shadowOf(main).getNextStartedActivity();
+        assertEquals(LockPatternActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals("set", lock.getStringExtra("target"));
+        View tab = tabView(main);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_guidance).getVisibility());
+        tab.findViewById(R.id.guide_ok).performClick();
+        App.until(() -> tab.findViewById(R.id.layout_guidance).getVisibility() == View.GONE);
+        assertTrue((Boolean) SharePrefUtil.get(main, "tab_personal_guide", false));
+
+        MainActivity again = personalTab();
+        App.until(() -> "20000.00".equals(text(again, PersonalDelegate.NEWFRAGMENT, R.id.tv_balance).getText().toString()));
+        App.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_evaluate) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_evaluate).performClick();
+        Intent evaluate = shadowOf(again).getNextStartedActivity();
+        assertEquals(PersonalRiskEvaluationActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertTrue(evaluate.getBooleanExtra("isNeedHint", false));
+    }
+
+    @Test
+    public void afterLoginWithoutCustodyOffersToOpenIt() {
+        MyApplication.setToken("");
+        MyApplication.setIsSetLockPattern(true);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "tab_personal_guide", true);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "is_cg", "0");
+        MainActivity main = personalTab();
+        App.loginAs(backend, "newbie");
+        EventBus.getDefault().post(new PersonalDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_dredge_commit).performClick();
+        assertEquals(BankRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
