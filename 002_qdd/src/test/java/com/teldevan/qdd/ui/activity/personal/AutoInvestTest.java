@@ -1,6 +1,5 @@
 package com.teldevan.qdd.ui.activity.personal;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
