@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.util.SharePrefUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,7 +47,8 @@ public final class App {
     /**
      * A fresh backend stand-in, with the app's server URLs pointed at it. What the app keeps in
      * static fields across tests is forgotten: SharePrefUtil's cached preferences (so each test
-     * reads its own app's), the user, the skin and the gesture lock flags.
+     * reads its own app's), the user, the skin and the gesture lock flags; the default EventBus is
+     * replaced, so screens left over from earlier tests no longer receive this test's events.
      */
     public static Backend backend() throws IOException {
         // Answers still on their way to an earlier test's screens are dropped.
@@ -56,6 +58,7 @@ public final class App {
                 return true;
             }
         });
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(SharePrefUtil.class, "mSharePre", null);
         MyApplication.setToken("");
         MyApplication.setUserName("");
