@@ -85,7 +85,12 @@ public class Backend {
             InputStream in = Backend.class.getResourceAsStream("/seed/" + seed + ".json");
             JsonObject part = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : part.entrySet()) {
-                db.add(e.getKey(), e.getValue());
+                // Lists that several areas seed are joined.
+                if (e.getValue().isJsonArray() && db.has(e.getKey())) {
+                    db.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    db.add(e.getKey(), e.getValue());
+                }
             }
         }
         Users.register(this);

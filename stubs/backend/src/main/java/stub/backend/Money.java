@@ -28,7 +28,6 @@ final class Money {
     }
 
     static void register(final Backend b) {
-        b.on("cg_home_basic", req -> home(b, req.user()));
         b.on("member_moneyinfo", req -> moneyInfo(b, req.user()));
 
         // ---- recharge
@@ -413,30 +412,6 @@ final class Money {
     }
 
     // ---- the custody summary and asset details
-
-    static JsonObject home(Backend b, JsonObject user) {
-        JsonObject acct = b.find("cg_accounts", "user", user.get("id").getAsString());
-        JsonObject out = new JsonObject();
-        out.addProperty("availableAmount", user.get("balance").getAsString());
-        out.addProperty("bankbindsta", acct != null && cardBound(acct) ? "1" : "0");
-        for (String key : new String[]{"accountid", "name", "cardNo", "cg_mobile", "bank_name", "one_limit"}) {
-            out.addProperty(key, acct == null ? "" : acct.get(key).getAsString());
-        }
-        out.addProperty("bank_icon", b.img("bank_" + out.get("bank_name").getAsString().hashCode()));
-        out.addProperty("pay_cg_url", b.url() + "/h5/support_banks");
-        out.addProperty("user_logo", b.img("avatar_" + user.get("id").getAsString()));
-        boolean unread = false;
-        for (JsonObject m : b.all("messages", "user", user.get("id").getAsString())) {
-            unread |= "0".equals(m.get("is_view").getAsString());
-        }
-        out.addProperty("is_have_site_message", unread ? "1" : "0");
-        JsonObject allot = new JsonObject();
-        allot.addProperty("dai_money", fmt(pending(b, user, false)));
-        allot.addProperty("dai_rate", fmt(pending(b, user, true)));
-        allot.addProperty("total_rate", fmt(earned(b, user)));
-        out.add("allot_info", allot);
-        return out;
-    }
 
     static JsonObject moneyInfo(Backend b, JsonObject user) {
         BigDecimal balance = dec(user, "balance"), daiMoney = pending(b, user, false), daiRate = pending(b, user, true);

@@ -623,7 +623,7 @@ final class Records {
                 earned = earned.add(plan.sum(1, null).add(plan.sum(2, null)).multiply(part));
             }
         }
-        JsonObject card = b.all("cards", "user", uid).isEmpty() ? null : b.all("cards", "user", uid).get(0);
+        JsonObject card = b.find("cg_accounts", "user", uid);
         boolean unread = false;
         for (JsonObject m : b.all("messages", "user", uid)) {
             unread |= "0".equals(s(m, "is_view", "1"));
@@ -631,8 +631,8 @@ final class Records {
         JsonObject d = new JsonObject();
         d.addProperty("availableAmount", scale(money(user, "balance")));
         d.addProperty("cashoutAmount", scale(money(user, "balance")));
-        d.addProperty("bankbindsta", card == null ? "0" : "1");
-        d.addProperty("cg_mobile", user.get("mobile").getAsString());
+        d.addProperty("bankbindsta", card != null && Money.cardBound(card) ? "1" : "0");
+        d.addProperty("cg_mobile", s(card, "cg_mobile", user.get("mobile").getAsString()));
         d.addProperty("user_logo", logo(b, user));
         d.addProperty("is_have_site_message", unread ? "1" : "0");
         JsonObject allot = new JsonObject();
@@ -640,8 +640,8 @@ final class Records {
         allot.addProperty("total_rate", scale(earned));
         allot.addProperty("dai_money", scale(pendingAll.add(pending)));
         d.add("allot_info", allot);
-        d.addProperty("cardNo", s(card, "cardNo", s(card, "card_no", "")));
-        d.addProperty("accountid", "QDD" + user.get("mobile").getAsString());
+        d.addProperty("cardNo", s(card, "cardNo", ""));
+        d.addProperty("accountid", s(card, "accountid", ""));
         d.addProperty("name", s(card, "name", s(user, "realname", user.get("username").getAsString())));
         d.addProperty("pay_cg_url", b.url() + "/h5/cg_banks");
         d.addProperty("bank_name", s(card, "bank_name", ""));
@@ -655,7 +655,7 @@ final class Records {
     }
 
     static JsonObject oldHome(Backend b, JsonObject user) {
-        JsonObject account = b.find("legacy_accounts", "user", user.get("id").getAsString());
+        JsonObject account = b.find("old_accounts", "user", user.get("id").getAsString());
         BigDecimal daiRate = BigDecimal.ZERO, daiMoney = BigDecimal.ZERO, total = BigDecimal.ZERO;
         for (JsonObject t : tenders(b, user)) {
             if ("old".equals(s(t, "account", ""))) {
@@ -669,7 +669,7 @@ final class Records {
         d.addProperty("user_logo", logo(b, user));
         d.addProperty("username", user.get("username").getAsString());
         d.addProperty("availableAmount", scale(money(account, "balance")));
-        d.addProperty("bankbindsta", s(account, "bankbindsta", "0"));
+        d.addProperty("bankbindsta", s(account, "banknum", "").isEmpty() ? "0" : "1");
         d.addProperty("dai_rate", scale(daiRate));
         d.addProperty("dai_money", scale(daiMoney));
         d.addProperty("total_rate", scale(total));

@@ -1,6 +1,8 @@
 package com.teldevan.qdd.ui.activity.personal;
 
 import android.app.Dialog;
+
+import com.google.gson.JsonArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,6 +62,7 @@ public class PersonalCgFundRecordActivityTest {
 
     @Test
     public void showsTheMonthPicked() {
+        backend.db.add("tenders", new JsonArray());
         PersonalCgFundRecordActivity records = Robolectric.buildActivity(PersonalCgFundRecordActivity.class).setup().get();
         LocalDate now = LocalDate.now();
         App.until(() -> App.texts(records).contains("本月暂无流水"));

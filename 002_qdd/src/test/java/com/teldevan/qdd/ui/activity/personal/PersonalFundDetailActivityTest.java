@@ -1,5 +1,6 @@
 package com.teldevan.qdd.ui.activity.personal;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
@@ -43,6 +44,7 @@ public class PersonalFundDetailActivityTest {
         tender.addProperty("loansn", "QD2026120");
         tender.addProperty("money", "1000");
         tender.addProperty("time", "2026-12-10 09:00:00");
+        backend.db.add("tenders", new JsonArray());
         backend.list("tenders").add(tender);
 
         PersonalFundDetailActivity detail = Robolectric.buildActivity(PersonalFundDetailActivity.class).setup().get();

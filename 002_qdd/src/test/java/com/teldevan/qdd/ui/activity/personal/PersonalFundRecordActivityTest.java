@@ -3,6 +3,7 @@ package com.teldevan.qdd.ui.activity.personal;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
@@ -58,6 +59,7 @@ public class PersonalFundRecordActivityTest {
         tender.addProperty("loansn", "QD2026120");
         tender.addProperty("money", "1000");
         tender.addProperty("time", "2026-12-10 09:00:00");
+        backend.db.add("tenders", new JsonArray());
         backend.list("tenders").add(tender);
 
         PersonalFundRecordActivity records = Robolectric.buildActivity(PersonalFundRecordActivity.class).setup().get();

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
@@ -73,6 +74,7 @@ public class PersonalNewFundRecordActivityTest {
         tender.addProperty("loansn", "QD2026120");
         tender.addProperty("money", "1000");
         tender.addProperty("time", System.currentTimeMillis() / 1000);
+        backend.db.add("tenders", new JsonArray());
         backend.list("tenders").add(tender);
 
         PersonalNewFundRecordActivity records = Robolectric.buildActivity(PersonalNewFundRecordActivity.class).setup().get();

@@ -123,7 +123,9 @@ public class TabHomeFragmentTest {
         JsonObject user = backend.find("users", "username", "qdduser");
         LocalDate today = LocalDate.now();
         user.getAsJsonArray("signed").add(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth());
-        backend.find("messages", "user", "1").addProperty("is_view", "1");
+        for (JsonObject message : backend.all("messages", "user", "1")) {
+            message.addProperty("is_view", "1");
+        }
         site.addProperty("total_rate", "9.90");
         refresh(main);
         assertFalse(App.view(main, R.id.img_sign_point).isShown());

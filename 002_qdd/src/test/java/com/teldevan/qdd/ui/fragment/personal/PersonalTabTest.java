@@ -135,7 +135,7 @@ public class PersonalTabTest {
         App.loginAs(backend, "qdduser");
         MainActivity main = personalTab();
         main.findViewById(R.id.relative_change).performClick();
-        App.until(() -> "356.20".equals(text(main, PersonalDelegate.OLDFRAGMENT, R.id.tv_balance).getText().toString()));
+        App.until(() -> "2998.00".equals(text(main, PersonalDelegate.OLDFRAGMENT, R.id.tv_balance).getText().toString()));
         assertEquals("300.00", text(main, PersonalDelegate.OLDFRAGMENT, R.id.tv_futrue_income).getText().toString());
         App.until(() -> !text(main, PersonalDelegate.NEWFRAGMENT, R.id.tv_balance).isShown());
 

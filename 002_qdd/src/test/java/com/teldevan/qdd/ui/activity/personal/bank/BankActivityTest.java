@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
@@ -63,6 +64,7 @@ public class BankActivityTest {
 
     @Test
     public void showsTheAccountAndKeepsTheCardWhileMoneyIsLeft() {
+        backend.db.add("tenders", new JsonArray());
         BankActivity bank = open();
         assertTrue(App.texts(bank).containsAll(Arrays.asList("138****8000", "6222 **** **** 4567", "更改银行卡")));
         App.view(bank, R.id.tv_copy).performClick();
