@@ -56,7 +56,7 @@ final class Forum {
             String cate = req.p("cate", "all");
             String search = req.p("search", "").toLowerCase();
             List<JsonObject> posts = new ArrayList<>();
-            for (JsonObject post : b.all("forum_posts", "all".equals(cate) ? null : "cate", cate)) {
+            for (JsonObject post : b.all("forum_posts", "cate", "all".equals(cate) ? null : cate)) {
                 if (s(post, "title").toLowerCase().contains(search) || s(post, "content").toLowerCase().contains(search)) {
                     posts.add(post);
                 }
