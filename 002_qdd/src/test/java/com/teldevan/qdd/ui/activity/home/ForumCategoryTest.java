@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
+import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout;
 
@@ -31,6 +32,7 @@ public class ForumCategoryTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
+        MyApplication.setToken("");
     }
 
     @After

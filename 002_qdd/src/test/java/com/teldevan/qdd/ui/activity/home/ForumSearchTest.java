@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.teldevan.qdd.App;
+import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.object.sqlmodel.ForumSearchModel;
 
@@ -37,6 +38,7 @@ public class ForumSearchTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
+        MyApplication.setToken("");
     }
 
     @After

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.teldevan.qdd.App;
+import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.constant.Constant;
 import com.teldevan.qdd.object.response.dataresult.ForumClassifyData;
@@ -36,6 +37,7 @@ public class ForumTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
+        MyApplication.setToken("");
     }
 
     @After
