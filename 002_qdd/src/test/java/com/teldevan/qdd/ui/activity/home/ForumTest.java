@@ -8,7 +8,6 @@ import android.view.View;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.constant.Constant;
 import com.teldevan.qdd.object.response.dataresult.ForumClassifyData;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 
@@ -47,7 +46,7 @@ public class ForumTest {
 
     static ForumActivity openForum() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        App.until(() -> Constant.SAFE_ABOUT_US != null);
+        App.until(() -> main.findViewById(R.id.linear_forum) != null);
         App.view(main, R.id.linear_forum).performClick();
         return App.next(main, ForumActivity.class);
     }

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.constant.Constant;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
 import com.teldevan.qdd.ui.widget.sign.DPCManager;
@@ -82,7 +81,7 @@ public class SignActivityTest {
         App.loginAs(backend, "qdduser");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = App.view(main, R.id.img_sign_point);
-        App.until(() -> Constant.SAFE_ABOUT_US != null && dot.getVisibility() == View.VISIBLE);
+        App.until(() -> dot.getVisibility() == View.VISIBLE);
 
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         SignActivity sign = openSign(main, opened);
