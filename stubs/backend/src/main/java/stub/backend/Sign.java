@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see Backend): the daily sign-in. */
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,6 +17,9 @@ final class Sign {
     static void register(final Backend b) {
         b.on("home_registration_index", req -> {
             JsonObject user = req.user();
+            if (!user.has("signed")) {
+                user.add("signed", new JsonArray());
+            }
             if (!signedToday(user)) {
                 user.getAsJsonArray("signed").add(day(LocalDate.now()));
                 int k = thisMonth(user).size();

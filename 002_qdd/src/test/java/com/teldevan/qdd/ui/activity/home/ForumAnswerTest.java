@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -137,14 +138,13 @@ public class ForumAnswerTest {
     @Test
     public void aTooShortReplyIsNotSent() {
         App.loginAs(backend, "qdduser");
-        ForumAnswerActivity answer = org.robolectric.Robolectric.buildActivity(ForumAnswerActivity.class,
+        ForumAnswerActivity answer = Robolectric.buildActivity(ForumAnswerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumAnswerActivity.class).putExtra("uId", "3")).setup().get();
         shadowOf(answer).clickMenuItem(R.id.single_right);
         assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
         ((EditText) App.view(answer, R.id.et_content)).setText("同意楼主");
         shadowOf(answer).clickMenuItem(R.id.single_right);
         assertEquals("回复内容不能少于10个字", ShadowToast.getTextOfLatestToast());
-        App.until(() -> true);
         assertEquals(4, backend.list("forum_replies").size());
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
@@ -87,7 +88,7 @@ public class ForumPostTest {
         App.loginAs(backend, "qdduser");
         ForumPostActivity screen = open();
         pickCategory(screen, 6);
-        assertEquals("投资区", ((android.widget.TextView) App.view(screen, R.id.tv_name)).getText().toString());
+        assertEquals("投资区", ((TextView) App.view(screen, R.id.tv_name)).getText().toString());
         ((EditText) App.view(screen, R.id.et_title)).setText("十二月加息标开抢");
         ((EditText) App.view(screen, R.id.et_content)).setText("本月加息标收益不错，截图分享给大家参考。");
         ForumAnswerTest.pickPictures(screen, ForumAnswerTest.picture("shot", Color.GREEN));

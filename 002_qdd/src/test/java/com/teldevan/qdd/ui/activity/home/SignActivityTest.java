@@ -1,6 +1,5 @@
 package com.teldevan.qdd.ui.activity.home;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
