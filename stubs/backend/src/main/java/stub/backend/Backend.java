@@ -42,6 +42,11 @@ public class Backend {
         Object handle(Req req) throws Exception;
     }
 
+    /** A web page: its HTML computed from the query. */
+    public interface Page {
+        String html(Map<String, String> query) throws Exception;
+    }
+
     /** An answer with a code other than "0". */
     public static class Fail extends RuntimeException {
         final String code;
@@ -63,6 +68,7 @@ public class Backend {
 
     public final JsonObject db = new JsonObject();
     final Map<String, Handler> handlers = new HashMap<>();
+    final Map<String, Page> pages = new HashMap<>();
     final Map<String, String> captchas = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -110,6 +116,11 @@ public class Backend {
         handlers.put(key, handler);
     }
 
+    /** Registers a web page served at path (such as "/help"). */
+    public void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     /** Logs a seeded user in, as member_login does; returns the new token. */
     public String login(String username) {
         return Users.session(find("users", "username", username)).get("_token_").getAsString();
@@ -151,6 +162,8 @@ public class Backend {
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring(7));
                 send(ex, "image/jpeg", file == null ? new byte[0] : file);
+            } else if (pages.containsKey(path)) {
+                send(ex, "text/html; charset=utf-8", pages.get(path).html(query(ex)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/h5/")) {
                 send(ex, "text/html; charset=utf-8", ("<html><body><h3>" + path.substring(4) + "</h3></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
