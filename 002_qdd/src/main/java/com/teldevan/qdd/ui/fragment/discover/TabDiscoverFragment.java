@@ -275,18 +275,16 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
             DiscoverResponse response = (DiscoverResponse) obj;
             if(response.getCode().equals("0")){
                 DiscoverData data = response.getData();
-                if(noticeList == null){
-                    noticeList = data.getNew_public_notice();
+                noticeList = data.getNew_public_notice();
 
-                    ArrayList<CharSequence> titleList = new ArrayList<>();
-                    for (NoticeBean bean : noticeList) {
-                        String title = bean.getTitle();
-                        SpannableStringBuilder ssb = new SpannableStringBuilder(title);
-                        ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_black_li)), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        titleList.add(ssb);
-                    }
-                    ((DiscoverDelegate) viewDelegate).setVerticalData(titleList);
+                ArrayList<CharSequence> titleList = new ArrayList<>();
+                for (NoticeBean bean : noticeList) {
+                    String title = bean.getTitle();
+                    SpannableStringBuilder ssb = new SpannableStringBuilder(title);
+                    ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_black_li)), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    titleList.add(ssb);
                 }
+                ((DiscoverDelegate) viewDelegate).setVerticalData(titleList);
 
                 ArrayList<ShopImgBean> hostList = data.getHot_integral_goods();
                 if (hostList != null && hostList.size() > 0) {
