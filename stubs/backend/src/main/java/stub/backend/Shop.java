@@ -137,13 +137,14 @@ final class Shop {
 
     static JsonObject goodsList(Backend b, Req req) {
         boolean mine = "can_convert".equals(req.p("integraltype"));
-        int points = mine ? points(req.user()) : Integer.MAX_VALUE;
+        int points = mine ? points(req.user()) : 0;
         String cid = req.p("cid", "");
         int low = req.i("il", 0), high = req.i("iu", Integer.MAX_VALUE);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject g : b.all("goods", null, null)) {
             int price = g.get("integral").getAsInt();
-            if ((cid.isEmpty() || cid.equals(g.get("cid").getAsString())) && price >= low && price <= high && price <= points) {
+            boolean affordable = !mine || price <= points && g.get("stock_num").getAsInt() > 0;
+            if ((cid.isEmpty() || cid.equals(g.get("cid").getAsString())) && price >= low && price <= high && affordable) {
                 found.add(g);
             }
         }

@@ -244,9 +244,9 @@ public class AllGoodsActivity extends ActivityPresenter<AllGoodsDelegate> implem
         map.put("p", "" + p);
         map.put("ps", "" + ps);
         map.put("cid", cId);
-        // Integer division drops odd values before scaling: iu 100 gives 500000, iu 5 gives 20000.
-        map.put("iu", "" + (iu / 2 * 10000));
-        map.put("il", "" + (il / 2 * 10000));
+        // Each step of the bar is 5000 points: iu 100 gives 500000, iu 5 gives 25000.
+        map.put("iu", "" + (iu * 10000 / 2));
+        map.put("il", "" + (il * 10000 / 2));
         return map;
     }
 
