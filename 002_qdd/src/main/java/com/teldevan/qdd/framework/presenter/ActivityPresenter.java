@@ -83,6 +83,8 @@ public abstract class ActivityPresenter<T extends IDelegate> extends BaseActivit
                 return "保存";
             case "ToShowGoodsDelegate":
                 return "提交";
+            case "ShowListDelegate":
+                return getString(R.string.shop_show);
             default:
                 return null;
         }

@@ -17,6 +17,7 @@ import com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout;
 
 public class ShowListDelegate extends AppDelegate {
 
+    public static final String TAG = "ShowListDelegate";
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView mRecyclerview;
 
@@ -28,6 +29,16 @@ public class ShowListDelegate extends AppDelegate {
     @Override
     public Toolbar getToolbar() {
         return get(R.id.toolbar);
+    }
+
+    @Override
+    public int getOptionsMenuId() {
+        return R.menu.menu_single_right;
+    }
+
+    @Override
+    public String getOptionTag() {
+        return TAG;
     }
 
     @Override
