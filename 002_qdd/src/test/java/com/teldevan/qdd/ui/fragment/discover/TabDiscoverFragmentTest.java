@@ -10,7 +10,10 @@ import com.teldevan.qdd.R;
 import com.teldevan.qdd.ui.activity.discover.shop.ShopActivity;
 import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
+import com.teldevan.qdd.ui.activity.more.BorrowActivity;
+import com.teldevan.qdd.ui.activity.more.HelpCenterActivity;
 import com.teldevan.qdd.ui.activity.more.NoticeDetailActivity;
+import com.teldevan.qdd.ui.activity.more.financial.FinancialSyjsActivity;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
 import com.teldevan.qdd.ui.activity.shop.GoodsDetailActivity;
 import com.teldevan.qdd.ui.widget.textview.VerticalTextView;
@@ -25,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import stub.backend.Backend;
 
@@ -101,6 +102,12 @@ public class TabDiscoverFragmentTest {
 
         discover.getView().findViewById(R.id.tv_shop).performClick();
         App.next(main, ShopActivity.class);
+        discover.getView().findViewById(R.id.tv_help).performClick();
+        App.next(main, HelpCenterActivity.class);
+        discover.getView().findViewById(R.id.tv_tools).performClick();
+        App.next(main, FinancialSyjsActivity.class);
+        discover.getView().findViewById(R.id.tv_borrow).performClick();
+        App.next(main, BorrowActivity.class);
         discover.getView().findViewById(R.id.tv_service).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_two_btn_confirm).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -116,9 +123,7 @@ public class TabDiscoverFragmentTest {
         String url = page.getIntent().getStringExtra("url");
         assertEquals(backend.url() + "/h5/act_jiaxi/client/android", url);
         assertEquals("钱多多", page.getIntent().getStringExtra("title"));
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("act_jiaxi"));
-        }
+        assertTrue(App.page(url).contains("act_jiaxi"));
 
         clickRow(3);
         Intent browser = shadowOf(main).getNextStartedActivity();
