@@ -3,10 +3,7 @@ package com.teldevan.qdd.ui.activity.shop;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,29 +64,10 @@ public class AddressActivityTest {
         return null;
     }
 
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    /** Picks the district at index `district` of the first province and city. */
+    /** Picks the district at that row of the first province and city. */
     private static void pickArea(AddressActivity address, int district) {
         address.findViewById(R.id.relative_area).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        views(picker.getWindow().getDecorView(), NumberPicker.class).get(2).setValue(district);
-        for (Button button : views(picker.getWindow().getDecorView(), Button.class)) {
-            if ("确定".contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
+        App.pickOption(district);
     }
 
     private static void type(AddressActivity address, int id, String text) {
