@@ -136,6 +136,17 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void refusesWhenThePointsRanOutMeanwhile() {
+        GoodsDetailActivity detail = open("P20261201", 0);
+        backend.find("users", "username", "qdduser").addProperty("integral", "300");
+        detail.findViewById(R.id.tv_exchange).performClick();
+        click(dialogWith(R.id.tv_two_btn_confirm), R.id.tv_two_btn_confirm);
+        App.until(() -> "您的积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20", backend.find("goods", "prosn", "P20261201").get("stock_num").getAsString());
+        assertEquals(2, backend.all("convert_records", "user", "1").size());
+    }
+
+    @Test
     public void topsUpAPhoneWithAnSmsCode() {
         GoodsDetailActivity detail = open("P20261202", 2);
         topUp(detail, "2391234567");
@@ -145,6 +156,8 @@ public class GoodsDetailActivityTest {
         App.until(() -> "验证码已发送至138****8000".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(check).contains("\"138****8000\""));
 
+        click(check, R.id.tv_check_confirm);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) check.findViewById(R.id.et_code)).setText("000000".equals(backend.smsCode("13800138000")) ? "111111" : "000000");
         click(check, R.id.tv_check_confirm);
         App.until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));

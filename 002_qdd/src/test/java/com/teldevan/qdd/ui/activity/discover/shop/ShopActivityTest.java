@@ -6,6 +6,7 @@ import android.widget.TabWidget;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
+import com.teldevan.qdd.object.response.LoginResponse;
 import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
@@ -15,12 +16,14 @@ import com.teldevan.qdd.ui.activity.shop.GoodsDetailActivity;
 import com.teldevan.qdd.ui.activity.shop.IntegralActivity;
 import com.teldevan.qdd.ui.activity.shop.ShowListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -81,8 +84,9 @@ public class ShopActivityTest {
     }
 
     @Test
-    public void loggedOutShowsTheLoginButtonAndAsksToLogIn() {
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+    public void loggedOutShowsTheLoginButtonUntilTheUserLogsIn() {
+        ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class).setup();
+        ShopActivity shop = controller.get();
         App.until(() -> App.texts(shop).contains("智能手环"));
         assertTrue(App.texts(shop).contains("登录查看我的积分"));
         assertFalse(App.texts(shop).contains("我的积分"));
@@ -90,6 +94,14 @@ public class ShopActivityTest {
         App.next(shop, LoginAndRegActivity.class);
         shop.findViewById(R.id.tv_gift_show).performClick();
         App.next(shop, ShowListActivity.class);
+
+        shop.findViewById(R.id.tv_login).performClick();
+        App.next(shop, LoginAndRegActivity.class);
+        App.loginAs(backend, "qdduser");
+        EventBus.getDefault().post(new LoginResponse());
+        controller.pause().resume();
+        App.until(() -> App.texts(shop).contains("1200"));
+        assertFalse(App.texts(shop).contains("登录查看我的积分"));
     }
 
     @Test
