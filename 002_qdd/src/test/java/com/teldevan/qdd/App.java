@@ -1,6 +1,7 @@
 package com.teldevan.qdd;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -154,5 +155,21 @@ public final class App {
             }
         }
         return out;
+    }
+
+    /** The newest showing dialog that holds the view with that id (a loading dialog may be newer). */
+    public static Dialog dialog(int id) {
+        until(() -> findDialog(id) != null);
+        return findDialog(id);
+    }
+
+    private static Dialog findDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -169,14 +169,14 @@ final class Shop {
     }
 
     static JsonObject detail(Backend b, Req req) {
-        JsonObject user = req.user();
+        JsonObject user = optionalUser(req);
         JsonObject g = goods(b, req);
         JsonObject detail = goodsBean(b, g);
         detail.add("stock_num", g.get("stock_num"));
         detail.add("cat_id", g.get("cid"));
         JsonObject d = new JsonObject();
         d.add("detail", detail);
-        d.addProperty("userintegrals", user.get("integral").getAsString());
+        d.addProperty("userintegrals", user == null ? "0" : user.get("integral").getAsString());
         return d;
     }
 

@@ -19,7 +19,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,21 +46,6 @@ public class AddressActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private static Dialog dialogWith(int id) {
-        App.until(() -> find(id) != null);
-        return find(id);
-    }
-
-    private static Dialog find(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
     }
 
     /** Picks the district at that row of the first province and city. */
@@ -93,12 +77,12 @@ public class AddressActivityTest {
         assertEquals("北京市北京市朝阳区", ((android.widget.TextView) address.findViewById(R.id.tv_area)).getText().toString());
         type(address, R.id.et_address, "建国路88号SOHO现代城");
         shadowOf(address).clickMenuItem(R.id.single_right);
-        Dialog check = dialogWith(R.id.tv_check_confirm);
+        Dialog check = App.dialog(R.id.tv_check_confirm);
         App.until(() -> "验证码已发送至138****8000".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, check.findViewById(R.id.linear_voice).getVisibility());
         ((EditText) check.findViewById(R.id.et_code)).setText(backend.smsCode("13800138000"));
         check.findViewById(R.id.tv_check_confirm).performClick();
-        Dialog done = dialogWith(R.id.tv_one_btn_confirm);
+        Dialog done = App.dialog(R.id.tv_one_btn_confirm);
         assertTrue(App.texts(done.getWindow().getDecorView()).containsAll(Arrays.asList("提交成功", "审核通过后马上发货哦~")));
 
         AddressModel saved = DataSupport.findFirst(AddressModel.class);

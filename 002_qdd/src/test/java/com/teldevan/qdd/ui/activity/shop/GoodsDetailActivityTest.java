@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -62,22 +61,6 @@ public class GoodsDetailActivityTest {
         dialog.findViewById(id).performClick();
     }
 
-    /** The showing dialog, newest first, that holds the view: the loading dialog often comes later. */
-    private static Dialog dialogWith(int id) {
-        App.until(() -> find(id) != null);
-        return find(id);
-    }
-
-    private static Dialog find(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     private static List<String> texts(Dialog dialog) {
         return App.texts(dialog.getWindow().getDecorView());
     }
@@ -89,7 +72,7 @@ public class GoodsDetailActivityTest {
 
     private static void topUp(GoodsDetailActivity detail, String mobile) {
         detail.findViewById(R.id.tv_exchange).performClick();
-        Dialog input = dialogWith(R.id.tv_input_confirm);
+        Dialog input = App.dialog(R.id.tv_input_confirm);
         ((EditText) input.findViewById(R.id.et_phone)).setText(mobile);
         click(input, R.id.tv_input_confirm);
     }
@@ -121,10 +104,10 @@ public class GoodsDetailActivityTest {
         App.until(() -> App.texts(detail).contains("商品库存: 20"));
 
         detail.findViewById(R.id.tv_exchange).performClick();
-        Dialog confirm = dialogWith(R.id.tv_two_btn_confirm);
+        Dialog confirm = App.dialog(R.id.tv_two_btn_confirm);
         assertTrue(texts(confirm).contains("确定兑换提现卷？"));
         click(confirm, R.id.tv_two_btn_confirm);
-        assertTrue(texts(dialogWith(R.id.tv_one_btn_confirm)).containsAll(Arrays.asList("兑换成功", "有效期七天不要忘记哦~")));
+        assertTrue(texts(App.dialog(R.id.tv_one_btn_confirm)).containsAll(Arrays.asList("兑换成功", "有效期七天不要忘记哦~")));
         assertTrue(App.texts(detail).containsAll(Arrays.asList("700", "37", "商品库存: 19")));
         assertTrue(App.texts(shop).contains("700"));
 
@@ -140,7 +123,7 @@ public class GoodsDetailActivityTest {
         GoodsDetailActivity detail = open("P20261201", 0);
         backend.find("users", "username", "qdduser").addProperty("integral", "300");
         detail.findViewById(R.id.tv_exchange).performClick();
-        click(dialogWith(R.id.tv_two_btn_confirm), R.id.tv_two_btn_confirm);
+        click(App.dialog(R.id.tv_two_btn_confirm), R.id.tv_two_btn_confirm);
         App.until(() -> "您的积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20", backend.find("goods", "prosn", "P20261201").get("stock_num").getAsString());
         assertEquals(2, backend.all("convert_records", "user", "1").size());
@@ -152,7 +135,7 @@ public class GoodsDetailActivityTest {
         topUp(detail, "2391234567");
         assertEquals("请输入合法的手机号", ShadowToast.getTextOfLatestToast());
         topUp(detail, "13912345678");
-        Dialog check = dialogWith(R.id.tv_check_confirm);
+        Dialog check = App.dialog(R.id.tv_check_confirm);
         App.until(() -> "验证码已发送至138****8000".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(check).contains("\"138****8000\""));
 
@@ -168,7 +151,7 @@ public class GoodsDetailActivityTest {
         App.until(() -> check.findViewById(R.id.tv_voice_countdown).getVisibility() == View.VISIBLE);
         ((EditText) check.findViewById(R.id.et_code)).setText(backend.smsCode("13800138000"));
         click(check, R.id.tv_check_confirm);
-        assertTrue(texts(dialogWith(R.id.tv_one_btn_confirm)).contains("我们将尽快为您充值～"));
+        assertTrue(texts(App.dialog(R.id.tv_one_btn_confirm)).contains("我们将尽快为您充值～"));
         assertEquals("400", points());
         JsonObject record = lastRecord();
         assertEquals("充值中", record.get("status").getAsString());
@@ -187,15 +170,15 @@ public class GoodsDetailActivityTest {
         }
         GoodsDetailActivity detail = open("P20261202", 2);
         topUp(detail, "13912345678");
-        Dialog info = dialogWith(R.id.tv_one_btn_confirm);
+        Dialog info = App.dialog(R.id.tv_one_btn_confirm);
         assertTrue(texts(info).contains("短信验证码发送次数过多，请使用语音验证码"));
         click(info, R.id.tv_one_btn_confirm);
-        assertEquals(View.VISIBLE, dialogWith(R.id.tv_check_confirm).findViewById(R.id.linear_voice).getVisibility());
+        assertEquals(View.VISIBLE, App.dialog(R.id.tv_check_confirm).findViewById(R.id.linear_voice).getVisibility());
 
         backend.list("convert_codes").add(backend.list("convert_codes").get(0).deepCopy());
         backend.list("convert_codes").add(backend.list("convert_codes").get(0).deepCopy());
         topUp(detail, "13912345678");
-        Dialog hotline = dialogWith(R.id.tv_two_btn_confirm);
+        Dialog hotline = App.dialog(R.id.tv_two_btn_confirm);
         assertTrue(texts(hotline).contains("今日获取验证码次数已达上限，请拨打客服电话400-000-0000"));
         click(hotline, R.id.tv_two_btn_confirm);
         Intent dial = shadowOf(detail).getNextStartedActivity();

@@ -12,11 +12,9 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.object.bean.ExchangeBean;
 import com.teldevan.qdd.ui.activity.other.ImagePageActivity;
 import com.teldevan.qdd.ui.fragment.shop.ExchangeFragment;
 import com.teldevan.qdd.ui.imgselect.MultiImageSelectorActivity;
