@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class HelpCenterActivityTest {
     private Backend backend;
 
@@ -72,9 +74,6 @@ public class HelpCenterActivityTest {
     @Test
     public void callsTheHotlineOnceCallsAreAllowed() {
         HelpCenterActivity help = open();
-        RecyclerView list = App.view(help, R.id.recyclerview);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        App.until(() -> help.findViewById(R.id.call_tv) != null);
         help.findViewById(R.id.call_tv).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(help).getLastRequestedPermission().requestedPermissions[0]);
         help.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class ShopActivityTest {
     private Backend backend;
 
@@ -67,8 +69,6 @@ public class ShopActivityTest {
         assertEquals("P20261204", App.next(shop, GoodsDetailActivity.class).getIntent().getStringExtra("prosn"));
         shop.findViewById(R.id.tv_ican).performClick();
         assertEquals("ican", App.next(shop, AllGoodsActivity.class).getIntent().getStringExtra("flag"));
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        App.until(() -> shop.findViewById(R.id.ll_all) != null);
         shop.findViewById(R.id.ll_all).performClick();
         assertEquals("all", App.next(shop, AllGoodsActivity.class).getIntent().getStringExtra("flag"));
         shop.findViewById(R.id.tv_exchange_record).performClick();
