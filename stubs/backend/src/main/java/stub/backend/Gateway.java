@@ -6,6 +6,8 @@
  */
 package stub.backend;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +20,16 @@ final class Gateway {
 
     /** A gateway page for an operation to run when the user confirms; returns its URL. */
     static String open(Backend backend, String title, Runnable operation) {
+        return open(backend, title, 1, operation);
+    }
+
+    /**
+     * As above; code is the result the return URL hands back on success (1000 for the tender
+     * screens). An operation that throws Fail leads back with code 0 and its message.
+     */
+    static String open(Backend backend, String title, int code, Runnable operation) {
         String id = UUID.randomUUID().toString().replace("-", "");
-        PENDING.put(id, new Object[]{title, operation});
+        PENDING.put(id, new Object[]{title, operation, code});
         return backend.url() + "/gateway/" + id;
     }
 
@@ -33,8 +43,13 @@ final class Gateway {
                     + "?confirm=1\">确认</a>");
         }
         PENDING.remove(id);
-        ((Runnable) op[1]).run();
-        return html((String) op[0] + "成功", "<a id=\"back\" href=\"" + backend.url() + "/app/return?code=1\">返回商户</a>");
+        try {
+            ((Runnable) op[1]).run();
+        } catch (Backend.Fail f) {
+            return html(f.getMessage(), "<a id=\"back\" href=\"" + backend.url() + "/app/return?code=0&msg="
+                    + URLEncoder.encode(f.getMessage(), StandardCharsets.UTF_8) + "\">返回商户</a>");
+        }
+        return html((String) op[0] + "成功", "<a id=\"back\" href=\"" + backend.url() + "/app/return?code=" + op[2] + "\">返回商户</a>");
     }
 
     private static String html(String title, String body) {

@@ -95,9 +95,6 @@ public class TabInvestDelegate extends AppDelegate {
         // GONE, so it stays in layout during the fade.
         ObjectAnimator anim = ObjectAnimator.ofFloat(guideview, "alpha", 1f, 0f)
                 .setDuration(500);
-        anim.start();
-        // Adding the listener after start() still gets the end callback, because the animation
-        // ends on a later frame.
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -119,6 +116,7 @@ public class TabInvestDelegate extends AppDelegate {
 
             }
         });
+        anim.start();
     }
 
 
@@ -162,28 +160,27 @@ public class TabInvestDelegate extends AppDelegate {
     }
 
     public void judgeNormalFiltrate(NormalInvestFragment mInstance) {
-        // Label rule: panel shown gives "筛选", hidden gives "确定". Callers toggle the panel before
-        // calling this, so the label reflects the new state.
+        // Callers toggle the panel before calling this: an open panel is closed with "确定".
         if (((NormalInvestDelegate) mInstance.viewDelegate).filtrateView.isShown()) {
-            mTvFiltrate.setText("筛选");
-        } else {
             mTvFiltrate.setText("确定");
+        } else {
+            mTvFiltrate.setText("筛选");
         }
     }
 
     public void judgeAssembleFiltrate(AssembleInvestFragment mInstance) {
         if (((AssembleDelegate) mInstance.viewDelegate).filtrateView.isShown()) {
-            mTvFiltrate.setText("筛选");
-        } else {
             mTvFiltrate.setText("确定");
+        } else {
+            mTvFiltrate.setText("筛选");
         }
     }
 
     public void judgeDebtFiltrate(DebtInvestFragment mInstance) {
         if (((DebtInvestDelegate) mInstance.viewDelegate).filtrateView.isShown()) {
-            mTvFiltrate.setText("筛选");
-        } else {
             mTvFiltrate.setText("确定");
+        } else {
+            mTvFiltrate.setText("筛选");
         }
     }
 
