@@ -35,8 +35,14 @@ public final class App {
     private App() {
     }
 
-    /** A fresh backend stand-in, with the app's server URLs pointed at it. */
+    /**
+     * A fresh backend stand-in, with the app's server URLs pointed at it, and the app logged out
+     * with empty preferences (the token and the cached preferences are static, so they would
+     * otherwise outlive a test).
+     */
     public static Backend backend() throws IOException {
+        MyApplication.setToken("");
+        SharePrefUtil.clearAll(RuntimeEnvironment.getApplication());
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;

@@ -11,9 +11,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
+import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
+import com.teldevan.qdd.ui.activity.personal.PersonalRiskEvaluationActivity;
+import com.teldevan.qdd.ui.activity.personal.RechargeActivity;
+import com.teldevan.qdd.ui.activity.personal.bank.BankActivity;
+import com.teldevan.qdd.ui.activity.personal.bank.BankRegisterActivity;
+import com.teldevan.qdd.util.SharePrefUtil;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
-import com.teldevan.qdd.ui.fragment.invest.DebtInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.NormalInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.TabInvestFragment;
 
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,9 +47,6 @@ public class InvestDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = App.backend();
-        AssembleInvestFragment.mInstance = null;
-        NormalInvestFragment.mInstance = null;
-        DebtInvestFragment.mInstance = null;
     }
 
     @After
@@ -51,6 +56,8 @@ public class InvestDetailActivityTest {
 
     /** Starts the app logged in as user, opens 企标 on the invest tab and taps the loan titled so. */
     private InvestDetailActivity openFromList(String user, String title) {
+        AssembleInvestFragment.mInstance = null;
+        NormalInvestFragment.mInstance = null;
         App.loginAs(backend, user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabWidget) App.view(main, android.R.id.tabs)).getChildTabViewAt(1).performClick();
@@ -81,6 +88,29 @@ public class InvestDetailActivityTest {
             }
         }
         throw new AssertionError(title);
+    }
+
+    /** The next screen `from` starts, without starting it. */
+    private static Intent started(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        App.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Taps 立即投资 with the amount typed in. */
+    private static void invest(InvestDetailActivity detail, String amount) {
+        ((EditText) App.view(detail, R.id.et_num)).setText(amount);
+        App.view(detail, R.id.tv_invest).performClick();
+    }
+
+    /** The text of the two-button dialog now shown; confirms it. */
+    private static String confirmDialog() {
+        App.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        dialog.findViewById(R.id.tv_two_btn_confirm).performClick();
+        return content;
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -120,5 +150,104 @@ public class InvestDetailActivityTest {
         InvestRecordActivity records = App.next(detail, InvestRecordActivity.class);
         App.until(() -> App.texts(records).contains("10000.00"));
         assertTrue(App.texts(records).toString(), App.texts(records).containsAll(java.util.Arrays.asList("q**", "张**", "30000.00")));
+    }
+
+    @Test
+    public void instalmentLoanPollsUntilTheCustodyPage() throws Exception {
+        InvestDetailActivity detail = openFromList("qdduser", "安心投2026122期");
+        assertEquals("60", text(detail, R.id.tv_limit));
+        invest(detail, "5000");
+        App.until(() -> backend.list("tender_jobs").size() == 1
+                && backend.list("tender_jobs").get(0).getAsJsonObject().get("polls").getAsInt() == 1);
+        assertEquals(1000, Custody.confirm(detail));
+        assertEquals(2, backend.list("tender_jobs").get(0).getAsJsonObject().get("polls").getAsInt());
+        assertEquals("75000", backend.find("loans", "loansn", "QD2026122").get("remaining").getAsString());
+        assertEquals("15000.00", backend.find("users", "username", "qdduser").get("balance").getAsString());
+        App.until(() -> text(detail, R.id.tv_need_money).equals("75,000"));
+    }
+
+    @Test
+    public void queuedTenderThatNoLongerFitsFailsWithTheReason() {
+        InvestDetailActivity detail = openFromList("qdduser", "安心投2026122期");
+        invest(detail, "5000");
+        App.until(() -> backend.list("tender_jobs").size() == 1);
+        backend.find("loans", "loansn", "QD2026122").addProperty("remaining", "3000");
+        App.until(() -> "投资金额超过项目剩余可投金额3,000.00元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, backend.list("tender_jobs").size());
+        assertEquals("20000.00", backend.find("users", "username", "qdduser").get("balance").getAsString());
+    }
+
+    @Test
+    public void amountChecksStopTheTender() {
+        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        invest(detail, "");
+        assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
+        invest(detail, "50");
+        assertEquals("每次投标至少100元", ShadowToast.getTextOfLatestToast());
+        invest(detail, "30000");
+        assertEquals("余额不足", confirmDialog());
+        assertEquals(RechargeActivity.class.getName(), started(detail).getComponent().getClassName());
+        assertEquals(0, backend.list("tender_jobs").size() + backend.all("tenders", "user", "1").size());
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(main, InvestDetailActivity.class).putExtra("sn", "QD2026120");
+        InvestDetailActivity detail = Robolectric.buildActivity(InvestDetailActivity.class, intent).setup().get();
+        App.until(() -> text(detail, R.id.tv_invest).equals("立即登录"));
+        assertTrue(!App.view(detail, R.id.et_num).isEnabled());
+        App.view(detail, R.id.tv_invest).performClick();
+        assertEquals(LoginAndRegActivity.class.getName(), started(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountChecksLeadToSettingUpTheAccount() {
+        InvestDetailActivity detail = openFromList("newbie", "车贷周转2026120期");
+        invest(detail, "1000");
+        assertEquals("尚未开通银行存管", confirmDialog());
+        assertEquals(BankRegisterActivity.class.getName(), started(detail).getComponent().getClassName());
+
+        backend.find("users", "username", "newbie").addProperty("is_cg", "1");
+        detail = openFromList("newbie", "车贷周转2026120期");
+        invest(detail, "1000");
+        assertEquals("尚未设置交易密码", confirmDialog());
+        Intent bank = started(detail);
+        assertEquals(BankActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals("psdinfo", bank.getStringExtra("flag"));
+
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "bankbind", "0");
+        detail = openFromList("qdduser", "车贷周转2026120期");
+        invest(detail, "1000");
+        assertEquals("尚未绑定银行卡", confirmDialog());
+        assertEquals("cginfo", started(detail).getStringExtra("flag"));
+        assertEquals(0, backend.list("tender_jobs").size() + backend.all("tenders", "user", "1").size());
+    }
+
+    @Test
+    public void lowRiskScoreLeadsToTheRiskTest() {
+        backend.find("users", "username", "qdduser").addProperty("risked_score", "30");
+        InvestDetailActivity detail = openFromList("qdduser", "多多贝2026124期");
+        assertEquals("多多贝", text(detail, R.id.tv_title));
+        assertEquals("产品详情", text(detail, R.id.tender_detail_title));
+        invest(detail, "1000");
+        assertTrue(confirmDialog().startsWith("风险测评需达到"));
+        Intent risk = started(detail);
+        assertEquals(PersonalRiskEvaluationActivity.class.getName(), risk.getComponent().getClassName());
+        assertEquals(false, risk.getBooleanExtra("isNeedHint", true));
+    }
+
+    @Test
+    public void bestCouponFollowsTheAmount() {
+        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        EditText amount = App.view(detail, R.id.et_num);
+        amount.setText("3000");
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("69.49", "1%加息券", "+7.31")));
+        amount.setText("60000");
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("1%加息券", "+146.30")));
+        amount.setText("200000");
+        assertEquals("150000", amount.getText().toString());
+        amount.setText("500");
+        assertTrue(panel(detail).toString(), panel(detail).contains("请选择优惠券"));
     }
 }
