@@ -250,4 +250,59 @@ public class InvestDetailActivityTest {
         amount.setText("500");
         assertTrue(panel(detail).toString(), panel(detail).contains("请选择优惠券"));
     }
+
+    /** Opens the coupon list from the invest panel. */
+    private static InvestCouponActivity openCoupons(InvestDetailActivity detail) {
+        detail.viewDelegate.mDiaglogInvest.findViewById(R.id.coupon_layout).performClick();
+        InvestCouponActivity coupons = App.next(detail, InvestCouponActivity.class);
+        App.until(() -> App.texts(coupons).contains("20元返现券"));
+        return coupons;
+    }
+
+    /** Hands the screen that opened `child` for a result what `child` finished with. */
+    private static void backTo(InvestDetailActivity detail, android.app.Activity child) {
+        assertTrue(child.isFinishing());
+        Intent request = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void chosenCouponGoesWithTheTender() throws Exception {
+        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        ((EditText) App.view(detail, R.id.et_num)).setText("10000");
+        InvestCouponActivity coupons = openCoupons(detail);
+        Intent asked = coupons.getIntent();
+        assertEquals("QD2026120", asked.getStringExtra("loansn"));
+        assertEquals("0", asked.getStringExtra("isddj"));
+        RecyclerView list = App.view(coupons, R.id.swipe_target);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(App.texts(coupons).toString(), App.texts(coupons).containsAll(java.util.Arrays.asList("20元返现券", "1%加息券", "单笔投资满5000元可用")));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1002, shadowOf(coupons).getResultCode());
+        backTo(detail, coupons);
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("20元返现券", "+20.00")));
+
+        App.view(detail, R.id.tv_invest).performClick();
+        assertEquals(1000, Custody.confirm(detail));
+        assertEquals("CP1001", backend.all("tenders", "user", "1").get(0).get("couponsn").getAsString());
+        assertEquals("2", backend.find("coupons", "sn", "CP1001").get("status").getAsString());
+        assertEquals("1", backend.find("coupons", "sn", "CP1003").get("status").getAsString());
+    }
+
+    @Test
+    public void tenderWithoutACoupon() throws Exception {
+        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        ((EditText) App.view(detail, R.id.et_num)).setText("10000");
+        InvestCouponActivity coupons = openCoupons(detail);
+        App.view(coupons, R.id.tv_cancel).performClick();
+        backTo(detail, coupons);
+        assertTrue(panel(detail).contains("请选择优惠券"));
+        assertTrue(!panel(detail).contains("+78.08"));
+
+        App.view(detail, R.id.tv_invest).performClick();
+        assertEquals(1000, Custody.confirm(detail));
+        assertTrue(!backend.all("tenders", "user", "1").get(0).has("couponsn"));
+        assertEquals(3, backend.all("coupons", "status", "1").size());
+    }
 }
