@@ -53,7 +53,7 @@ public class InvestAssembleListActivity extends ActivityPresenter<InvestAssemble
     }
 
     private void initData() {
-        adapter = new AssembleListAdapter(this, R.layout.fragment_assemble_list, datas);
+        adapter = new AssembleListAdapter(this, R.layout.item_invest_assemble_list, datas);
         adapter.setOnRecyclerViewItemClickListener(this);
         viewDelegate.setAdapter(adapter);
     }
