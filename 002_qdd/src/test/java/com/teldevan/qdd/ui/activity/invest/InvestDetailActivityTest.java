@@ -3,9 +3,7 @@ package com.teldevan.qdd.ui.activity.invest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,9 +16,6 @@ import com.teldevan.qdd.ui.activity.personal.RechargeActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankRegisterActivity;
 import com.teldevan.qdd.util.SharePrefUtil;
-import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
-import com.teldevan.qdd.ui.fragment.invest.NormalInvestFragment;
-import com.teldevan.qdd.ui.fragment.invest.TabInvestFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,42 +47,6 @@ public class InvestDetailActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** Starts the app logged in as user, opens 企标 on the invest tab and taps the loan titled so. */
-    private InvestDetailActivity openFromList(String user, String title) {
-        AssembleInvestFragment.mInstance = null;
-        NormalInvestFragment.mInstance = null;
-        App.loginAs(backend, user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabWidget) App.view(main, android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        App.until(() -> AssembleInvestFragment.mInstance != null && AssembleInvestFragment.mInstance.getView() != null);
-        View tab = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabInvestFragment) {
-                tab = f.getView();
-            }
-        }
-        tab.findViewById(R.id.tv_normal).performClick();
-        App.until(() -> NormalInvestFragment.mInstance.getView() != null
-                && ((RecyclerView) NormalInvestFragment.mInstance.getView().findViewById(R.id.swipe_target)).getChildCount() > 1);
-        RecyclerView list = NormalInvestFragment.mInstance.getView().findViewById(R.id.swipe_target);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            int position = i;
-            App.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (App.texts(row).contains(title)) {
-                row.performClick();
-                InvestDetailActivity detail = App.next(main, InvestDetailActivity.class);
-                App.until(() -> text(detail, R.id.tv_sn).length() > 0);
-                while (shadowOf(main).getNextStartedActivity() != null) {
-                    // the start-up's permission request
-                }
-                return detail;
-            }
-        }
-        throw new AssertionError(title);
     }
 
     /** The next screen `from` starts, without starting it. */
@@ -123,7 +82,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void investsInALoanThroughTheCustodyPage() throws Exception {
-        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         assertEquals("车贷", text(detail, R.id.tv_title));
         assertEquals("9.5", text(detail, R.id.tv_rate));
         assertEquals("150,000", text(detail, R.id.tv_need_money));
@@ -154,7 +113,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void instalmentLoanPollsUntilTheCustodyPage() throws Exception {
-        InvestDetailActivity detail = openFromList("qdduser", "安心投2026122期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "安心投2026122期");
         assertEquals("60", text(detail, R.id.tv_limit));
         invest(detail, "5000");
         App.until(() -> backend.list("tender_jobs").size() == 1
@@ -168,7 +127,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void queuedTenderThatNoLongerFitsFailsWithTheReason() {
-        InvestDetailActivity detail = openFromList("qdduser", "安心投2026122期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "安心投2026122期");
         invest(detail, "5000");
         App.until(() -> backend.list("tender_jobs").size() == 1);
         backend.find("loans", "loansn", "QD2026122").addProperty("remaining", "3000");
@@ -179,7 +138,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void amountChecksStopTheTender() {
-        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         invest(detail, "");
         assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
         invest(detail, "50");
@@ -203,13 +162,13 @@ public class InvestDetailActivityTest {
 
     @Test
     public void accountChecksLeadToSettingUpTheAccount() {
-        InvestDetailActivity detail = openFromList("newbie", "车贷周转2026120期");
+        InvestDetailActivity detail = Screens.loan(backend, "newbie", "车贷周转2026120期");
         invest(detail, "1000");
         assertEquals("尚未开通银行存管", confirmDialog());
         assertEquals(BankRegisterActivity.class.getName(), started(detail).getComponent().getClassName());
 
         backend.find("users", "username", "newbie").addProperty("is_cg", "1");
-        detail = openFromList("newbie", "车贷周转2026120期");
+        detail = Screens.loan(backend, "newbie", "车贷周转2026120期");
         invest(detail, "1000");
         assertEquals("尚未设置交易密码", confirmDialog());
         Intent bank = started(detail);
@@ -217,7 +176,7 @@ public class InvestDetailActivityTest {
         assertEquals("psdinfo", bank.getStringExtra("flag"));
 
         SharePrefUtil.put(RuntimeEnvironment.getApplication(), "bankbind", "0");
-        detail = openFromList("qdduser", "车贷周转2026120期");
+        detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         invest(detail, "1000");
         assertEquals("尚未绑定银行卡", confirmDialog());
         assertEquals("cginfo", started(detail).getStringExtra("flag"));
@@ -227,7 +186,7 @@ public class InvestDetailActivityTest {
     @Test
     public void lowRiskScoreLeadsToTheRiskTest() {
         backend.find("users", "username", "qdduser").addProperty("risked_score", "30");
-        InvestDetailActivity detail = openFromList("qdduser", "多多贝2026124期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "多多贝2026124期");
         assertEquals("多多贝", text(detail, R.id.tv_title));
         assertEquals("产品详情", text(detail, R.id.tender_detail_title));
         invest(detail, "1000");
@@ -239,7 +198,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void bestCouponFollowsTheAmount() {
-        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         EditText amount = App.view(detail, R.id.et_num);
         amount.setText("3000");
         assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("69.49", "1%加息券", "+7.31")));
@@ -268,7 +227,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void chosenCouponGoesWithTheTender() throws Exception {
-        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         ((EditText) App.view(detail, R.id.et_num)).setText("10000");
         InvestCouponActivity coupons = openCoupons(detail);
         Intent asked = coupons.getIntent();
@@ -292,7 +251,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void tenderWithoutACoupon() throws Exception {
-        InvestDetailActivity detail = openFromList("qdduser", "车贷周转2026120期");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         ((EditText) App.view(detail, R.id.et_num)).setText("10000");
         InvestCouponActivity coupons = openCoupons(detail);
         App.view(coupons, R.id.tv_cancel).performClick();
