@@ -22,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The custody bank's page as the user meets it: opened by a tender screen, confirmed, and back. */
 final class Custody {
+    /** The intent the last custody page was opened with. */
+    static Intent page;
+
     private Custody() {
     }
 
@@ -33,6 +36,7 @@ final class Custody {
     static int confirm(Activity from) throws IOException {
         WebViewActivity web = App.next(from, WebViewActivity.class);
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        page = web.getIntent();
         assertEquals("投资", web.getIntent().getStringExtra("title"));
         String done = get(link(get(web.getIntent().getStringExtra("url")), "confirm"));
         WebView view = web.findViewById(R.id.webview);

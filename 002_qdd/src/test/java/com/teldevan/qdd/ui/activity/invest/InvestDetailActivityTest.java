@@ -158,6 +158,12 @@ public class InvestDetailActivityTest {
         assertTrue(!App.view(detail, R.id.et_num).isEnabled());
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(LoginAndRegActivity.class.getName(), started(detail).getComponent().getClassName());
+
+        App.loginAs(backend, "qdduser");
+        backend.find("users", "username", "qdduser").addProperty("token", "");
+        InvestDetailActivity stale = Robolectric.buildActivity(InvestDetailActivity.class, intent).setup().get();
+        App.until(stale::isFinishing);
+        assertEquals("您的登录已失效，请您重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -263,5 +269,27 @@ public class InvestDetailActivityTest {
         assertEquals(1000, Custody.confirm(detail));
         assertTrue(!backend.all("tenders", "user", "1").get(0).has("couponsn"));
         assertEquals(3, backend.all("coupons", "status", "1").size());
+    }
+
+    @Test
+    public void oneTapLoanInvestsThroughItsReturnPage() throws Exception {
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "多多标2026123期");
+        App.until(() -> text(detail, R.id.tv_invest).equals("一键投资"));
+        assertEquals("多多标", text(detail, R.id.tv_title));
+        assertTrue(!detail.viewDelegate.mDiaglogInvest.findViewById(R.id.coupon_layout).isShown());
+        invest(detail, "1000");
+        assertEquals(1000, Custody.confirm(detail));
+        assertEquals(null, Custody.page.getStringExtra("data"));
+        assertEquals("49000", backend.find("loans", "loansn", "QD2026123").get("remaining").getAsString());
+    }
+
+    @Test
+    public void oneTapLoanAsksForTheBidAuthorisationFirst() {
+        backend.find("users", "username", "qdduser").addProperty("autobid", "unautobidauth");
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "多多标2026123期");
+        App.until(() -> App.view(detail, R.id.invest_auto_btn).isShown());
+        assertTrue(!App.view(detail, R.id.tv_invest).isShown());
+        App.view(detail, R.id.invest_auto_btn).performClick();
+        assertEquals(InvestAuthActivity.class.getName(), started(detail).getComponent().getClassName());
     }
 }
