@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
+import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.AssembleRiskFragment;
@@ -55,6 +56,7 @@ public class InvestAssembleDetailActivityTest {
 
     @After
     public void tearDown() {
+        VolleyFactory.getRequestQueue().cancelAll(request -> true);
         backend.stop();
     }
 

@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
+import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.personal.PersonalRiskEvaluationActivity;
 import com.teldevan.qdd.ui.activity.personal.RechargeActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankRegisterActivity;
+import com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout;
 import com.teldevan.qdd.util.SharePrefUtil;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ public class InvestDetailActivityTest {
 
     @After
     public void tearDown() {
+        VolleyFactory.getRequestQueue().cancelAll(request -> true);
         backend.stop();
     }
 
@@ -281,6 +284,16 @@ public class InvestDetailActivityTest {
         assertEquals(1000, Custody.confirm(detail));
         assertEquals(null, Custody.page.getStringExtra("data"));
         assertEquals("49000", backend.find("loans", "loansn", "QD2026123").get("remaining").getAsString());
+    }
+
+    @Test
+    public void loanOpensWhenItsCountdownEnds() {
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "多多标2026123期");
+        backend.find("loans", "loansn", "QD2026123").addProperty("start_at", System.currentTimeMillis() / 1000 + 3);
+        ((SwipeToLoadLayout) App.view(detail, R.id.swipeToLoadLayout)).setRefreshing(true);
+        App.until(() -> App.view(detail, R.id.cv_countdownView).isShown());
+        assertEquals("即将开始", text(detail, R.id.tv_invest));
+        App.until(() -> text(detail, R.id.tv_invest).equals("一键投资"));
     }
 
     @Test
