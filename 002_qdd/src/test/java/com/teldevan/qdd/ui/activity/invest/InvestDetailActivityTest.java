@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.Backend;
@@ -93,7 +94,7 @@ public class InvestDetailActivityTest {
 
         ((EditText) App.view(detail, R.id.et_num)).setText("10000");
         List<String> panel = panel(detail);
-        assertTrue(panel.toString(), panel.containsAll(java.util.Arrays.asList("231.64", "20,000.00", "30天叠加券", "+78.08")));
+        assertTrue(panel.toString(), panel.containsAll(Arrays.asList("231.64", "20,000.00", "30天叠加券", "+78.08")));
 
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
@@ -111,7 +112,7 @@ public class InvestDetailActivityTest {
         App.view(detail, R.id.linear_record).performClick();
         InvestRecordActivity records = App.next(detail, InvestRecordActivity.class);
         App.until(() -> App.texts(records).contains("10000.00"));
-        assertTrue(App.texts(records).toString(), App.texts(records).containsAll(java.util.Arrays.asList("q**", "张**", "30000.00")));
+        assertTrue(App.texts(records).toString(), App.texts(records).containsAll(Arrays.asList("q**", "张**", "30000.00")));
     }
 
     @Test
@@ -210,9 +211,9 @@ public class InvestDetailActivityTest {
         InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         EditText amount = App.view(detail, R.id.et_num);
         amount.setText("3000");
-        assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("69.49", "1%加息券", "+7.31")));
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("69.49", "1%加息券", "+7.31")));
         amount.setText("60000");
-        assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("1%加息券", "+146.30")));
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("1%加息券", "+146.30")));
         amount.setText("200000");
         assertEquals("150000", amount.getText().toString());
         amount.setText("500");
@@ -244,12 +245,12 @@ public class InvestDetailActivityTest {
         assertEquals("0", asked.getStringExtra("isddj"));
         RecyclerView list = App.view(coupons, R.id.swipe_target);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(App.texts(coupons).toString(), App.texts(coupons).containsAll(java.util.Arrays.asList("20元返现券", "1%加息券", "单笔投资满5000元可用")));
+        assertTrue(App.texts(coupons).toString(), App.texts(coupons).containsAll(Arrays.asList("20元返现券", "1%加息券", "单笔投资满5000元可用")));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1002, shadowOf(coupons).getResultCode());
         backTo(detail, coupons);
-        assertTrue(panel(detail).toString(), panel(detail).containsAll(java.util.Arrays.asList("20元返现券", "+20.00")));
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("20元返现券", "+20.00")));
 
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));

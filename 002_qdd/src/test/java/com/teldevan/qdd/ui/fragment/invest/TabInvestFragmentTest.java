@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.Backend;
@@ -120,7 +121,7 @@ public class TabInvestFragmentTest {
     public void packageListFiltersCountsDownAndOpensThePackage() {
         AssembleInvestFragment fragment = AssembleInvestFragment.mInstance;
         List<String> rows = App.texts(fragment.getView());
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("多多集2026010期", "9.0", "10", "90", "天", "活动+0.5%")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("多多集2026010期", "9.0", "10", "90", "天", "活动+0.5%")));
         assertTrue(rows.contains("多多集2026011期"));
         assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.matches("\\d+天 \\d\\d:\\d\\d:\\d\\d")));
 
@@ -162,7 +163,7 @@ public class TabInvestFragmentTest {
         App.until(() -> list.getAdapter().getItemCount() == 5);
         App.until(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertTrue(App.texts(list).contains("安心投2026122期"));
-        assertTrue(App.texts(list).containsAll(java.util.Arrays.asList("8.8", "10", "60", "天", "期限", "分期")));
+        assertTrue(App.texts(list).containsAll(Arrays.asList("8.8", "10", "60", "天", "期限", "分期")));
 
         clickRow(list, 0);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -207,7 +208,7 @@ public class TabInvestFragmentTest {
                 && App.texts(DebtInvestFragment.mInstance.getView()).contains("车贷周转2026100期转让"));
         DebtInvestFragment fragment = DebtInvestFragment.mInstance;
         List<String> rows = App.texts(fragment.getView());
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("9.2", "8,000", "剩余29天", "30天后可转")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("9.2", "8,000", "剩余29天", "30天后可转")));
         assertTrue(rows.contains("车贷周转2026100期转让(二)"));
 
         filter(((DebtInvestDelegate) fragment.viewDelegate).filtrateView, R.id.recyclerview_state, 1);
