@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldevan.qdd.service.update.NewDownloadService;
+import com.teldevan.qdd.ui.activity.other.UpdateDialogActivity;
 import com.teldevan.qdd.ui.widget.lockpattern.LockPatternView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -47,7 +49,7 @@ public final class App {
     /**
      * A fresh backend stand-in, with the app's server URLs pointed at it. What the app keeps in
      * static fields across tests is forgotten: SharePrefUtil's cached preferences (so each test
-     * reads its own app's), the user, the skin and the gesture lock flags; the default EventBus is
+     * reads its own app's), the user, the skin, the gesture lock and update flags; the default EventBus is
      * replaced, so screens left over from earlier tests no longer receive this test's events.
      */
     public static Backend backend() throws IOException {
@@ -65,6 +67,8 @@ public final class App {
         MyApplication.setSkin(null);
         MyApplication.setIsSetLockPattern(false);
         MyApplication.isOnLockPattern = false;
+        UpdateDialogActivity.isShowing = false;
+        NewDownloadService.isRunning = false;
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;

@@ -117,7 +117,8 @@ public class ClaimsTransferTest {
         App.<EditText>view(apply, R.id.et_send_code).setText(backend.smsCode(MOBILE));
         apply.findViewById(R.id.tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        App.until(() -> backend.find("debts", "tendersn", "T2026100001") != null);
+        App.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_debt_reord) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_close).performClick();
         assertEquals(1000, shadowOf(apply).getResultCode());
 

@@ -38,6 +38,7 @@ public class MessagesTest {
     public void setUp() throws Exception {
         backend = App.backend();
         App.loginAs(backend, "qdduser");
+        backend.list("messages").remove(backend.find("messages", "id", "1"));
         EventBus.getDefault().register(this);
     }
 

@@ -86,6 +86,7 @@ public class PersonalNewFundRecordActivityTest {
 
     @Test
     public void historyIsGroupedByMonth() {
+        backend.db.add("tenders", new JsonArray());
         PersonalNewFundRecordActivity records = Robolectric.buildActivity(PersonalNewFundRecordActivity.class).setup().get();
         ((TabLayout) App.view(records, R.id.tablayout)).getTabAt(1).select();
         Class<?> history = PersonalHistoryFundRecordFragment.class;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
+import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.personal.MessageCateActivity;
@@ -63,6 +64,7 @@ public class PersonalTabTest {
 
     @After
     public void tearDown() {
+        VolleyFactory.getRequestQueue().cancelAll(request -> true);
         backend.stop();
     }
 
