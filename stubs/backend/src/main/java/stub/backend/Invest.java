@@ -521,7 +521,7 @@ final class Invest {
     static JsonArray validCoupons(Backend b, JsonObject user) {
         JsonArray out = new JsonArray();
         long now = System.currentTimeMillis() / 1000;
-        for (JsonObject c : b.all("coupons", "user", user.get("id").getAsString())) {
+        for (JsonObject c : b.all("tender_coupons", "user", user.get("id").getAsString())) {
             if ("1".equals(c.get("status").getAsString()) && c.get("endtime").getAsLong() > now) {
                 out.add(c);
             }

@@ -174,7 +174,12 @@ final class Records {
         });
 
         // ---- coupons, red packets, experience money
+        // The tender screens' coupon choice (searchtype=valid) is the invest area's.
+        final Backend.Handler tenderCoupons = b.handlers.get("cg_member_weal:search");
         b.on("cg_member_weal:search", req -> {
+            if ("valid".equals(req.p("searchtype")) && tenderCoupons != null) {
+                return tenderCoupons.handle(req);
+            }
             JsonObject user = req.user();
             String uid = user.get("id").getAsString();
             int n = req.i("n", 10);

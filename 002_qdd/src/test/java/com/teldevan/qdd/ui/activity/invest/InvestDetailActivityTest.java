@@ -105,7 +105,7 @@ public class InvestDetailActivityTest {
         JsonObject tender = backend.all("tenders", "loansn", "QD2026120").get(2);
         assertEquals("10000.00", tender.get("money").getAsString());
         assertEquals("CP1003", tender.get("couponsn").getAsString());
-        assertEquals("2", backend.find("coupons", "sn", "CP1003").get("status").getAsString());
+        assertEquals("2", backend.find("tender_coupons", "sn", "CP1003").get("status").getAsString());
 
         App.until(() -> text(detail, R.id.tv_need_money).equals("140,000"));
         assertTrue(panel(detail).contains("10,000.00"));
@@ -142,6 +142,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void amountChecksStopTheTender() {
+        int seeded = backend.all("tenders", "user", "1").size();
         InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         invest(detail, "");
         assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
@@ -150,7 +151,7 @@ public class InvestDetailActivityTest {
         invest(detail, "30000");
         assertEquals("余额不足", confirmDialog());
         assertEquals(RechargeActivity.class.getName(), started(detail).getComponent().getClassName());
-        assertEquals(0, backend.list("tender_jobs").size() + backend.all("tenders", "user", "1").size());
+        assertEquals(seeded, backend.list("tender_jobs").size() + backend.all("tenders", "user", "1").size());
     }
 
     @Test
@@ -172,6 +173,7 @@ public class InvestDetailActivityTest {
 
     @Test
     public void accountChecksLeadToSettingUpTheAccount() {
+        int seeded = backend.all("tenders", "user", "1").size();
         InvestDetailActivity detail = Screens.loan(backend, "newbie", "车贷周转2026120期");
         invest(detail, "1000");
         assertEquals("尚未开通银行存管", confirmDialog());
@@ -190,7 +192,7 @@ public class InvestDetailActivityTest {
         invest(detail, "1000");
         assertEquals("尚未绑定银行卡", confirmDialog());
         assertEquals("cginfo", started(detail).getStringExtra("flag"));
-        assertEquals(0, backend.list("tender_jobs").size() + backend.all("tenders", "user", "1").size());
+        assertEquals(seeded, backend.list("tender_jobs").size() + backend.all("tenders", "user", "1").size());
     }
 
     @Test
@@ -255,8 +257,8 @@ public class InvestDetailActivityTest {
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
         assertEquals("CP1001", backend.all("tenders", "user", "1").get(0).get("couponsn").getAsString());
-        assertEquals("2", backend.find("coupons", "sn", "CP1001").get("status").getAsString());
-        assertEquals("1", backend.find("coupons", "sn", "CP1003").get("status").getAsString());
+        assertEquals("2", backend.find("tender_coupons", "sn", "CP1001").get("status").getAsString());
+        assertEquals("1", backend.find("tender_coupons", "sn", "CP1003").get("status").getAsString());
     }
 
     @Test
@@ -272,7 +274,7 @@ public class InvestDetailActivityTest {
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
         assertTrue(!backend.all("tenders", "user", "1").get(0).has("couponsn"));
-        assertEquals(3, backend.all("coupons", "status", "1").size());
+        assertEquals(3, backend.all("tender_coupons", "status", "1").size());
     }
 
     @Test
