@@ -27,7 +27,7 @@ public class AssembleRiskFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String url = getArguments() == null ? null : getArguments().getString("url");
+        String url = url();
         WebView webView = (WebView) view.findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -40,5 +40,10 @@ public class AssembleRiskFragment extends BaseFragment {
         } else {
             webView.loadUrl(url);
         }
+    }
+
+    /** The page to show: the "url" argument. */
+    protected String url() {
+        return getArguments() == null ? null : getArguments().getString("url");
     }
 }
