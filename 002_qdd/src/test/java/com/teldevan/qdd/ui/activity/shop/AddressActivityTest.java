@@ -19,6 +19,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,6 +51,8 @@ public class AddressActivityTest {
 
     /** Picks the district at that row of the first province and city. */
     private static void pickArea(AddressActivity address, int district) {
+        // The areas are read from the assets in the background; the picker gets them afterwards.
+        App.until(() -> ReflectionHelpers.getField(address.viewDelegate.pvOptions, "listener") != null);
         address.findViewById(R.id.relative_area).performClick();
         App.pickOption(district);
     }
