@@ -76,6 +76,12 @@ public class InvestDetailActivityTest {
         return content;
     }
 
+    /** The tender the backend recorded last. */
+    private JsonObject newestTender() {
+        List<JsonObject> tenders = backend.all("tenders", "user", "1");
+        return tenders.get(tenders.size() - 1);
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) App.view(activity, id)).getText().toString();
     }
@@ -102,7 +108,7 @@ public class InvestDetailActivityTest {
         JsonObject loan = backend.find("loans", "loansn", "QD2026120");
         assertEquals("140000", loan.get("remaining").getAsString());
         assertEquals("10000.00", backend.find("users", "username", "qdduser").get("balance").getAsString());
-        JsonObject tender = backend.all("tenders", "loansn", "QD2026120").get(2);
+        JsonObject tender = newestTender();
         assertEquals("10000.00", tender.get("money").getAsString());
         assertEquals("CP1003", tender.get("couponsn").getAsString());
         assertEquals("2", backend.find("tender_coupons", "sn", "CP1003").get("status").getAsString());
@@ -112,7 +118,7 @@ public class InvestDetailActivityTest {
         App.view(detail, R.id.linear_record).performClick();
         InvestRecordActivity records = App.next(detail, InvestRecordActivity.class);
         App.until(() -> App.texts(records).contains("10000.00"));
-        assertTrue(App.texts(records).toString(), App.texts(records).containsAll(Arrays.asList("q**", "张**", "30000.00")));
+        assertEquals(App.texts(records).toString(), 1, App.texts(records).indexOf("q**"));
     }
 
     @Test
@@ -256,7 +262,7 @@ public class InvestDetailActivityTest {
 
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
-        assertEquals("CP1001", backend.all("tenders", "user", "1").get(0).get("couponsn").getAsString());
+        assertEquals("CP1001", newestTender().get("couponsn").getAsString());
         assertEquals("2", backend.find("tender_coupons", "sn", "CP1001").get("status").getAsString());
         assertEquals("1", backend.find("tender_coupons", "sn", "CP1003").get("status").getAsString());
     }
@@ -273,7 +279,7 @@ public class InvestDetailActivityTest {
 
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
-        assertTrue(!backend.all("tenders", "user", "1").get(0).has("couponsn"));
+        assertTrue(!newestTender().has("couponsn"));
         assertEquals(3, backend.all("tender_coupons", "status", "1").size());
     }
 

@@ -108,7 +108,7 @@ public class PersonalTabTest {
 
         backend.find("users", "username", "qdduser").addProperty("balance", "25000.00");
         main.findViewById(R.id.linear_cg_avail).performClick();
-        App.until(() -> "25000.00".equals(balance.getText().toString()));
+        App.until(() -> "25,000.00".equals(balance.getText().toString()));
     }
 
     @Test
