@@ -60,13 +60,7 @@ public final class App {
      * replaced, so screens left over from earlier tests no longer receive this test's events.
      */
     public static Backend backend() throws IOException {
-        // Answers still on their way to an earlier test's screens are dropped.
-        VolleyFactory.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        cancelRequests();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(SharePrefUtil.class, "mSharePre", null);
         MyApplication.setToken("");
@@ -79,6 +73,24 @@ public final class App {
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;
+    }
+
+    /**
+     * Ends a test: requests still in flight are cancelled before the backend goes, so that their
+     * answers or failures are not delivered into the next test's main looper.
+     */
+    public static void stop(Backend backend) {
+        cancelRequests();
+        backend.stop();
+    }
+
+    private static void cancelRequests() {
+        VolleyFactory.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     /**

@@ -73,7 +73,7 @@ public class StartApp {
             App.shot(main, "target/start.png");
             System.out.println("Screenshot: 002_qdd/target/start.png");
         } finally {
-            backend.stop();
+            App.stop(backend);
         }
     }
 

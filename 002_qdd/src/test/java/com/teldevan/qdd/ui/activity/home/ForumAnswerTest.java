@@ -55,7 +55,7 @@ public class ForumAnswerTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     /** A picture in the gallery, as the picker hands back its path. */

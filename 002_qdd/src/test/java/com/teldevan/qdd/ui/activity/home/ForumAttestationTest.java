@@ -49,7 +49,7 @@ public class ForumAttestationTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ForumCategoryTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private void post(String uid, String title, String atime) {

@@ -40,7 +40,7 @@ public class ForumDetailTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     static ForumDetailActivity open(String uId) {

@@ -39,7 +39,7 @@ public class ForumManagerTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static View myPage(ForumActivity forum) {

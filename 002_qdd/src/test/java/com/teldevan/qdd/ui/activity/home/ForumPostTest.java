@@ -47,7 +47,7 @@ public class ForumPostTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static <T extends View> T find(View root, Class<T> type, String text) {

@@ -43,7 +43,7 @@ public class ForumSearchTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static ForumSearchActivity open() {

@@ -41,7 +41,7 @@ public class ForumTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     static ForumActivity openForum() {

@@ -43,7 +43,7 @@ public class SafeActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static View page(SafeActivity safe, int position) {

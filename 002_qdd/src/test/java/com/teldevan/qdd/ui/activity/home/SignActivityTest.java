@@ -45,7 +45,7 @@ public class SignActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     /** The calendar day of this month, as the sign-in screen last drew it. */

@@ -52,7 +52,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class BorrowActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static void type(BorrowActivity borrow, int id, String text) {

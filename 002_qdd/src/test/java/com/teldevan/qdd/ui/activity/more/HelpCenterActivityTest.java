@@ -41,7 +41,7 @@ public class HelpCenterActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static HelpCenterActivity open() {

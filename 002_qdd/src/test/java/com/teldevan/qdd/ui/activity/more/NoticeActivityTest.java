@@ -37,7 +37,7 @@ public class NoticeActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

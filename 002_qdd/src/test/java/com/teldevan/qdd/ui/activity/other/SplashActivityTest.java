@@ -44,7 +44,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private SplashActivity launch() {
@@ -87,7 +87,7 @@ public class SplashActivityTest {
         assertFalse(App.view(offline, R.id.tv_finish).isShown());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        backend.stop();
+        App.stop(backend);
         t = SystemClock.uptimeMillis();
         SplashActivity serverDown = launch();
         App.next(serverDown, MainActivity.class);

@@ -41,7 +41,7 @@ public class AutoInvestTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private AutoInvestActivity rules() {

@@ -53,7 +53,7 @@ public class ClaimsTransferTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private PersonalApplyTransferActivity applyFor(PersonalClaimsTransferActivity transfer, RecyclerView transferable) {

@@ -48,7 +48,7 @@ public class InvestRecordsTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     static RecyclerView list(AppCompatActivity activity, Class<? extends Fragment> type) {

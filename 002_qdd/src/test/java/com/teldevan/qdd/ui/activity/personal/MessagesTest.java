@@ -45,7 +45,7 @@ public class MessagesTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        backend.stop();
+        App.stop(backend);
     }
 
     @Subscribe

@@ -44,7 +44,7 @@ public class PersonalCgFundRecordActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {

@@ -34,7 +34,7 @@ public class PersonalFundDetailActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

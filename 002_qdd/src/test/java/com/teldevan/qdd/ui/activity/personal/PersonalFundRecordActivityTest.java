@@ -39,7 +39,7 @@ public class PersonalFundRecordActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     /** The texts of the tab page whose flag is given. */

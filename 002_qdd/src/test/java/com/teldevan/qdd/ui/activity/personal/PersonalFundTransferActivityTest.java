@@ -35,7 +35,7 @@ public class PersonalFundTransferActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private PersonalFundTransferActivity open(String fee) {

@@ -49,7 +49,7 @@ public class PersonalInfoTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PersonalNewFundRecordActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static Fragment page(PersonalNewFundRecordActivity activity, Class<?> type) {

@@ -39,7 +39,7 @@ public class RechargeActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private RechargeActivity open() {

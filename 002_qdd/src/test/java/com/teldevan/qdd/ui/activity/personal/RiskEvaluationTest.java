@@ -39,7 +39,7 @@ public class RiskEvaluationTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private PersonalRiskEvaluationActivity questionnaire() {

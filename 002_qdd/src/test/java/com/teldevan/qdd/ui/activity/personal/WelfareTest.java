@@ -50,7 +50,7 @@ public class WelfareTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static String text(AppCompatActivity activity, int id) {

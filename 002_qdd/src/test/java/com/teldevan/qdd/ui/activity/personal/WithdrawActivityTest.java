@@ -40,7 +40,7 @@ public class WithdrawActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private WithdrawActivity open(String action, String shown) {

@@ -39,7 +39,7 @@ public class WithdrawRecordActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class AddressActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     /** Picks the district at that row of the first province and city. */

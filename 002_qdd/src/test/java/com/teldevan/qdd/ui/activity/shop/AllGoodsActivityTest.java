@@ -39,7 +39,7 @@ public class AllGoodsActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static AllGoodsActivity open(String flag) {

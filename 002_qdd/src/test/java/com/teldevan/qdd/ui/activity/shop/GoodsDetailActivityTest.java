@@ -46,7 +46,7 @@ public class GoodsDetailActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static GoodsDetailActivity open(String prosn, int needaddress) {

@@ -31,7 +31,7 @@ public class IntegralActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ToShowGoodsActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static RecyclerView list(Activity activity) {

@@ -51,7 +51,7 @@ public class TabDiscoverFragmentTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private void openDiscoverTab() {

@@ -68,7 +68,7 @@ public class TabHomeFragmentTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     /** The main screen as the splash opens it, once its home tab shows the loans. */

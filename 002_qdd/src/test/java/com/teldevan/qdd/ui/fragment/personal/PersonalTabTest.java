@@ -65,7 +65,7 @@ public class PersonalTabTest {
     @After
     public void tearDown() {
         VolleyFactory.getRequestQueue().cancelAll(request -> true);
-        backend.stop();
+        App.stop(backend);
     }
 
     private MainActivity personalTab() {

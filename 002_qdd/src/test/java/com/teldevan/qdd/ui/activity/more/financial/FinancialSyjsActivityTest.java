@@ -31,7 +31,7 @@ public class FinancialSyjsActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private static void type(FinancialSyjsActivity calc, String amount, String months, String rate) {

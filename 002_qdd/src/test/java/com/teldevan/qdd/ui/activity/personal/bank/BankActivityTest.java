@@ -46,7 +46,7 @@ public class BankActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private BankActivity open() {

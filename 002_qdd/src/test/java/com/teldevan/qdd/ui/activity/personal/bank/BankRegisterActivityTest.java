@@ -39,7 +39,7 @@ public class BankRegisterActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private BankRegisterActivity fill(String idNo) {

@@ -48,7 +48,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class GestureLockTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PersonalSettingsTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SecurityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test
