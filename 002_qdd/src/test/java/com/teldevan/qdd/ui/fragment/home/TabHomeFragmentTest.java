@@ -128,8 +128,7 @@ public class TabHomeFragmentTest {
         }
         site.addProperty("total_rate", "9.90");
         refresh(main);
-        assertFalse(App.view(main, R.id.img_sign_point).isShown());
-        assertFalse(App.view(main, R.id.img_message_point).isShown());
+        App.until(() -> !App.view(main, R.id.img_sign_point).isShown() && !App.view(main, R.id.img_message_point).isShown());
         assertEquals("9.90", text(main, R.id.tv_total_rate));
         assertFalse(App.view(main, R.id.home_guide).isShown());
     }
