@@ -46,7 +46,7 @@ public class InviteFriendTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        App.stop(backend);
     }
 
     private PersonalInviteFriendActivity invite() {
