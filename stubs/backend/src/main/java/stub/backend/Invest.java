@@ -170,11 +170,6 @@ final class Invest {
             }
             return out;
         });
-        b.on("cg_approve:refresh_amount", req -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("availBal", fmt(Home.money(req.user(), "balance")));
-            return out;
-        });
         b.on("cg_member_weal:search", req -> {
             JsonObject user = req.user();
             List<JsonObject> rows = new ArrayList<>();

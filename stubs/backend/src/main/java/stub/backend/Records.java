@@ -47,7 +47,7 @@ final class Records {
 
         // ---- summaries, avatar, binding flags
         b.on("cg_home_basic", req -> cgHome(b, req.user()));
-        shared(b, "cg_approve:refresh_amount", req -> {
+        b.on("cg_approve:refresh_amount", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("availBal", money(req.user(), "balance").toPlainString());
             return out;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.AssembleRiskFragment;
@@ -56,8 +55,7 @@ public class InvestAssembleDetailActivityTest {
 
     @After
     public void tearDown() {
-        VolleyFactory.getRequestQueue().cancelAll(request -> true);
-        backend.stop();
+        App.stop(backend);
     }
 
     private String text(int id) {

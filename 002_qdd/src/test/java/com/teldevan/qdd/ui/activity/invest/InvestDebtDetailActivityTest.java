@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
@@ -50,8 +49,7 @@ public class InvestDebtDetailActivityTest {
 
     @After
     public void tearDown() {
-        VolleyFactory.getRequestQueue().cancelAll(request -> true);
-        backend.stop();
+        App.stop(backend);
     }
 
     /** Starts the app, opens 债转 on the invest tab and taps the open transfer. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.personal.PersonalRiskEvaluationActivity;
@@ -49,8 +48,7 @@ public class InvestDetailActivityTest {
 
     @After
     public void tearDown() {
-        VolleyFactory.getRequestQueue().cancelAll(request -> true);
-        backend.stop();
+        App.stop(backend);
     }
 
     /** The next screen `from` starts, without starting it. */

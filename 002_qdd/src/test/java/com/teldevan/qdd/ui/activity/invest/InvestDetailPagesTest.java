@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.other.ImagePageActivity;
 import com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout;
 
@@ -38,8 +37,7 @@ public class InvestDetailPagesTest {
 
     @After
     public void tearDown() {
-        VolleyFactory.getRequestQueue().cancelAll(request -> true);
-        backend.stop();
+        App.stop(backend);
     }
 
     @Test

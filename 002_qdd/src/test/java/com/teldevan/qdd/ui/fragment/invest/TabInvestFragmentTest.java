@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
-import com.teldevan.qdd.network.volley.VolleyFactory;
 import com.teldevan.qdd.ui.activity.invest.InvestAssembleDetailActivity;
 import com.teldevan.qdd.ui.activity.invest.InvestDebtDetailActivity;
 import com.teldevan.qdd.ui.activity.invest.InvestDetailActivity;
@@ -60,8 +59,7 @@ public class TabInvestFragmentTest {
 
     @After
     public void tearDown() {
-        VolleyFactory.getRequestQueue().cancelAll(request -> true);
-        backend.stop();
+        App.stop(backend);
     }
 
     private static void clickRow(RecyclerView list, int position) {

@@ -95,7 +95,7 @@ public class PersonalTabTest {
         App.loginAs(backend, "qdduser");
         MainActivity main = personalTab();
         TextView balance = text(main, PersonalDelegate.NEWFRAGMENT, R.id.tv_balance);
-        App.until(() -> "20,000.00".equals(balance.getText().toString()));
+        App.until(() -> "20000.00".equals(balance.getText().toString()));
         assertEquals("277.91", text(main, PersonalDelegate.NEWFRAGMENT, R.id.tv_future_income).getText().toString());
         assertEquals("qdduser", App.<TextView>view(main, R.id.tv_username).getText().toString());
         assertEquals(View.VISIBLE, App.view(main, R.id.img_message_point).getVisibility());
@@ -104,11 +104,11 @@ public class PersonalTabTest {
         assertEquals("****", balance.getText().toString());
         assertFalse((Boolean) SharePrefUtil.get(main, "show_or_hide", true));
         main.findViewById(R.id.relative_hide).performClick();
-        assertEquals("20,000.00", balance.getText().toString());
+        assertEquals("20000.00", balance.getText().toString());
 
         backend.find("users", "username", "qdduser").addProperty("balance", "25000.00");
         main.findViewById(R.id.linear_cg_avail).performClick();
-        App.until(() -> "25,000.00".equals(balance.getText().toString()));
+        App.until(() -> "25000.00".equals(balance.getText().toString()));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class PersonalTabTest {
         App.loginAs(backend, "qdduser");
         MainActivity main = personalTab();
         TextView balance = text(main, PersonalDelegate.NEWFRAGMENT, R.id.tv_balance);
-        App.until(() -> "20,000.00".equals(balance.getText().toString()));
+        App.until(() -> "20000.00".equals(balance.getText().toString()));
         backend.login("qdduser");
         ((NewPersonalFragment) main.getSupportFragmentManager().findFragmentByTag(PersonalDelegate.NEWFRAGMENT)).onRefresh();
         App.until(() -> "".equals(MyApplication.getToken()));
@@ -195,7 +195,7 @@ public class PersonalTabTest {
         assertTrue((Boolean) SharePrefUtil.get(main, "tab_personal_guide", false));
 
         MainActivity again = personalTab();
-        App.until(() -> "20,000.00".equals(text(again, PersonalDelegate.NEWFRAGMENT, R.id.tv_balance).getText().toString()));
+        App.until(() -> "20000.00".equals(text(again, PersonalDelegate.NEWFRAGMENT, R.id.tv_balance).getText().toString()));
         App.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_evaluate) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_evaluate).performClick();
         Intent evaluate = shadowOf(again).getNextStartedActivity();
