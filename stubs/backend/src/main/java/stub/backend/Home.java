@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 final class Home {
     private Home() {
@@ -87,20 +85,6 @@ final class Home {
             b.list("rain_plays").add(play);
             JsonObject out = new JsonObject();
             out.addProperty("rate", rate);
-            return out;
-        });
-        b.on("cg_member_weal:search", req -> {
-            String id = req.user().get("id").getAsString();
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : b.all("coupons", "user", id)) {
-                if ("1".equals(c.get("status").getAsString())) {
-                    mine.add(c);
-                }
-            }
-            int n = req.i("n", 10);
-            JsonObject out = new JsonObject();
-            out.addProperty("totalpages", Backend.pages(mine.size(), n));
-            out.add("list", Backend.GSON.toJsonTree(Backend.page(mine, req.i("p", 1), n)));
             return out;
         });
         b.on("app_notice", req -> {

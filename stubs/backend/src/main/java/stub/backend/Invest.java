@@ -170,19 +170,6 @@ final class Invest {
             }
             return out;
         });
-        b.on("cg_member_weal:search", req -> {
-            JsonObject user = req.user();
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : validCoupons(b, user)) {
-                rows.add(e.getAsJsonObject());
-            }
-            int n = req.i("n", 15);
-            JsonObject out = new JsonObject();
-            out.addProperty("totalpages", Backend.pages(rows.size(), n));
-            out.add("list", Backend.GSON.toJsonTree(Backend.page(rows, req.i("p", 1), n)));
-            return out;
-        });
-
         b.on("cg_do_tender", req -> {
             JsonObject user = req.user();
             final JsonObject loan = loan(b, req.p("sn"));
@@ -513,12 +500,13 @@ final class Invest {
         return out;
     }
 
+    /** The user's coupons that are neither used nor expired, as the coupon lists show them. */
     static JsonArray validCoupons(Backend b, JsonObject user) {
         JsonArray out = new JsonArray();
-        long now = System.currentTimeMillis() / 1000;
-        for (JsonObject c : b.all("tender_coupons", "user", user.get("id").getAsString())) {
-            if ("1".equals(c.get("status").getAsString()) && c.get("endtime").getAsLong() > now) {
-                out.add(c);
+        for (JsonObject c : b.all("coupons", "user", user.get("id").getAsString())) {
+            JsonObject shown = Records.coupon(c);
+            if ("1".equals(shown.get("status").getAsString())) {
+                out.add(shown);
             }
         }
         return out;
@@ -678,8 +666,7 @@ final class Invest {
         user.addProperty("balance", Home.money(user, "balance").subtract(money).setScale(2, RoundingMode.DOWN).toPlainString());
         JsonObject coupon = coupon(b, user, couponsn, money);
         if (coupon != null) {
-            coupon.addProperty("status", "2");
-            coupon.addProperty("status_str", "已使用");
+            b.find("coupons", "sn", coupon.get("sn").getAsString()).addProperty("used", true);
             tender.add("couponsn", coupon.get("sn"));
         }
     }

@@ -174,12 +174,7 @@ final class Records {
         });
 
         // ---- coupons, red packets, experience money
-        // The tender screens' coupon choice (searchtype=valid) is the invest area's.
-        final Backend.Handler tenderCoupons = b.handlers.get("cg_member_weal:search");
         b.on("cg_member_weal:search", req -> {
-            if ("valid".equals(req.p("searchtype")) && tenderCoupons != null) {
-                return tenderCoupons.handle(req);
-            }
             JsonObject user = req.user();
             String uid = user.get("id").getAsString();
             int n = req.i("n", 10);
@@ -255,7 +250,7 @@ final class Records {
         b.on("member_weal:coupon", req -> {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject c : b.all("coupons", "user", req.user().get("id").getAsString())) {
-                if ("rate".equals(s(c, "couponstype", ""))) {
+                if ("coupons".equals(s(c, "couponstype", ""))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("rate", s(c, "rate", "0"));
                     o.addProperty("actname", s(c, "comefrom", ""));

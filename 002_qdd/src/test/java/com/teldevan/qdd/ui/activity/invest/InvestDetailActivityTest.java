@@ -3,6 +3,7 @@ package com.teldevan.qdd.ui.activity.invest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +81,10 @@ public class InvestDetailActivityTest {
         return tenders.get(tenders.size() - 1);
     }
 
+    private boolean used(String couponsn) {
+        return backend.find("coupons", "sn", couponsn).get("used").getAsBoolean();
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) App.view(activity, id)).getText().toString();
     }
@@ -109,7 +114,7 @@ public class InvestDetailActivityTest {
         JsonObject tender = newestTender();
         assertEquals("10000.00", tender.get("money").getAsString());
         assertEquals("CP1003", tender.get("couponsn").getAsString());
-        assertEquals("2", backend.find("tender_coupons", "sn", "CP1003").get("status").getAsString());
+        assertTrue(used("CP1003"));
 
         App.until(() -> text(detail, R.id.tv_need_money).equals("140,000"));
         assertTrue(panel(detail).contains("10,000.00"));
@@ -217,7 +222,7 @@ public class InvestDetailActivityTest {
         InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         EditText amount = App.view(detail, R.id.et_num);
         amount.setText("3000");
-        assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("69.49", "1%加息券", "+7.31")));
+        assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("69.49", "+1.0%", "+7.31")));
         amount.setText("60000");
         assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("1%加息券", "+146.30")));
         amount.setText("200000");
@@ -230,7 +235,8 @@ public class InvestDetailActivityTest {
     private static InvestCouponActivity openCoupons(InvestDetailActivity detail) {
         detail.viewDelegate.mDiaglogInvest.findViewById(R.id.coupon_layout).performClick();
         InvestCouponActivity coupons = App.next(detail, InvestCouponActivity.class);
-        App.until(() -> App.texts(coupons).contains("20元返现券"));
+        RecyclerView list = App.view(coupons, R.id.swipe_target);
+        App.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         return coupons;
     }
 
@@ -250,10 +256,11 @@ public class InvestDetailActivityTest {
         assertEquals("QD2026120", asked.getStringExtra("loansn"));
         assertEquals("0", asked.getStringExtra("isddj"));
         RecyclerView list = App.view(coupons, R.id.swipe_target);
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(App.texts(coupons).toString(), App.texts(coupons).containsAll(Arrays.asList("20元返现券", "1%加息券", "单笔投资满5000元可用")));
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.scrollToPosition(2);
+        App.until(() -> list.findViewHolderForAdapterPosition(2) != null);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(App.texts(row).containsAll(Arrays.asList("20元返现券", "单笔投资满5000元可用")));
+        row.performClick();
         assertEquals(1002, shadowOf(coupons).getResultCode());
         backTo(detail, coupons);
         assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("20元返现券", "+20.00")));
@@ -261,8 +268,8 @@ public class InvestDetailActivityTest {
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
         assertEquals("CP1001", newestTender().get("couponsn").getAsString());
-        assertEquals("2", backend.find("tender_coupons", "sn", "CP1001").get("status").getAsString());
-        assertEquals("1", backend.find("tender_coupons", "sn", "CP1003").get("status").getAsString());
+        assertTrue(used("CP1001"));
+        assertTrue(!used("CP1003"));
     }
 
     @Test
@@ -278,7 +285,7 @@ public class InvestDetailActivityTest {
         App.view(detail, R.id.tv_invest).performClick();
         assertEquals(1000, Custody.confirm(detail));
         assertTrue(!newestTender().has("couponsn"));
-        assertEquals(3, backend.all("tender_coupons", "status", "1").size());
+        assertTrue(!used("CP1003"));
     }
 
     @Test

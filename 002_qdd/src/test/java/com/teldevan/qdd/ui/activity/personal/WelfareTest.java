@@ -61,7 +61,7 @@ public class WelfareTest {
     public void couponsAndTheirDetail() {
         PersonalNewWelfareActivity welfare = Robolectric.buildActivity(PersonalNewWelfareActivity.class).setup().get();
         RecyclerView coupons = list(welfare, WelfareCouponFragment.class);
-        App.until(() -> rows(coupons) == 4);
+        App.until(() -> rows(coupons) == 8);
         assertTrue(App.texts(coupons).contains("单笔出借满1000元可用"));
         assertTrue(App.texts(coupons).contains("永久有效"));
 
@@ -134,7 +134,7 @@ public class WelfareTest {
         assertEquals(InvestActivity.class.getName(), shadowOf(ex).getNextStartedActivity().getComponent().getClassName());
 
         AppCompatActivity increase = host(new WelfareIncreaseFragment());
-        App.until(() -> App.texts(increase).contains("您已获得2张加息卷"));
+        App.until(() -> App.texts(increase).contains("您已获得3张加息卷"));
         assertTrue(App.texts(increase).contains("已过期"));
         increase.findViewById(R.id.tv_welfare_go).performClick();
         assertEquals("去投资", ShadowToast.getTextOfLatestToast());
