@@ -174,6 +174,61 @@ final class Money {
             return new JsonObject();
         });
 
+        // ---- trade password and custody mobile
+        b.on("cg_paypassword:get_mobileverify", req -> {
+            sendCode(b, account(b, req.user()).get("cg_mobile").getAsString(), "voice".equals(req.p("sms_type")));
+            return new Backend.Ok("验证码已发送", new JsonObject());
+        });
+        b.on("cg_paypassword:set", req -> {
+            JsonObject user = req.user();
+            JsonObject acct = account(b, user);
+            String idNo = req.need("idNo", "身份证号码");
+            if (!idNo.equalsIgnoreCase(acct.get("idNo").getAsString())) {
+                throw new Backend.Fail("1", "身份证号码与开户信息不一致");
+            }
+            b.checkCode(acct.get("cg_mobile").getAsString(), req.p("code"));
+            String title = "1".equals(user.get("paypasswordbindsta").getAsString()) ? "修改交易密码" : "设置交易密码";
+            JsonObject order = new JsonObject();
+            order.addProperty("accountid", acct.get("accountid").getAsString());
+            return page(b, title, order, () -> user.addProperty("paypasswordbindsta", "1"));
+        });
+        b.on("cg_edit_mobile", req -> {
+            JsonObject acct = account(b, req.user());
+            String mobile = acct.get("cg_mobile").getAsString();
+            String type = req.p("type", "");
+            switch (type) {
+                case "get_mobileverify":
+                    sendCode(b, mobile, "voice".equals(req.p("sms_type")));
+                    return new Backend.Ok("验证码已发送", new JsonObject());
+                case "check_mobileverify":
+                    b.checkCode(mobile, req.p("code"));
+                    acct.addProperty("mobile_verified", "1");
+                    return new Backend.Ok("验证成功", new JsonObject());
+                case "send_sms":
+                case "edit":
+                    if (!acct.has("mobile_verified")) {
+                        throw new Backend.Fail("1", "请先验证原手机号码");
+                    }
+                    String fresh = req.need("cg_mobile", "新手机号码");
+                    if (!fresh.matches("1\\d{10}")) {
+                        throw new Backend.Fail("1", "请输入合法的手机号码");
+                    }
+                    if (fresh.equals(mobile)) {
+                        throw new Backend.Fail("1", "新手机号码不能与原号码相同");
+                    }
+                    if ("send_sms".equals(type)) {
+                        sendCode(b, fresh, false);
+                        return new Backend.Ok("验证码已发送", new JsonObject());
+                    }
+                    b.checkCode(fresh, req.p("cg_mobile_num"));
+                    acct.addProperty("cg_mobile", fresh);
+                    acct.remove("mobile_verified");
+                    return new Backend.Ok("修改成功", new JsonObject());
+                default:
+                    throw new Backend.Fail("1", "未知的操作");
+            }
+        });
+
         // ---- open the custody account
         b.on("cg_approve:verify-code", req -> {
             req.user();
@@ -338,6 +393,49 @@ final class Money {
             JsonObject out = new JsonObject();
             out.addProperty("total", Backend.pages(chosen.size(), number));
             out.add("list", groups);
+            return out;
+        });
+
+        // ---- repayment notices
+        b.on("home_receivedpayment", req -> {
+            BigDecimal[] month = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            List<JsonObject> rows = notices(b, req.user(), false, month);
+            int n = req.i("n", 10);
+            JsonArray list = new JsonArray();
+            for (JsonObject r : Backend.page(rows, req.i("p", 1), n)) {
+                list.add(r);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("CurrMonthWaitTotalMoney", fmt(month[0].add(month[1])));
+            out.addProperty("CurrMonthDoneTotalMoney", fmt(month[2].add(month[3])));
+            out.add("list", list);
+            out.addProperty("total_page", Backend.pages(rows.size(), n));
+            return out;
+        });
+        b.on("cg_home_receivedpayment", req -> {
+            BigDecimal[] month = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            List<JsonObject> rows = notices(b, req.user(), true, month);
+            int n = req.i("p_num", 15);
+            JsonArray groups = new JsonArray();
+            JsonObject group = null;
+            for (JsonObject r : Backend.page(rows, req.i("p", 1), n)) {
+                if (group == null || !group.get("month").getAsString().equals(r.get("month").getAsString())) {
+                    group = new JsonObject();
+                    group.addProperty("month", r.get("month").getAsString());
+                    group.add("list", new JsonArray());
+                    groups.add(group);
+                }
+                group.getAsJsonArray("list").add(r);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("CurrMonthWaitTenderMoney", fmt(month[0]));
+            out.addProperty("CurrMonthWaitRateMoney", fmt(month[1]));
+            out.addProperty("CurrMonthDoneTendermoney", fmt(month[2]));
+            out.addProperty("CurrMonthDoneRatemoney", fmt(month[3]));
+            out.addProperty("CurrMonthWaitTotalMoney", fmt(month[0].add(month[1])));
+            out.addProperty("CurrMonthDoneTotalMoney", fmt(month[2].add(month[3])));
+            out.add("listByMonth", groups);
+            out.addProperty("total_page", Backend.pages(rows.size(), n));
             return out;
         });
 
@@ -672,6 +770,57 @@ final class Money {
             n += t.get("timeadd").getAsString().startsWith(month) ? 1 : 0;
         }
         return n;
+    }
+
+    // ---- repayment notices
+
+    /**
+     * The unpaid periods of the user's custody (or legacy) tenders by due date, from the repayment
+     * plans the records keep (the part of a tender sold on counts no more); adds this month's due
+     * amounts to month: unpaid principal, unpaid interest, paid principal, paid interest.
+     */
+    static List<JsonObject> notices(Backend b, JsonObject user, boolean custody, BigDecimal[] month) {
+        String thisMonth = LocalDate.now().toString().substring(0, 7);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : Records.tenders(b, user)) {
+            BigDecimal held = Records.money(t, "money").subtract(Records.sold(b, t));
+            boolean kept = custody ? Records.custody(t) && "1".equals(Records.status(t)) : "old".equals(Records.s(t, "account", ""));
+            if (!kept || held.signum() <= 0) {
+                continue;
+            }
+            Records.Plan plan = new Records.Plan(b, t);
+            BigDecimal part = held.divide(Records.money(t, "money"), 10, RoundingMode.HALF_UP);
+            for (int k = 0; k < plan.periods.size(); k++) {
+                BigDecimal[] period = plan.periods.get(k);
+                BigDecimal principal = period[0].multiply(part), rate = period[1].add(period[2]).multiply(part);
+                LocalDate due = plan.dues.get(k);
+                int c = plan.paid(k) ? 2 : 0;
+                if (due.toString().startsWith(thisMonth)) {
+                    month[c] = month[c].add(principal);
+                    month[c + 1] = month[c + 1].add(rate);
+                }
+                if (c == 2) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("title", Records.info(b, t, "title", ""));
+                row.addProperty("endtime", due.atTime(plan.time.toLocalTime()).format(TIME));
+                row.addProperty("period", String.valueOf(k + 1));
+                row.addProperty("total_periods", String.valueOf(plan.periods.size()));
+                row.addProperty("principal", fmt(principal));
+                row.addProperty("ratemoney", fmt(rate));
+                row.addProperty("money", fmt(principal.add(rate)));
+                row.addProperty("month", due.toString().substring(0, 7));
+                row.addProperty("tendersn", Records.sn(b, t));
+                row.addProperty("loan_attribute", Records.info(b, t, "loan_attribute", "1"));
+                row.addProperty("is_rand", Records.info(b, t, "is_rand", "0"));
+                row.add("loan_tender_type_col", Records.col(b, t, "loan_tender_type_col"));
+                row.add("lefttop_activity_col", Records.col(b, t, "lefttop_activity_col"));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("endtime").getAsString()));
+        return rows;
     }
 
     // ---- statements
