@@ -30,6 +30,7 @@ import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J9: the custody account and its bank card: view, unbind, bind. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class BankActivityTest {
         dialogShowing("账户余额不为0，无法更改银行卡，请拨打客服电话4000-123-456了解更改方法");
 
         App.view(bank, R.id.tv_recharge).performClick();
-        App.next(bank, RechargeActivity.class);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
