@@ -35,7 +35,7 @@ final class Home {
         });
         b.on("novice_loan:get_info", req -> {
             JsonObject user = req.user();
-            if (money(user, "novice_coupon").signum() == 0) {
+            if (Records.money(user, "novice_coupon").signum() == 0) {
                 throw new Backend.Fail("1", "您暂时没有可用的体验券");
             }
             JsonObject out = new JsonObject();
@@ -44,7 +44,7 @@ final class Home {
         });
         b.on("novice_loan:tender", req -> {
             JsonObject user = req.user();
-            BigDecimal coupon = money(user, "novice_coupon");
+            BigDecimal coupon = Records.money(user, "novice_coupon");
             if (coupon.signum() == 0) {
                 throw new Backend.Fail("1", "您暂时没有可用的体验券");
             }
@@ -137,14 +137,10 @@ final class Home {
         return out;
     }
 
-    static BigDecimal money(JsonObject o, String field) {
-        return new BigDecimal(o.get(field).getAsString());
-    }
-
     /** A loan as the lists show it: the amount left, progress and countdown come from its state. */
     static JsonObject loanBean(JsonObject loan) {
         JsonObject out = loan.deepCopy();
-        BigDecimal total = money(loan, "loanmoney"), left = money(loan, "remaining");
+        BigDecimal total = Records.money(loan, "loanmoney"), left = Records.money(loan, "remaining");
         out.addProperty("may_tending", left.toPlainString());
         out.addProperty("loanmoney_format", total.divide(new BigDecimal(10000)).stripTrailingZeros().toPlainString() + "万");
         out.addProperty("tending_speed_ratio", total.subtract(left).multiply(new BigDecimal(100)).divide(total, 0, BigDecimal.ROUND_DOWN).intValue());
@@ -164,14 +160,14 @@ final class Home {
         d.addProperty("stop_service_html_url", b.url() + "/h5/maintain");
         // No novice card for a user without an experience coupon; the app's Gson parse then fails
         // on the missing object and its fallback parse reads the answer.
-        if (user == null || money(user, "novice_coupon").signum() > 0) {
+        if (user == null || Records.money(user, "novice_coupon").signum() > 0) {
             d.add("novice_loan", b.db.get("novice"));
         }
-        BigDecimal lent = money(site, "lent_before");
+        BigDecimal lent = Records.money(site, "lent_before");
         JsonArray loans = new JsonArray();
         for (JsonElement e : b.list("loans")) {
             JsonObject loan = e.getAsJsonObject();
-            lent = lent.add(money(loan, "loanmoney").subtract(money(loan, "remaining")));
+            lent = lent.add(Records.money(loan, "loanmoney").subtract(Records.money(loan, "remaining")));
             if (loan.has("recommend")) {
                 loans.add(loanBean(loan));
             }

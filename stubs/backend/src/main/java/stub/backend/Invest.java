@@ -127,7 +127,7 @@ final class Invest {
                         for (String key : new String[]{"loansn", "loanmoney", "loanmoney_format", "loanstatus_desc"}) {
                             row.add(key, bean.get(key));
                         }
-                        row.addProperty("remainmoney_format", fmt(Home.money(loan, "remaining")));
+                        row.addProperty("remainmoney_format", fmt(Records.money(loan, "remaining")));
                         rows.add(row);
                     }
                     return listPage(rows, req.i("p", 1), 10, null);
@@ -229,7 +229,7 @@ final class Invest {
             loanInfo.addProperty("repaymentmark", loan.get("repayment").getAsString());
             loanInfo.addProperty("bondid", str(loan, "bondid", "0"));
             loanInfo.addProperty("lockdays", debt.get("lockdays").getAsString());
-            loanInfo.addProperty("avil_amont", user == null ? "0.00" : fmt(Home.money(user, "balance")));
+            loanInfo.addProperty("avil_amont", user == null ? "0.00" : fmt(Records.money(user, "balance")));
             loanInfo.add("tender_interest_back_money", debt.get("tender_interest_back_money"));
             JsonObject addRate = new JsonObject();
             addRate.add("yearrate", debt.get("activity_yearrate"));
@@ -238,7 +238,7 @@ final class Invest {
             loanInfo.addProperty("changjianwentiurl", b.url() + "/h5/debt_faq");
             loanInfo.addProperty("projectendtime", detail.get("debtendtime").getAsString());
             loanInfo.addProperty("nextrepaymentdate", detail.get("debtendtime").getAsString());
-            BigDecimal total = Home.money(detail, "total"), left = Home.money(debt, "debtoutmoney");
+            BigDecimal total = Records.money(detail, "total"), left = Records.money(debt, "debtoutmoney");
             JsonObject debtInfo = new JsonObject();
             debtInfo.add("debtsn", debt.get("debtsn"));
             debtInfo.addProperty("tendersn", "T" + debt.get("debtsn").getAsString());
@@ -349,8 +349,8 @@ final class Invest {
         JsonObject loan = pkg.deepCopy();
         BigDecimal total = BigDecimal.ZERO, left = BigDecimal.ZERO;
         for (JsonObject sub : subLoans(b, pkg)) {
-            total = total.add(Home.money(sub, "loanmoney"));
-            left = left.add(Home.money(sub, "remaining"));
+            total = total.add(Records.money(sub, "loanmoney"));
+            left = left.add(Records.money(sub, "remaining"));
         }
         loan.addProperty("loanmoney", total.toPlainString());
         loan.addProperty("remaining", left.toPlainString());
@@ -365,18 +365,18 @@ final class Invest {
     static JsonObject debtBean(Backend b, JsonObject debt) {
         JsonObject out = debt.deepCopy();
         JsonObject detail = debtDetail(b, debt);
-        out.addProperty("ratio", ratio(Home.money(detail, "total"), Home.money(debt, "debtoutmoney")));
+        out.addProperty("ratio", ratio(Records.money(detail, "total"), Records.money(debt, "debtoutmoney")));
         out.addProperty("loan_raise_residue_format_days", "剩余" + detail.get("livedays").getAsString() + "天");
         return out;
     }
 
     static JsonObject loanInfo(Backend b, JsonObject loan, JsonObject user) {
         JsonObject info = loanBean(loan);
-        BigDecimal left = Home.money(loan, "remaining");
+        BigDecimal left = Records.money(loan, "remaining");
         String min = str(loan, "mintendermoney", "100");
         info.addProperty("need_amount", fmt(left));
         info.add("loanmoney_desc", info.get("loanmoney_format"));
-        info.addProperty("avil_amont", user == null ? "0.00" : fmt(Home.money(user, "balance")));
+        info.addProperty("avil_amont", user == null ? "0.00" : fmt(Records.money(user, "balance")));
         info.addProperty("mintendermoney", min);
         info.addProperty("mintendermoneystatic", min);
         info.add("ratio", info.get("tending_speed_ratio"));
@@ -548,7 +548,7 @@ final class Invest {
         if (money.compareTo(min) < 0 && money.compareTo(left) != 0) {
             throw new Backend.Fail("1", "每次投标至少" + min.toPlainString() + "元");
         }
-        if (money.compareTo(Home.money(user, "balance")) > 0) {
+        if (money.compareTo(Records.money(user, "balance")) > 0) {
             throw new Backend.Fail("1", "可用余额不足");
         }
     }
@@ -582,14 +582,14 @@ final class Invest {
         if ("1".equals(loan.get("is_rand").getAsString()) && "unautobidauth".equals(user.get("autobid").getAsString())) {
             throw new Backend.Fail("1", "请先开通一键投标授权");
         }
-        checkAmount(bean, user, money, Home.money(loan, "remaining"), new BigDecimal(str(loan, "mintendermoney", "100")));
+        checkAmount(bean, user, money, Records.money(loan, "remaining"), new BigDecimal(str(loan, "mintendermoney", "100")));
         coupon(b, user, couponsn, money);
     }
 
     static void checkPackageTender(Backend b, JsonObject user, JsonObject pkg, BigDecimal money, String couponsn) {
         checkUser(user);
         JsonObject loan = packageLoan(b, pkg);
-        checkAmount(loanBean(loan), user, money, Home.money(loan, "remaining"), new BigDecimal(str(pkg, "mintendermoney", "100")));
+        checkAmount(loanBean(loan), user, money, Records.money(loan, "remaining"), new BigDecimal(str(pkg, "mintendermoney", "100")));
         coupon(b, user, couponsn, money);
     }
 
@@ -600,7 +600,7 @@ final class Invest {
         }
         JsonObject bean = new JsonObject();
         bean.addProperty("loanstatus", "1");
-        checkAmount(bean, user, money, Home.money(debt, "debtoutmoney"), Home.money(debtDetail(b, debt), "mintendermoney"));
+        checkAmount(bean, user, money, Records.money(debt, "debtoutmoney"), Records.money(debtDetail(b, debt), "mintendermoney"));
     }
 
     /** Carries out a tender on a loan, checked again: the amount left and the balance go down. */
@@ -608,7 +608,7 @@ final class Invest {
         if (packagesn == null) {
             checkLoanTender(b, user, loan, money, couponsn);
         }
-        loan.addProperty("remaining", Home.money(loan, "remaining").subtract(money).toPlainString());
+        loan.addProperty("remaining", Records.money(loan, "remaining").subtract(money).toPlainString());
         JsonObject tender = tender(user, money);
         tender.add("loansn", loan.get("loansn"));
         if (packagesn != null) {
@@ -624,7 +624,7 @@ final class Invest {
         checkPackageTender(b, user, pkg, money, couponsn);
         BigDecimal rest = money;
         for (JsonObject loan : subLoans(b, pkg)) {
-            BigDecimal part = rest.min(Home.money(loan, "remaining"));
+            BigDecimal part = rest.min(Records.money(loan, "remaining"));
             if (part.signum() > 0) {
                 tenderLoan(b, user, loan, part, null, pkg.get("loansn").getAsString());
                 rest = rest.subtract(part);
@@ -638,9 +638,9 @@ final class Invest {
 
     static void buyDebt(Backend b, JsonObject user, JsonObject debt, BigDecimal money) {
         checkDebtBuy(b, user, debt, money);
-        BigDecimal left = Home.money(debt, "debtoutmoney").subtract(money);
+        BigDecimal left = Records.money(debt, "debtoutmoney").subtract(money);
         debt.addProperty("debtoutmoney", left.setScale(2, RoundingMode.DOWN).toPlainString());
-        debt.addProperty("ratio", ratio(Home.money(debtDetail(b, debt), "total"), left));
+        debt.addProperty("ratio", ratio(Records.money(debtDetail(b, debt), "total"), left));
         if (left.signum() == 0) {
             debt.addProperty("status", "2");
             debt.addProperty("debtstatus_str", "已转让");
@@ -663,7 +663,7 @@ final class Invest {
 
     /** Takes the money from the balance and uses the coupon. */
     static void pay(Backend b, JsonObject user, BigDecimal money, String couponsn, JsonObject tender) {
-        user.addProperty("balance", Home.money(user, "balance").subtract(money).setScale(2, RoundingMode.DOWN).toPlainString());
+        user.addProperty("balance", Records.money(user, "balance").subtract(money).setScale(2, RoundingMode.DOWN).toPlainString());
         JsonObject coupon = coupon(b, user, couponsn, money);
         if (coupon != null) {
             b.find("coupons", "sn", coupon.get("sn").getAsString()).addProperty("used", true);

@@ -79,7 +79,7 @@ final class Money {
             out.addProperty("cardbindsta", cardBound(acct) ? "1" : "0");
             out.addProperty("cardNo", acct.get("cardNo").getAsString());
             out.addProperty("mobile", acct.get("cg_mobile").getAsString());
-            out.addProperty("tx_mobile", mask(acct.get("cg_mobile").getAsString()));
+            out.addProperty("tx_mobile", Login.mask(acct.get("cg_mobile").getAsString()));
             out.addProperty("bind_bank_card_status", cardStatus(b, user));
             out.addProperty("paypasswordbindsta", user.get("paypasswordbindsta").getAsString());
             out.addProperty("availBal", user.get("balance").getAsString());
@@ -287,7 +287,7 @@ final class Money {
             out.addProperty("fee", old.get("fee").getAsString());
             out.addProperty("point", old.get("point").getAsString());
             out.addProperty("banknum", old.get("banknum").getAsString());
-            out.addProperty("mobile", mask(user.get("mobile").getAsString()));
+            out.addProperty("mobile", Login.mask(user.get("mobile").getAsString()));
             out.add("coupons", coupons(b, user));
             out.addProperty("withdraw_prosn", site(b, "withdraw_prosn"));
             out.addProperty("notify_url", b.url() + "/h5/cashout_notify");
@@ -652,7 +652,7 @@ final class Money {
         out.addProperty("point", acct.get("point").getAsString());
         out.addProperty("fee", Integer.parseInt(acct.get("fee").getAsString()));
         out.addProperty("cardNo", acct.get("cardNo").getAsString());
-        out.addProperty("mobile_qdd", mask(acct.get("cg_mobile").getAsString()));
+        out.addProperty("mobile_qdd", Login.mask(acct.get("cg_mobile").getAsString()));
         out.add("coupons", coupons(b, user));
         out.addProperty("withdraw_prosn", site(b, "withdraw_prosn"));
         out.add("cashout_bank_names", b.db.getAsJsonObject("money_site").get("channels"));
@@ -963,9 +963,5 @@ final class Money {
 
     static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    static String mask(String mobile) {
-        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
 }

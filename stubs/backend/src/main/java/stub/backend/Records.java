@@ -53,14 +53,6 @@ final class Records {
             return out;
         });
         b.on("home_basic", req -> oldHome(b, req.user()));
-        shared(b, "home_bind_fetch:all", req -> {
-            JsonObject user = req.user(), out = new JsonObject();
-            out.addProperty("mobilebindsta", flag(user, "mobile"));
-            out.addProperty("emailbindsta", flag(user, "email"));
-            out.addProperty("is_emergence", flag(user, "emergence_mobile"));
-            out.addProperty("is_beneficiary", flag(user, "beneficiary_mobile"));
-            return out;
-        });
         b.on("member_modify:modify_avatar", req -> {
             JsonObject user = req.user();
             if (req.files.isEmpty() || req.files.get(0).length == 0) {
@@ -159,18 +151,6 @@ final class Records {
             debt.addProperty("debtstatus_str", "已撤销");
             debt.addProperty("canceltime", LocalDateTime.now().format(DT));
             return new JsonObject();
-        });
-        shared(b, "public_tenderpro", req -> {
-            JsonArray out = new JsonArray();
-            String[][] pros = {{"借款协议", "protocol_tenderpro"}, {"风险告知书", "protocol_risk_informed"},
-                    {"债权转让协议", "protocol_zz_tenderpro"}};
-            for (String[] pro : pros) {
-                JsonObject o = new JsonObject();
-                o.addProperty("protocol_tenderpro_name", pro[0]);
-                o.addProperty("protocol_tenderpro_url", b.url() + "/h5/" + pro[1]);
-                out.add(o);
-            }
-            return out;
         });
 
         // ---- coupons, red packets, experience money
@@ -382,12 +362,6 @@ final class Records {
     }
 
     /** Registers a command other areas also serve, unless one of them already has. */
-    static void shared(Backend b, String key, Backend.Handler handler) {
-        if (!b.handlers.containsKey(key)) {
-            b.on(key, handler);
-        }
-    }
-
     // ---- small helpers
 
     static String s(JsonObject o, String field, String fallback) {
@@ -401,10 +375,6 @@ final class Records {
 
     static String scale(BigDecimal v) {
         return v.setScale(2, RoundingMode.DOWN).toPlainString();
-    }
-
-    static String flag(JsonObject o, String field) {
-        return s(o, field, "").isEmpty() ? "0" : "1";
     }
 
     static LocalDateTime parseTime(String text) {
