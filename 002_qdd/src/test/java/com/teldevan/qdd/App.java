@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -161,6 +162,16 @@ public final class App {
         View view = activity.findViewById(id);
         assertNotNull(view);
         return (T) view;
+    }
+
+    /** The text of the text view with that id on the screen. */
+    public static String text(Activity activity, int id) {
+        return App.<TextView>view(activity, id).getText().toString();
+    }
+
+    /** Types into the edit text with that id on the screen. */
+    public static void type(Activity activity, int id, String text) {
+        App.<EditText>view(activity, id).setText(text);
     }
 
     /** Draws a gesture over the cells of a lock pattern view, given as digits row * 3 + column. */

@@ -34,6 +34,7 @@ import java.util.List;
 
 import stub.backend.Backend;
 
+import static com.teldevan.qdd.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,10 +84,6 @@ public class InvestDetailActivityTest {
 
     private boolean used(String couponsn) {
         return backend.find("coupons", "sn", couponsn).get("used").getAsBoolean();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) App.view(activity, id)).getText().toString();
     }
 
     private static List<String> panel(InvestDetailActivity detail) {

@@ -1,11 +1,9 @@
 package com.teldevan.qdd.ui.activity.login;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -32,6 +30,7 @@ import java.time.LocalDate;
 
 import stub.backend.Backend;
 
+import static com.teldevan.qdd.App.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -235,9 +234,5 @@ public class LoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_content);
         return content == null ? null : content.getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        App.<EditText>view(activity, id).setText(text);
     }
 }

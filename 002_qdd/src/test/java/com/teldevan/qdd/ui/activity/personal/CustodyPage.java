@@ -18,11 +18,14 @@ public final class CustodyPage {
     private CustodyPage() {
     }
 
-    /** Confirms on the page, then follows its link back to the app. */
-    public static void confirm(WebViewActivity web) throws IOException {
+    /**
+     * Confirms on the page (its links fetched over HTTP, since Robolectric loads no pages), then
+     * follows its link back to the app; returns whether the app took that link over.
+     */
+    public static boolean confirm(WebViewActivity web) throws IOException {
         String done = get(link(get(web.getIntent().getStringExtra("url")), "confirm"));
         WebView view = web.viewDelegate.getWebView();
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(done, "back"));
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(done, "back"));
     }
 
     private static String get(String url) throws IOException {
@@ -36,6 +39,6 @@ public final class CustodyPage {
         if (!m.find()) {
             throw new AssertionError("no " + id + " link in " + html);
         }
-        return m.group(1);
+        return m.group(1).replace("&amp;", "&");
     }
 }

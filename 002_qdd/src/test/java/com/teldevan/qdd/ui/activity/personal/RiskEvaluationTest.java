@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldevan.qdd.App;
@@ -24,6 +23,7 @@ import java.time.Duration;
 
 import stub.backend.Backend;
 
+import static com.teldevan.qdd.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +46,6 @@ public class RiskEvaluationTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalRiskEvaluationActivity.class);
         intent.putExtra("isNeedHint", true);
         return Robolectric.buildActivity(PersonalRiskEvaluationActivity.class, intent).setup().get();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return App.<TextView>view(activity, id).getText().toString();
     }
 
     private static void answer(PersonalRiskEvaluationActivity risk, int option) {

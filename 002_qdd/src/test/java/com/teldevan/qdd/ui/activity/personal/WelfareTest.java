@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
+import static com.teldevan.qdd.App.text;
 import static com.teldevan.qdd.ui.activity.personal.InvestRecordsTest.list;
 import static com.teldevan.qdd.ui.activity.personal.InvestRecordsTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -51,10 +52,6 @@ public class WelfareTest {
     @After
     public void tearDown() {
         App.stop(backend);
-    }
-
-    private static String text(AppCompatActivity activity, int id) {
-        return App.<TextView>view(activity, id).getText().toString();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.teldevan.qdd.ui.activity.personal.bank;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
@@ -20,6 +19,7 @@ import java.util.Arrays;
 
 import stub.backend.Backend;
 
+import static com.teldevan.qdd.App.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +48,6 @@ public class SetUserMobileActivityTest {
         App.until(() -> App.texts(bank).contains("138****8000"));
         App.view(bank, R.id.tv_fragment_bank_change).performClick();
         return App.next(bank, SetUserMobileActivity.class);
-    }
-
-    private static void type(SetUserMobileActivity set, int id, String text) {
-        ((EditText) App.view(set, id)).setText(text);
     }
 
     private void verifyTheOldNumber(SetUserMobileActivity set) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-import static com.teldevan.qdd.ui.activity.personal.setting.SecurityTest.text;
+import static com.teldevan.qdd.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,8 +135,8 @@ public class GestureLockTest {
         App.until(lock::isFinishing);
         assertFalse(MyApplication.isSetLockPattern());
         LoginAndRegActivity login = App.next(lock, LoginAndRegActivity.class);
-        SecurityTest.type(login, R.id.et_username, "qdduser");
-        SecurityTest.type(login, R.id.et_password, "123456");
+        App.type(login, R.id.et_username, "qdduser");
+        App.type(login, R.id.et_password, "123456");
         App.view(login, R.id.tv_login).performClick();
         App.until(login::isFinishing);
         assertEquals(backend.find("users", "username", "qdduser").get("token").getAsString(), MyApplication.getToken());

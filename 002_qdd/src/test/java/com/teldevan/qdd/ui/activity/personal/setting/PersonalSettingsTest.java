@@ -36,8 +36,8 @@ import cn.jpush.android.api.JPushInterface;
 import stub.backend.Backend;
 
 import static com.teldevan.qdd.ui.activity.personal.setting.AccountTest.pick;
-import static com.teldevan.qdd.ui.activity.personal.setting.SecurityTest.text;
-import static com.teldevan.qdd.ui.activity.personal.setting.SecurityTest.type;
+import static com.teldevan.qdd.App.text;
+import static com.teldevan.qdd.App.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

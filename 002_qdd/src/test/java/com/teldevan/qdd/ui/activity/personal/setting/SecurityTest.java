@@ -1,11 +1,8 @@
 package com.teldevan.qdd.ui.activity.personal.setting;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
@@ -25,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
+import static com.teldevan.qdd.App.type;
+import static com.teldevan.qdd.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -125,13 +124,5 @@ public class SecurityTest {
         Intent intent = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(SafeControlActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SafeControlActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return App.<TextView>view(activity, id).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        App.<EditText>view(activity, id).setText(text);
     }
 }
