@@ -31,7 +31,12 @@ public class AssembleIntroduceFragment extends BaseFragment {
         String remark = bundle == null ? null : bundle.getString("remark");
         TextView mTvContent = (TextView) view.findViewById(R.id.tv_content);
         // The remark is HTML from the server; links in it stay clickable.
-        mTvContent.setText(TextUtils.isEmpty(remark) ? "暂无投资说明" : Html.fromHtml(remark));
+        mTvContent.setText(TextUtils.isEmpty(remark) ? emptyText() : Html.fromHtml(remark));
         mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** What shows when there is no remark. */
+    protected String emptyText() {
+        return "暂无投资说明";
     }
 }

@@ -1,37 +1,13 @@
 package com.teldevan.qdd.ui.fragment.invest;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.text.Html;
-import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.teldevan.qdd.R;
-import com.teldevan.qdd.ui.fragment.base.BaseFragment;
-
 /**
- * 我要投资-抵押--抵押物信息: shows the HTML "remark" argument (project_info remark).
+ * 我要投资-抵押--抵押物信息: the same page as the package's introduction, showing the HTML "remark"
+ * argument (project_info remark).
  */
-public class PledgeProjectPledgeFragment extends BaseFragment {
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_invest_remark, container, false);
-    }
+public class PledgeProjectPledgeFragment extends AssembleIntroduceFragment {
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = getArguments();
-        String remark = bundle == null ? null : bundle.getString("remark");
-        TextView mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        // The remark is HTML from the server; links in it stay clickable.
-        mTvContent.setText(TextUtils.isEmpty(remark) ? "暂无抵押物信息" : Html.fromHtml(remark));
-        mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
+    protected String emptyText() {
+        return "暂无抵押物信息";
     }
 }
