@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static stub.backend.Login.s;
+
 final class Forum {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -413,9 +415,5 @@ final class Forum {
 
     private static Comparator<JsonObject> newestFirst() {
         return Comparator.comparing((JsonObject o) -> s(o, "atime")).reversed();
-    }
-
-    private static String s(JsonObject o, String field) {
-        return o.has(field) ? o.get(field).getAsString() : "";
     }
 }
