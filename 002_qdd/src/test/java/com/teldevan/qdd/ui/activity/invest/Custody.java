@@ -7,8 +7,6 @@ import com.teldevan.qdd.App;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
 import com.teldevan.qdd.ui.activity.personal.CustodyPage;
 
-import java.io.IOException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +23,7 @@ final class Custody {
      * Waits for `from` to open the custody page, confirms there as the user does, follows it back to
      * the app and hands `from` the result; returns that result code.
      */
-    static int confirm(Activity from) throws IOException {
+    static int confirm(Activity from) throws Exception {
         WebViewActivity web = App.next(from, WebViewActivity.class);
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         page = web.getIntent();

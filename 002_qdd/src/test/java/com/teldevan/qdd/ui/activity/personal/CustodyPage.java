@@ -2,12 +2,9 @@ package com.teldevan.qdd.ui.activity.personal;
 
 import android.webkit.WebView;
 
+import com.teldevan.qdd.App;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,16 +19,10 @@ public final class CustodyPage {
      * Confirms on the page (its links fetched over HTTP, since Robolectric loads no pages), then
      * follows its link back to the app; returns whether the app took that link over.
      */
-    public static boolean confirm(WebViewActivity web) throws IOException {
-        String done = get(link(get(web.getIntent().getStringExtra("url")), "confirm"));
+    public static boolean confirm(WebViewActivity web) throws Exception {
+        String done = App.page(link(App.page(web.getIntent().getStringExtra("url")), "confirm"));
         WebView view = web.viewDelegate.getWebView();
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(done, "back"));
-    }
-
-    private static String get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static String link(String html, String id) {
