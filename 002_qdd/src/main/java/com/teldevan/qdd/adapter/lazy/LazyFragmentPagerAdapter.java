@@ -12,7 +12,8 @@ import android.view.ViewGroup;
  * A FragmentPagerAdapter that adds a page's fragment to the FragmentManager only once the page is
  * shown. Fragments that implement {@link Laziable} are built when the pager asks for the page but
  * kept aside until the page becomes the primary item; other fragments are added at once, as
- * FragmentPagerAdapter does. Works with any ViewPager: the plain PagerAdapter calls are enough.
+ * FragmentPagerAdapter does. A page the pager lets go is hidden, not detached, so each fragment
+ * builds its view once. Works with any ViewPager: the plain PagerAdapter calls are enough.
  */
 public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager mFragmentManager;
@@ -48,7 +49,7 @@ public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
         String name = makeFragmentName(container.getId(), position);
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            transaction().attach(fragment);
+            transaction().show(fragment);
         } else {
             fragment = mLazyItems.get(position);
             if (fragment == null) {
@@ -73,7 +74,7 @@ public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
         if (mLazyItems.get(position) == fragment) {
             mLazyItems.remove(position);
         } else {
-            transaction().detach(fragment);
+            transaction().hide(fragment);
         }
     }
 

@@ -112,6 +112,8 @@ public class InvestRecordsTest {
         RecyclerView undone = list(activity, PersonalCgInvestRecordUndoFragment.class);
         App.until(() -> rows(undone) == 1);
         assertTrue(App.texts(undone).contains("银行存管处理失败"));
+        tabs.getTabAt(0).select();
+        App.until(() -> rows(list(activity, PersonalCgInvestRecordFragment.class)) == 2);
     }
 
     @Test
