@@ -168,7 +168,7 @@ public class MoreSettingActivity extends BaseActivity {
             try {
                 Tools.showToast(MyApplication.getGlobalContext(), "缓存已清除");
                 // The size is recomputed after clearing rather than set to a fixed zero text.
-                mTvCacheSize.setText(DataCleanManager.getTotalCacheSize(MoreSettingActivity.this));
+                mTvCacheSize.setText(cacheSize = DataCleanManager.getTotalCacheSize(MoreSettingActivity.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -154,6 +154,8 @@ public class PersonalSettingsTest {
         App.until(() -> "0KB".equals(text(more.get(), R.id.tv_cache_size)));
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list().length);
+        App.view(more.get(), R.id.relative_clear).performClick();
+        assertEquals("当前没有缓存数据", ShadowToast.getTextOfLatestToast());
 
         App.view(more.get(), R.id.relative_grade).performClick();
         Intent rate = shadowOf(more.get()).getNextStartedActivity();
