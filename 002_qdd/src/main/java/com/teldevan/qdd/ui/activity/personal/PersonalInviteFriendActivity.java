@@ -247,7 +247,6 @@ public class PersonalInviteFriendActivity extends ActivityPresenter<PersonalInvi
      * 分享到QQ好友
      */
     private void shareToQQ() {
-        viewDelegate.showFragmentDialogShare();
         new ShareAction(this)
                 .withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.QQ)
@@ -259,7 +258,6 @@ public class PersonalInviteFriendActivity extends ActivityPresenter<PersonalInvi
      * 分享到微信好友
      */
     private void shareToWechat() {
-        viewDelegate.showFragmentDialogShare();
         new ShareAction(this)
                 .withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -271,7 +269,6 @@ public class PersonalInviteFriendActivity extends ActivityPresenter<PersonalInvi
      * 分享到朋友圈
      */
     private void shareToCircle() {
-        viewDelegate.showFragmentDialogShare();
         new ShareAction(this)
                 .withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)

@@ -75,7 +75,9 @@ public class InviteFriendTest {
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertEquals(url, ShareAction.lastMedia.getUrl());
         assertTrue(ShareAction.lastMedia.getDescription().contains(code));
+        assertNull(invite.findViewById(R.id.linear_weichat_friend));
 
+        invite.findViewById(R.id.tv_invite).performClick();
         invite.findViewById(R.id.linear_url).performClick();
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -88,6 +90,7 @@ public class InviteFriendTest {
         assertNull(ShareAction.lastPlatform);
         invite.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
         assertEquals(SHARE_MEDIA.QQ, ShareAction.lastPlatform);
+        assertNull(invite.findViewById(R.id.linear_qq_friend));
     }
 
     @Test

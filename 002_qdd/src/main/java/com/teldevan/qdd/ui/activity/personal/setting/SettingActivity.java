@@ -339,28 +339,24 @@ public class SettingActivity extends ActivityPresenter<SettingDelegate> {
     }
 
     private void shareToQQ() {
-        viewDelegate.showFramentDialogShare();
         new ShareAction(this).withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).share();
     }
 
     private void shareToQQZone() {
-        viewDelegate.showFramentDialogShare();
         new ShareAction(this).withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.QZONE)
                 .setCallback(umShareListener).share();
     }
 
     private void shareToWechat() {
-        viewDelegate.showFramentDialogShare();
         new ShareAction(this).withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(umShareListener).share();
     }
 
     private void shareToCircle() {
-        viewDelegate.showFramentDialogShare();
         new ShareAction(this).withMedia(umWeb)
                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(umShareListener).share();

@@ -40,6 +40,7 @@ import static com.teldevan.qdd.App.text;
 import static com.teldevan.qdd.App.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,7 @@ public class PersonalSettingsTest {
         App.until(() -> ShadowToast.showedToast("分享成功"));
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertEquals(backend.url() + "/h5/share_app", ShareAction.lastMedia.getUrl());
+        assertNull(hub.findViewById(R.id.linear_weichat_friend));
 
         App.view(hub, R.id.relative_safe).performClick();
         Intent safe = shadowOf(hub).getNextStartedActivity();
