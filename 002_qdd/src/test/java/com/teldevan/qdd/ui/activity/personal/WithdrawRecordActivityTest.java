@@ -46,6 +46,7 @@ public class WithdrawRecordActivityTest {
     public void cancelsAPendingWithdrawalAndRefundsIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).setAction("oldpersonal");
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(withdraw).clickMenuItem(R.id.single_right);
         WithdrawRecordActivity records = App.next(withdraw, WithdrawRecordActivity.class);
         App.until(() -> App.texts(records).contains("待处理"));
