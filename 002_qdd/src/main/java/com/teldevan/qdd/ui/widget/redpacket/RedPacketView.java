@@ -202,10 +202,10 @@ public class RedPacketView extends View {
                         //如果点中红包，则将其移回起始点
                         redpacket.y = 0 - redpacket.height;
                         redpacket.x = redpacket.randomXLocation();//随机生成红包X轴位置
-                        redpacket.isRealRed = redpacket.isRealRedPacket();
                         if (null != onRedPacketClickListener) {
                             onRedPacketClickListener.onRedPacketClickListener(redpacket);
                         }
+                        redpacket.isRealRed = redpacket.isRealRedPacket();
                     }
                 }
                 break;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.teldevan.qdd.ui.activity.other.MarketBasicActivity;
 import com.teldevan.qdd.ui.activity.other.RedPacketDialogActivity;
 import com.teldevan.qdd.ui.activity.other.UpdateDialogActivity;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
+import com.teldevan.qdd.ui.widget.redpacket.RedPacket;
 import com.teldevan.qdd.ui.widget.refresh.SwipeToLoadLayout;
 import com.teldevan.qdd.util.SharePrefUtil;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -95,6 +98,24 @@ public class TabHomeFragmentTest {
         View root = dialogOrActivity instanceof Dialog ? ((Dialog) dialogOrActivity).getWindow().getDecorView()
                 : ((android.app.Activity) dialogOrActivity).getWindow().getDecorView();
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the middle of a real packet that no packet drawn over it covers. */
+    private static void tapRealPacket(View rain) {
+        List<RedPacket> packets = ReflectionHelpers.getField(rain, "redpacketlist");
+        for (int i = packets.size() - 1; i >= 0; i--) {
+            RedPacket packet = packets.get(i);
+            float x = packet.x + packet.width / 2f, y = packet.y + packet.height / 2f;
+            boolean covered = false;
+            for (int j = i + 1; j < packets.size(); j++) {
+                covered |= packets.get(j).isContains(x, y);
+            }
+            if (packet.isRealRed && !covered) {
+                rain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no real packet to tap");
     }
 
     @Test
@@ -201,8 +222,13 @@ public class TabHomeFragmentTest {
         assertEquals("R2026", rainScreen.getIntent().getStringExtra("actTag"));
         assertEquals(10, rainScreen.getIntent().getLongExtra("actTime", 0));
         assertFalse(App.view(main, R.id.linear_rain).isShown());
-        assertEquals("+0.10%", text(dialogWith(R.id.img_kown), R.id.tv_add_rate));
+        for (int i = 0; i < 10; i++) {
+            tapRealPacket(App.view(rainScreen, R.id.red_packet_view));
+        }
+        assertTrue(text(rainScreen, R.id.tv_time).endsWith("已抢到10个红包"));
+        assertEquals("+0.60%", text(dialogWith(R.id.img_kown), R.id.tv_add_rate));
         JsonObject play = backend.list("rain_plays").get(0).getAsJsonObject();
+        assertEquals(10, play.get("count").getAsInt());
         assertEquals("1", play.get("user").getAsString());
         assertEquals("R2026", play.get("tag").getAsString());
 
