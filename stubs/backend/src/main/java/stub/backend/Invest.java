@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the invest commands. The three lists (packages, normal
- * loans, debt transfers), the detail pages, and the tenders: a tender is checked when asked for,
+ * loans, debt transfers) and the old filter screen's conditions, the detail pages, and the tenders: a tender is checked when asked for,
  * queued where the app polls, and carried out when the user confirms on the custody page
  * (Gateway): the loan's or transfer's amount left and the user's balance go down, the tender is
  * recorded and its coupon used.
@@ -95,6 +95,16 @@ final class Invest {
             condition.add("loanmonth", termOptions());
             out.add("condition", condition);
             out.add("list", Backend.GSON.toJsonTree(Backend.page(rows, req.i("pageNum", 1), n)));
+            return out;
+        });
+        b.on("qian_index", req -> {
+            if (!"condition".equals(req.p("filter"))) {
+                throw new Backend.Fail("1", "未知的请求：qian_index");
+            }
+            JsonObject out = new JsonObject();
+            out.add("loanstatus", titles(statusOptions()));
+            out.add("yearrate", titles(rateOptions()));
+            out.add("loanmonth", titles(termOptions()));
             return out;
         });
 
@@ -780,6 +790,15 @@ final class Invest {
         JsonArray out = new JsonArray();
         for (int i = 0; i < pairs.length; i += 2) {
             out.add(option(pairs[i], pairs[i + 1]));
+        }
+        return out;
+    }
+
+    /** The titles of the options, as the old filter screen reads them. */
+    static JsonArray titles(JsonArray options) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : options) {
+            out.add(e.getAsJsonObject().get("title"));
         }
         return out;
     }
