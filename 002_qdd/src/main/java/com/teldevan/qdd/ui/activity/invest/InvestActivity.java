@@ -3,6 +3,7 @@ package com.teldevan.qdd.ui.activity.invest;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
+import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.FiltrateAdapter;
 import com.teldevan.qdd.framework.presenter.ActivityPresenter;
 import com.teldevan.qdd.object.bean.InvestFiltrateRecord;
@@ -53,6 +54,9 @@ public class InvestActivity extends ActivityPresenter<TabInvestDelegate> {
         recordItem.setStatusState("0");
         recordItem.setStatusRate("0");
         recordItem.setStatusTime("0");
+        stateAdapter = new FiltrateAdapter(this, R.layout.item_shop_filtrate, filtrateStateList);
+        rateAdapter = new FiltrateAdapter(this, R.layout.item_shop_filtrate, filtrateRateList);
+        timeAdapter = new FiltrateAdapter(this, R.layout.item_shop_filtrate, filtrateLimitList);
     }
 
     private void request() {

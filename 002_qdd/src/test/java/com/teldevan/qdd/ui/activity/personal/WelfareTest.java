@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
+import com.teldevan.qdd.adapter.FiltrateAdapter;
 import com.teldevan.qdd.ui.activity.invest.InvestActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankRegisterActivity;
 import com.teldevan.qdd.ui.fragment.personal.WelfareCouponFragment;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.Backend;
 
@@ -128,7 +130,11 @@ public class WelfareTest {
         RecyclerView exList = App.view(exRecord, R.id.swipe_target);
         App.until(() -> App.texts(exList).contains("注册赠送体验金"));
         ex.findViewById(R.id.tv_invest).performClick();
-        assertEquals(InvestActivity.class.getName(), shadowOf(ex).getNextStartedActivity().getComponent().getClassName());
+        InvestActivity filters = App.next(ex, InvestActivity.class);
+        for (String list : new String[]{"stateAdapter", "rateAdapter", "timeAdapter"}) {
+            App.until(() -> ReflectionHelpers.<FiltrateAdapter>getField(filters, list).getItemCount() == 4);
+        }
+        assertFalse(ShadowToast.showedToast("获取筛选信息失败"));
 
         AppCompatActivity increase = host(new WelfareIncreaseFragment());
         App.until(() -> App.texts(increase).contains("您已获得3张加息卷"));
