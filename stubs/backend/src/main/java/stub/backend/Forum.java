@@ -25,7 +25,7 @@ final class Forum {
             List<JsonObject> rows = new ArrayList<>();
             List<JsonObject> posts = b.all("forum_posts", null, null);
             if ("hot_article".equals(req.p("type"))) {
-                for (JsonObject notice : b.all("forum_notices", null, null)) {
+                for (JsonObject notice : b.all("public_notices", "forum", "1")) {
                     rows.add(noticeBean(notice));
                 }
                 posts.sort(Comparator.comparing((JsonObject p) -> s(p, "is_top"))
@@ -323,9 +323,9 @@ final class Forum {
         row.addProperty("q_type", "1");
         row.addProperty("news_sn", s(notice, "news_sn"));
         row.addProperty("title", s(notice, "title"));
-        row.addProperty("atime", s(notice, "atime"));
+        row.addProperty("atime", s(notice, "add_time"));
         row.addProperty("a_num", "0");
-        row.addProperty("v_num", s(notice, "views"));
+        row.addProperty("v_num", s(notice, "viewCount"));
         row.addProperty("category", "公告");
         row.addProperty("is_top", "1");
         row.addProperty("is_touweihui", "0");

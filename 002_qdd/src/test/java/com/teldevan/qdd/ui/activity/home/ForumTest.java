@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.object.response.dataresult.ForumClassifyData;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
+import com.teldevan.qdd.ui.activity.more.NoticeDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,11 @@ public class ForumTest {
         Rows.tap(page(forum, 0), "车贷周转标的收益如何");
         ForumDetailActivity detail = App.next(forum, ForumDetailActivity.class);
         assertEquals("2", detail.getIntent().getStringExtra("uId"));
+
+        Rows.tap(page(forum, 0), "【公告】论坛发帖规范");
+        NoticeDetailActivity notice = App.next(forum, NoticeDetailActivity.class);
+        App.until(() -> App.texts(notice).contains("3022"));
+        assertTrue(shadowOf((WebView) App.view(notice, R.id.webview)).getLastLoadData().data.contains("请文明发帖"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class NoticeActivityTest {
         RecyclerView list = App.view(notices, R.id.swipe_target);
         App.until(() -> list.getAdapter().getItemCount() == 15);
         notices.onLoadMore();
-        App.until(() -> list.getAdapter().getItemCount() == 23);
+        App.until(() -> list.getAdapter().getItemCount() == 24);
 
         Intent missing = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("sn", "N1999");
         Robolectric.buildActivity(NoticeDetailActivity.class, missing).setup();
