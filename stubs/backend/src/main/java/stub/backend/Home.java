@@ -28,10 +28,22 @@ final class Home {
             return out;
         });
         b.on("init", req -> init(b, req));
-        b.on("cg_member_autobidauthplus", req -> {
+        b.on("cg_member_autobidauthplus:autobidauthsearch", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("status", req.user().get("autobid").getAsString());
             return out;
+        });
+        b.on("cg_member_autobidauthplus:autobidauthplussmscodeapply", req -> {
+            Money.sendCode(b, Money.account(b, req.user()).get("cg_mobile").getAsString(), "voice".equals(req.p("sms_type")));
+            return new Backend.Ok("验证码已发送", new JsonObject());
+        });
+        b.on("cg_member_autobidauthplus:autobidauth", req -> {
+            JsonObject user = req.user();
+            JsonObject acct = Money.account(b, user);
+            b.checkCode(acct.get("cg_mobile").getAsString(), req.p("smscode"));
+            JsonObject order = new JsonObject();
+            order.addProperty("accountid", acct.get("accountid").getAsString());
+            return Money.page(b, "一键投标授权", order, () -> user.addProperty("autobid", "autobidauth"));
         });
         b.on("novice_loan:get_info", req -> {
             JsonObject user = req.user();

@@ -12,6 +12,8 @@ import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.ui.activity.login.LoginAndRegActivity;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
+import com.teldevan.qdd.ui.activity.other.WebViewActivity;
+import com.teldevan.qdd.ui.activity.personal.CustodyPage;
 import com.teldevan.qdd.ui.activity.personal.PersonalRiskEvaluationActivity;
 import com.teldevan.qdd.ui.activity.personal.RechargeActivity;
 import com.teldevan.qdd.ui.activity.personal.bank.BankActivity;
@@ -308,12 +310,19 @@ public class InvestDetailActivityTest {
     }
 
     @Test
-    public void oneTapLoanAsksForTheBidAuthorisationFirst() {
+    public void oneTapLoanAsksForTheBidAuthorisationFirst() throws Exception {
         backend.find("users", "username", "qdduser").addProperty("autobid", "unautobidauth");
         InvestDetailActivity detail = Screens.loan(backend, "qdduser", "多多标2026123期");
         App.until(() -> App.view(detail, R.id.invest_auto_btn).isShown());
         assertTrue(!App.view(detail, R.id.tv_invest).isShown());
         App.view(detail, R.id.invest_auto_btn).performClick();
-        assertEquals(InvestAuthActivity.class.getName(), started(detail).getComponent().getClassName());
+        InvestAuthActivity auth = App.next(detail, InvestAuthActivity.class);
+        App.view(auth, R.id.send_code).performClick();
+        App.until(() -> backend.smsCode("13800138000") != null);
+        App.type(auth, R.id.et_code, backend.smsCode("13800138000"));
+        App.view(auth, R.id.tv_validate).performClick();
+        assertTrue(CustodyPage.confirm(App.next(auth, WebViewActivity.class)));
+        ((SwipeToLoadLayout) App.view(detail, R.id.swipeToLoadLayout)).setRefreshing(true);
+        App.until(() -> text(detail, R.id.tv_invest).equals("一键投资") && !App.view(detail, R.id.invest_auto_btn).isShown());
     }
 }
