@@ -234,7 +234,7 @@ final class Records {
                     JsonObject o = new JsonObject();
                     o.addProperty("rate", s(c, "rate", "0"));
                     o.addProperty("actname", s(c, "comefrom", ""));
-                    o.addProperty("period_end", s(c, "endtime", ""));
+                    o.addProperty("period_end", parseTime(s(c, "endtime", "")).format(DT));
                     o.addProperty("effect", "1".equals(coupon(c).get("status").getAsString()) ? 1 : 0);
                     items.add(o);
                 }
@@ -766,7 +766,10 @@ final class Records {
         loan.addProperty("type", info(b, t, "type", "1"));
         loan.addProperty("isloanday", info(b, t, "isloanday", "0"));
         loan.addProperty("loanday", info(b, t, "loanday", "0"));
-        loan.addProperty("loan_interest_total_days", String.valueOf(ChronoUnit.DAYS.between(plan.start, plan.end())));
+        long days = ChronoUnit.DAYS.between(plan.start, plan.end());
+        // In months where the record screen says 月: a month loan not of attribute 1.
+        boolean inDays = "1".equals(info(b, t, "loan_attribute", "1")) || "1".equals(info(b, t, "isloanday", "0"));
+        loan.addProperty("loan_interest_total_days", String.valueOf(inDays ? days : plan.periods.size()));
         loan.addProperty("loan_replayment_desc", info(b, t, "repayment", ""));
         loan.addProperty("loan_type_desc", col(b, t, "loan_tender_type_col").get("desc").getAsString());
         loan.addProperty("cg_type", 0);
@@ -790,9 +793,11 @@ final class Records {
         tender.addProperty("tender_debt_status", "0");
         JsonObject preview = new JsonObject();
         BigDecimal interest = plan.sum(1, null), act = plan.sum(2, null);
-        preview.addProperty("total_allmoney", scale(interest.add(act)));
-        preview.addProperty("total_reply_allmoney", scale(plan.sum(1, true).add(plan.sum(2, true))));
-        preview.addProperty("total_unreply_allmoney", scale(plan.sum(1, false).add(plan.sum(2, false))));
+        BigDecimal bonus = couponMoney(b, t, plan, days, preview);
+        BigDecimal paidBonus = plan.finished() ? bonus : BigDecimal.ZERO;
+        preview.addProperty("total_allmoney", scale(interest.add(act).add(bonus)));
+        preview.addProperty("total_reply_allmoney", scale(plan.sum(1, true).add(plan.sum(2, true)).add(paidBonus)));
+        preview.addProperty("total_unreply_allmoney", scale(plan.sum(1, false).add(plan.sum(2, false)).add(bonus).subtract(paidBonus)));
         preview.addProperty("total_activity_rate", extra.toPlainString());
         preview.addProperty("loan_allot_ratemoney", scale(interest));
         preview.addProperty("total_reply_loan_allot_ratemoney", scale(plan.sum(1, true)));
@@ -821,6 +826,31 @@ final class Records {
         out.add("tender", tender);
         out.add("preview_data", preview);
         out.add("allot", allot);
+        return out;
+    }
+
+    /**
+     * What the coupon used in the tender yields, paid with the last instalment, written into the
+     * preview by its type: a rate coupon its rate for its days (0: the whole term), a double coupon
+     * the loan's rate once more for its days, a cashback coupon its money.
+     */
+    static BigDecimal couponMoney(Backend b, JsonObject t, Plan plan, long days, JsonObject preview) {
+        JsonObject c = b.find("coupons", "sn", s(t, "couponsn", "-"));
+        if (c == null) {
+            return BigDecimal.ZERO;
+        }
+        String type = s(c, "couponstype", "");
+        int day = Integer.parseInt(s(c, "day", "0"));
+        BigDecimal held = new BigDecimal(day > 0 ? Math.min(day, days) : days).multiply(plan.principal);
+        BigDecimal out = "cashback".equals(type) ? money(c, "money")
+                : held.multiply(new BigDecimal("double".equals(type) ? info(b, t, "yearrate", "0") : s(c, "rate", "0")))
+                .divide(new BigDecimal(36500), 2, RoundingMode.DOWN);
+        if ("coupons".equals(type)) {
+            preview.addProperty("coupons_rate", s(c, "rate", "0"));
+        }
+        preview.addProperty(type + "_ratemoney", scale(out));
+        preview.addProperty("reply_total_" + type + "_ratemoney", scale(plan.finished() ? out : BigDecimal.ZERO));
+        preview.addProperty("unreply_total_" + type + "_ratemoney", scale(plan.finished() ? BigDecimal.ZERO : out));
         return out;
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.Backend;
@@ -124,6 +125,11 @@ public class InvestRecordsTest {
         PersonalRecordDetailActivity detail = App.next(activity, PersonalRecordDetailActivity.class);
         App.until(() -> "6,000.00".equals(App.<TextView>view(detail, R.id.tv_tender_money).getText().toString()));
         assertEquals("10.20%", App.<TextView>view(detail, R.id.tv_actual_interest).getText().toString());
+        assertEquals("6", App.text(detail, R.id.tv_loan_time));
+        RecyclerView expect = App.view(detail, R.id.expect_interst_recycle);
+        RecyclerView.ViewHolder coupon = expect.getAdapter().createViewHolder(expect, expect.getAdapter().getItemViewType(1));
+        expect.getAdapter().bindViewHolder(coupon, 1);
+        assertTrue(App.texts(coupon.itemView).toString(), App.texts(coupon.itemView).containsAll(Arrays.asList("加息券", "2.46")));
 
         detail.findViewById(R.id.rl_origin_duoduoset_detail).performClick();
         Intent origin = shadowOf(detail).getNextStartedActivity();

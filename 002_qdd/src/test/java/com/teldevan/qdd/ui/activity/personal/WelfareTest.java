@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import stub.backend.Backend;
 
 import static com.teldevan.qdd.App.text;
@@ -132,6 +134,7 @@ public class WelfareTest {
 
         AppCompatActivity increase = host(new WelfareIncreaseFragment());
         App.until(() -> App.texts(increase).contains("您已获得3张加息卷"));
+        assertTrue(App.texts(increase).contains("有效期至\t" + LocalDate.now().plusDays(90)));
         assertTrue(App.texts(increase).contains("已过期"));
         increase.findViewById(R.id.tv_welfare_go).performClick();
         assertEquals("去投资", ShadowToast.getTextOfLatestToast());
