@@ -357,7 +357,7 @@ final class Money {
         });
 
         // ---- statements
-        b.on("home_moneydetail", req -> flat(rows(b, req.user(), null), req.p("code", ""), null,
+        b.on("home_moneydetail", req -> flat(rows(b, req.user(), "old"), req.p("code", ""), null,
                 req.i("page", 1), req.i("number", 15)));
         b.on("cg_funds", req -> {
             JsonObject user = req.user();
@@ -837,16 +837,19 @@ final class Money {
         b.list("funds").add(f);
     }
 
-    /** The user's statement rows of one account (null: both), the tenders among them, newest first. */
+    /** The user's statement rows of one account ("cg" or "old"), its tenders among them, newest first. */
     static List<JsonObject> rows(Backend b, JsonObject user, String account) {
         String id = user.get("id").getAsString();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject f : b.all("funds", "user", id)) {
-            if (account == null || account.equals(f.get("account").getAsString())) {
+            if (account.equals(f.get("account").getAsString())) {
                 rows.add(f);
             }
         }
         for (JsonObject t : b.all("tenders", "user", id)) {
+            if (t.has("parent") || !account.equals("old".equals(Records.s(t, "account", "")) ? "old" : "cg")) {
+                continue;
+            }
             JsonObject f = new JsonObject();
             f.addProperty("code", "tender");
             f.addProperty("name", "投标");

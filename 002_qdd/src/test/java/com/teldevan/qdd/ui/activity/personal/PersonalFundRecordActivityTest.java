@@ -59,6 +59,7 @@ public class PersonalFundRecordActivityTest {
         tender.addProperty("loansn", "QD2026120");
         tender.addProperty("money", "1000");
         tender.addProperty("time", "2026-12-10 09:00:00");
+        tender.addProperty("account", "old");
         backend.db.add("tenders", new JsonArray());
         backend.list("tenders").add(tender);
 
@@ -69,6 +70,7 @@ public class PersonalFundRecordActivityTest {
         App.until(() -> page(records, "0").contains("投标"));
         assertEquals(Arrays.asList("投标", "2026-12-10 09:00:00", "- ", "1000.00"), page(records, "0").subList(0, 4));
         assertTrue(page(records, "0").containsAll(Arrays.asList("提现", "2026-12-01 16:05:00", "200.00", "提现手续费")));
+        assertFalse(page(records, "0").contains("2026-11-18 09:30:00"));
 
         tabs.getTabAt(2).select();
         App.until(() -> page(records, "2").contains("提现手续费"));
@@ -79,6 +81,7 @@ public class PersonalFundRecordActivityTest {
         App.until(() -> page(records, "3").contains("投标"));
         assertFalse(page(records, "3").contains("提现"));
 
+        backend.all("funds", "code", "return").get(0).addProperty("account", "old");
         tabs.getTabAt(7).select();
         App.until(() -> page(records, "7").contains("红包奖励"));
         assertEquals(Arrays.asList("红包奖励", "2026-11-11 11:11:00", "+ ", "20.00"), page(records, "7").subList(0, 4));
