@@ -13,10 +13,12 @@ final class Home {
 
     static void register(final Backend b) {
         long now = System.currentTimeMillis() / 1000;
-        for (JsonElement e : b.list("loans")) {
-            JsonObject loan = e.getAsJsonObject();
-            if (loan.has("start_in")) {
-                loan.addProperty("start_at", now + loan.remove("start_in").getAsLong());
+        for (String list : new String[]{"loans", "invest_loans", "packages"}) {
+            for (JsonElement e : b.list(list)) {
+                JsonObject loan = e.getAsJsonObject();
+                if (loan.has("start_in")) {
+                    loan.addProperty("start_at", now + loan.remove("start_in").getAsLong());
+                }
             }
         }
         b.files.put("qianduoduo.apk", new byte[64 * 1024]);

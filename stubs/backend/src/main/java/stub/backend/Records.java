@@ -34,7 +34,7 @@ final class Records {
     }
 
     static void register(final Backend b) {
-        for (String list : new String[]{"tenders", "debts_sold", "coupons", "red_packets", "bbin_records", "invites",
+        for (String list : new String[]{"tenders", "debts_sold", "debt_details", "coupons", "red_packets", "bbin_records", "invites",
                 "messages", "autotenders"}) {
             for (JsonElement e : b.list(list)) {
                 resolveTimes(e.getAsJsonObject());

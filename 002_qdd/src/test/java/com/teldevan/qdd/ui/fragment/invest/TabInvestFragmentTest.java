@@ -110,6 +110,11 @@ public class TabInvestFragmentTest {
         App.until(() -> DebtInvestFragment.mInstance.getView() != null
                 && App.texts(DebtInvestFragment.mInstance.getView()).contains("车贷周转2026100期转让"));
         assertFalse(NormalInvestFragment.mInstance.isVisible());
+        RecyclerView debts = DebtInvestFragment.mInstance.getView().findViewById(R.id.swipe_target);
+        debts.scrollToPosition(2);
+        App.until(() -> rowWith(debts, "车贷周转2026120期转让") != null);
+        View sold = rowWith(debts, "车贷周转2026120期转让");
+        assertEquals("0", ((TextView) sold.findViewById(R.id.tv_money)).getText().toString());
 
         tab.findViewById(R.id.tv_assemble).performClick();
         App.until(() -> AssembleInvestFragment.mInstance.isVisible() && !DebtInvestFragment.mInstance.isVisible());
@@ -121,7 +126,7 @@ public class TabInvestFragmentTest {
         List<String> rows = App.texts(fragment.getView());
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("多多集2026010期", "9.0", "10", "90", "天", "活动+0.5%")));
         assertTrue(rows.contains("多多集2026011期"));
-        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.matches("\\d+天 \\d\\d:\\d\\d:\\d\\d")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.matches("1天 23:\\d\\d:\\d\\d")));
 
         filter(((AssembleDelegate) fragment.viewDelegate).filtrateView, R.id.recyclerview_limit, 2);
         App.until(() -> !App.texts(fragment.getView()).contains("多多集2026010期"));
