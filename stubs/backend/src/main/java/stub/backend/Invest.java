@@ -134,7 +134,7 @@ final class Invest {
                 }
                 case "lendrecord": {
                     List<JsonObject> rows = new ArrayList<>();
-                    for (JsonObject t : b.all("package_tenders", "packagesn", pkg.get("loansn").getAsString())) {
+                    for (JsonObject t : b.all("tenders", "packagesn", pkg.get("loansn").getAsString())) {
                         JsonObject row = record(t);
                         row.addProperty("tender_status_desc", "投资成功");
                         rows.add(0, row);
@@ -269,7 +269,7 @@ final class Invest {
         b.on("cg_debt_detail:lendrecord", req -> {
             debt(b, req.p("debtsn"));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : b.all("debt_buys", "debtsn", req.p("debtsn"))) {
+            for (JsonObject t : b.all("tenders", "debtsn", req.p("debtsn"))) {
                 rows.add(0, record(t));
             }
             int n = req.i("pageSize", 15);
@@ -407,14 +407,17 @@ final class Invest {
         JsonObject row = new JsonObject();
         row.add("username", tender.get("username"));
         row.add("money", tender.get("money"));
-        row.add("timeadd", tender.get("timeadd"));
+        row.addProperty("timeadd", Records.parseTime(Records.s(tender, "time", ""))
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         return row;
     }
 
     static JsonObject tenderInfo(Backend b, Req req, JsonObject loan) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : b.all("tenders", "loansn", loan.get("loansn").getAsString())) {
-            rows.add(0, record(t));
+            if (!t.has("debtsn")) {
+                rows.add(0, record(t));
+            }
         }
         int n = req.i("p_num", 15), p = req.i("p", 1);
         List<JsonObject> page = Backend.page(rows, p, n);
@@ -604,36 +607,38 @@ final class Invest {
     }
 
     /** Carries out a tender on a loan, checked again: the amount left and the balance go down. */
-    static void tenderLoan(Backend b, JsonObject user, JsonObject loan, BigDecimal money, String couponsn, String packagesn) {
-        if (packagesn == null) {
+    static void tenderLoan(Backend b, JsonObject user, JsonObject loan, BigDecimal money, String couponsn, String parent) {
+        if (parent == null) {
             checkLoanTender(b, user, loan, money, couponsn);
         }
         loan.addProperty("remaining", Records.money(loan, "remaining").subtract(money).toPlainString());
         JsonObject tender = tender(user, money);
         tender.add("loansn", loan.get("loansn"));
-        if (packagesn != null) {
-            tender.addProperty("packagesn", packagesn);
+        if (parent != null) {
+            tender.addProperty("parent", parent);
         } else {
             pay(b, user, money, couponsn, tender);
         }
         b.list("tenders").add(tender);
     }
 
-    /** Spreads a package tender over its sub-loans in order. */
+    /** Records the package tender and spreads it over its sub-loans in order, as tenders under it. */
     static void tenderPackage(Backend b, JsonObject user, JsonObject pkg, BigDecimal money, String couponsn) {
         checkPackageTender(b, user, pkg, money, couponsn);
+        JsonObject tender = tender(user, money);
+        tender.add("packagesn", pkg.get("loansn"));
+        pay(b, user, money, couponsn, tender);
+        b.list("tenders").add(tender);
+        String sn = Records.sn(b, tender);
+        tender.addProperty("packagetendersn", sn);
         BigDecimal rest = money;
         for (JsonObject loan : subLoans(b, pkg)) {
             BigDecimal part = rest.min(Records.money(loan, "remaining"));
             if (part.signum() > 0) {
-                tenderLoan(b, user, loan, part, null, pkg.get("loansn").getAsString());
+                tenderLoan(b, user, loan, part, null, sn);
                 rest = rest.subtract(part);
             }
         }
-        JsonObject tender = tender(user, money);
-        tender.add("packagesn", pkg.get("loansn"));
-        pay(b, user, money, couponsn, tender);
-        b.list("package_tenders").add(tender);
     }
 
     static void buyDebt(Backend b, JsonObject user, JsonObject debt, BigDecimal money) {
@@ -647,8 +652,12 @@ final class Invest {
         }
         JsonObject buy = tender(user, money);
         buy.add("debtsn", debt.get("debtsn"));
+        buy.add("loansn", debt.get("loansn"));
+        buy.add("yearrate", debt.get("yearrate"));
+        buy.addProperty("isloanday", "1");
+        buy.add("loanday", debtDetail(b, debt).get("livedays"));
         pay(b, user, money, null, buy);
-        b.list("debt_buys").add(buy);
+        b.list("tenders").add(buy);
     }
 
     static JsonObject tender(JsonObject user, BigDecimal money) {
@@ -657,7 +666,7 @@ final class Invest {
         tender.add("user", user.get("id"));
         tender.addProperty("username", name.substring(0, 1) + "**");
         tender.addProperty("money", money.setScale(2, RoundingMode.DOWN).toPlainString());
-        tender.addProperty("timeadd", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        tender.addProperty("time", LocalDateTime.now().format(Records.DT));
         return tender;
     }
 

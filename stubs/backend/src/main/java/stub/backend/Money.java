@@ -520,7 +520,7 @@ final class Money {
             }
         }
         for (JsonObject t : b.all("tenders", "user", user.get("id").getAsString())) {
-            tendered = tendered.add(dec(t, "money"));
+            tendered = t.has("parent") ? tendered : tendered.add(dec(t, "money"));
         }
         JsonObject out = new JsonObject();
         out.addProperty("total_assets", fmt(balance.add(daiMoney).add(daiRate).add(dealing)));
@@ -539,7 +539,7 @@ final class Money {
     static BigDecimal pending(Backend b, JsonObject user, boolean income) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonObject t : b.all("tenders", "user", user.get("id").getAsString())) {
-            if (t.has("status") && "repaid".equals(t.get("status").getAsString())) {
+            if (t.has("parent") || t.has("status") && "repaid".equals(t.get("status").getAsString())) {
                 continue;
             }
             BigDecimal money = dec(t, "money");

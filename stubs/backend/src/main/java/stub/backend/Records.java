@@ -445,8 +445,10 @@ final class Records {
         throw new Backend.Fail("1", "投资记录不存在");
     }
 
+    /** The loan of a tender, or the package of a package tender. */
     static JsonObject loan(Backend b, JsonObject t) {
-        return b.find("loans", "loansn", s(t, "loansn", ""));
+        JsonObject loan = b.find("loans", "loansn", s(t, "loansn", ""));
+        return loan != null ? loan : b.find("packages", "loansn", s(t, "packagesn", ""));
     }
 
     /** A loan field as it was for this tender: the tender's own copy first, then the loan's. */

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
+import com.google.gson.JsonObject;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
+import com.teldevan.qdd.ui.activity.personal.PersonalCgInvestRecordActivity;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.AssembleRiskFragment;
 
@@ -23,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +93,14 @@ public class InvestAssembleDetailActivityTest {
         assertEquals("20000", backend.find("loans", "loansn", "QD2026130").get("remaining").getAsString());
         assertEquals("50000", backend.find("loans", "loansn", "QD2026131").get("remaining").getAsString());
         assertEquals("10000.00", backend.find("users", "username", "qdduser").get("balance").getAsString());
-        assertEquals("CP1003", backend.all("package_tenders", "user", "1").get(0).get("couponsn").getAsString());
+        List<JsonObject> packs = backend.all("tenders", "packagesn", "DDJ2026010");
+        assertEquals("CP1003", packs.get(packs.size() - 1).get("couponsn").getAsString());
         App.until(() -> text(R.id.tv_need_money).equals("70,000"));
         App.until(() -> App.texts(page(2).getView()).containsAll(Arrays.asList("q**", "10000.00", "投资成功", "张**")));
+
+        PersonalCgInvestRecordActivity records = Screens.records();
+        App.until(() -> App.texts(records).contains("多多集2026010期"));
+        assertFalse(App.texts(records).contains("多多集子标2026130期"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
 import com.teldevan.qdd.ui.activity.other.WebViewActivity;
+import com.teldevan.qdd.ui.activity.personal.PersonalCgInvestRecordActivity;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.DebtInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.TabInvestFragment;
@@ -106,6 +107,9 @@ public class InvestDebtDetailActivityTest {
         App.view(detail, R.id.linear_debt_record).performClick();
         InvestDebtRecordActivity records = App.next(detail, InvestDebtRecordActivity.class);
         App.until(() -> App.texts(records).containsAll(Arrays.asList("q**", "5000.00", "李**", "5400.00")));
+
+        PersonalCgInvestRecordActivity mine = Screens.records();
+        App.until(() -> App.texts(mine).containsAll(Arrays.asList("债权转让", "车贷周转2026100期转让", "5000.00")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.teldevan.qdd.ui.activity.invest;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabWidget;
@@ -8,11 +9,13 @@ import android.widget.TextView;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.ui.activity.main.MainActivity;
+import com.teldevan.qdd.ui.activity.personal.PersonalCgInvestRecordActivity;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.NormalInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.TabInvestFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Backend;
 
@@ -21,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Screens of the invest area reached as the user reaches them from the app's start. */
 final class Screens {
     private Screens() {
+    }
+
+    /** The logged-in user's custody invest records, as the personal tab opens them. */
+    static PersonalCgInvestRecordActivity records() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCgInvestRecordActivity.class);
+        return Robolectric.buildActivity(PersonalCgInvestRecordActivity.class, intent.putExtra("type", "new-personal")).setup().get();
     }
 
     /** Starts the app logged in as user, opens 企标 on the invest tab and taps the loan titled so. */
