@@ -415,7 +415,7 @@ final class Invest {
     static JsonObject tenderInfo(Backend b, Req req, JsonObject loan) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : b.all("tenders", "loansn", loan.get("loansn").getAsString())) {
-            if (!t.has("debtsn")) {
+            if ("1".equals(Records.status(t)) && !t.has("debtsn")) {
                 rows.add(0, record(t));
             }
         }

@@ -97,7 +97,7 @@ public class InvestDetailActivityTest {
         InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
         assertEquals("车贷", text(detail, R.id.tv_title));
         assertEquals("9.5", text(detail, R.id.tv_rate));
-        assertEquals("150,000", text(detail, R.id.tv_need_money));
+        assertEquals("137,000", text(detail, R.id.tv_need_money));
         assertEquals("立即投资", text(detail, R.id.tv_invest));
 
         ((EditText) App.view(detail, R.id.et_num)).setText("10000");
@@ -108,14 +108,14 @@ public class InvestDetailActivityTest {
         assertEquals(1000, Custody.confirm(detail));
 
         JsonObject loan = backend.find("loans", "loansn", "QD2026120");
-        assertEquals("140000", loan.get("remaining").getAsString());
+        assertEquals("127000", loan.get("remaining").getAsString());
         assertEquals("10000.00", backend.find("users", "username", "qdduser").get("balance").getAsString());
         JsonObject tender = newestTender();
         assertEquals("10000.00", tender.get("money").getAsString());
         assertEquals("CP1003", tender.get("couponsn").getAsString());
         assertTrue(used("CP1003"));
 
-        App.until(() -> text(detail, R.id.tv_need_money).equals("140,000"));
+        App.until(() -> text(detail, R.id.tv_need_money).equals("127,000"));
         assertTrue(panel(detail).contains("10,000.00"));
         App.view(detail, R.id.linear_record).performClick();
         InvestRecordActivity records = App.next(detail, InvestRecordActivity.class);
@@ -225,7 +225,7 @@ public class InvestDetailActivityTest {
         amount.setText("60000");
         assertTrue(panel(detail).toString(), panel(detail).containsAll(Arrays.asList("1%加息券", "+146.30")));
         amount.setText("200000");
-        assertEquals("150000", amount.getText().toString());
+        assertEquals("137000", amount.getText().toString());
         amount.setText("500");
         assertTrue(panel(detail).toString(), panel(detail).contains("请选择优惠券"));
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,6 +60,18 @@ public class InvestDetailPagesTest {
         list.scrollToPosition(15);
         App.until(() -> list.findViewHolderForAdapterPosition(15) != null);
         assertTrue(App.texts(list.findViewHolderForAdapterPosition(15).itemView).containsAll(Arrays.asList("王**", "20000.00")));
+    }
+
+    @Test
+    public void investRecordsAreTheTendersThatWentThrough() {
+        InvestDetailActivity detail = Screens.loan(backend, "qdduser", "车贷周转2026120期");
+        App.view(detail, R.id.linear_record).performClick();
+        InvestRecordActivity records = App.next(detail, InvestRecordActivity.class);
+        RecyclerView list = App.view(records, R.id.swipe_target);
+        App.until(() -> list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(0) != null);
+        List<String> first = App.texts(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("q**", "2000.00")));
+        assertTrue(first.toString(), first.stream().anyMatch(t -> t.startsWith(LocalDate.now().minusDays(50).toString())));
     }
 
     @Test

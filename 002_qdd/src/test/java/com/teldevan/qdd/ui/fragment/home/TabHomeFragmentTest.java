@@ -104,7 +104,7 @@ public class TabHomeFragmentTest {
         List<String> texts = App.texts(main);
         assertTrue(texts.containsAll(List.of("车贷周转2026120期", "企业经营2026121期", "编号 ZQ2026050", "8,000", "活动+0.5%")));
         assertEquals(2, ((ViewGroup) ((ViewGroup) App.view(main, R.id.convenientBanner)).getChildAt(1)).getChildCount());
-        assertEquals("1260190000", text(main, R.id.tv_total_lend));
+        assertEquals("1260203000", text(main, R.id.tv_total_lend));
         assertEquals("9.86", text(main, R.id.tv_total_rate));
         assertEquals("1000", text(main, R.id.novice_money));
         RecyclerView list = App.view(main, R.id.swipe_target);
@@ -219,7 +219,7 @@ public class TabHomeFragmentTest {
         backend.find("users", "username", "qdduser").addProperty("novice_coupon", "0");
         MainActivity main = home();
         assertTrue(App.texts(main).containsAll(List.of("车贷周转2026120期", "编号 ZQ2026050")));
-        assertEquals("1260190000", text(main, R.id.tv_total_lend));
+        assertEquals("1260203000", text(main, R.id.tv_total_lend));
         assertFalse(App.view(main, R.id.notive_layout).isShown());
         assertEquals(backend.url() + "/h5/about_us", Constant.SAFE_ABOUT_US);
     }
