@@ -13,10 +13,12 @@ final class Home {
 
     static void register(final Backend b) {
         long now = System.currentTimeMillis() / 1000;
-        for (JsonElement e : b.list("loans")) {
-            JsonObject loan = e.getAsJsonObject();
-            if (loan.has("start_in")) {
-                loan.addProperty("start_at", now + loan.remove("start_in").getAsLong());
+        for (String list : new String[]{"loans", "invest_loans", "packages"}) {
+            for (JsonElement e : b.list(list)) {
+                JsonObject loan = e.getAsJsonObject();
+                if (loan.has("start_in")) {
+                    loan.addProperty("start_at", now + loan.remove("start_in").getAsLong());
+                }
             }
         }
         b.files.put("qianduoduo.apk", new byte[64 * 1024]);
@@ -28,10 +30,22 @@ final class Home {
             return out;
         });
         b.on("init", req -> init(b, req));
-        b.on("cg_member_autobidauthplus", req -> {
+        b.on("cg_member_autobidauthplus:autobidauthsearch", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("status", req.user().get("autobid").getAsString());
             return out;
+        });
+        b.on("cg_member_autobidauthplus:autobidauthplussmscodeapply", req -> {
+            Money.sendCode(b, Money.account(b, req.user()).get("cg_mobile").getAsString(), "voice".equals(req.p("sms_type")));
+            return new Backend.Ok("验证码已发送", new JsonObject());
+        });
+        b.on("cg_member_autobidauthplus:autobidauth", req -> {
+            JsonObject user = req.user();
+            JsonObject acct = Money.account(b, user);
+            b.checkCode(acct.get("cg_mobile").getAsString(), req.p("smscode"));
+            JsonObject order = new JsonObject();
+            order.addProperty("accountid", acct.get("accountid").getAsString());
+            return Money.page(b, "一键投标授权", order, () -> user.addProperty("autobid", "autobidauth"));
         });
         b.on("novice_loan:get_info", req -> {
             JsonObject user = req.user();
