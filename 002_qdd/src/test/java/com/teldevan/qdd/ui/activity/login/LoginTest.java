@@ -3,7 +3,9 @@ package com.teldevan.qdd.ui.activity.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -84,6 +86,17 @@ public class LoginTest {
         App.until(() -> ShadowToast.showedToast("用户名或密码错误"));
         assertFalse(login.isFinishing());
         assertEquals("", MyApplication.getToken());
+    }
+
+    @Test
+    public void passwordStaysMaskedUntilTheEyeIsTapped() {
+        LoginAndRegActivity login = Robolectric.buildActivity(LoginAndRegActivity.class).setup().get();
+        type(login, R.id.et_password, "123456");
+        assertTrue(masked(login));
+        App.view(login, R.id.rl_hint).performClick();
+        assertFalse(masked(login));
+        App.view(login, R.id.rl_hint).performClick();
+        assertTrue(masked(login));
     }
 
     @Test
@@ -196,6 +209,10 @@ public class LoginTest {
         App.view(reset, R.id.tv_submit).performClick();
         App.until(reset::isFinishing);
         assertEquals("newpass2", backend.find("users", "username", "newbie").get("password").getAsString());
+    }
+
+    private static boolean masked(LoginAndRegActivity login) {
+        return App.<EditText>view(login, R.id.et_password).getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private void logIn(LoginAndRegActivity login, String username, String password) {
