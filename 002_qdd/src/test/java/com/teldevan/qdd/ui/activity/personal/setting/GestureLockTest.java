@@ -6,7 +6,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.teldevan.qdd.App;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.R;
@@ -110,6 +112,17 @@ public class GestureLockTest {
         draw(lock, 0, 4, 8, 7);
         assertTrue(lock.isFinishing());
         App.next(lock, MainActivity.class);
+    }
+
+    @Test
+    public void unlockOnScreenOnWithTheStoredAvatar() {
+        lockWith(0, 4, 8, 7);
+        SharePrefUtil.put(RuntimeEnvironment.getApplication(), "headUrl", backend.img("head"));
+        LockPatternActivity lock = unlockScreen();
+        ImageView head = App.view(lock, R.id.img_head);
+        App.until(() -> head.getDrawable() instanceof GlideDrawable);
+        draw(lock, 0, 4, 8, 7);
+        assertTrue(lock.isFinishing());
     }
 
     @Test
