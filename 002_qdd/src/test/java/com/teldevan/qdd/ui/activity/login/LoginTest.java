@@ -117,8 +117,7 @@ public class LoginTest {
         type(reg, R.id.et_phone, "13700137000");
         type(reg, R.id.et_imgcode, backend.captcha(device));
         App.view(reg, R.id.tv_reg).performClick();
-        App.until(() -> backend.smsCode("13700137000") != null && reg.findViewById(R.id.et_code) != null);
-        assertTrue(ShadowToast.showedToast("验证码已发送至137****7000"));
+        App.until(() -> ShadowToast.showedToast("验证码已发送至137****7000") && reg.findViewById(R.id.et_code) != null);
         reg.onBackPressed();
         assertEquals("验证码正飞奔而来请稍加等待", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_two_btn_cancel).performClick();
