@@ -3,7 +3,9 @@ package com.teldevan.qdd.ui.activity.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -87,6 +89,17 @@ public class LoginTest {
     }
 
     @Test
+    public void passwordStaysMaskedUntilTheEyeIsTapped() {
+        LoginAndRegActivity login = Robolectric.buildActivity(LoginAndRegActivity.class).setup().get();
+        type(login, R.id.et_password, "123456");
+        assertTrue(masked(login));
+        App.view(login, R.id.rl_hint).performClick();
+        assertFalse(masked(login));
+        App.view(login, R.id.rl_hint).performClick();
+        assertTrue(masked(login));
+    }
+
+    @Test
     public void registerInTwoSteps() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         App.<TabHost>view(main, android.R.id.tabhost).setCurrentTab(3);
@@ -104,8 +117,7 @@ public class LoginTest {
         type(reg, R.id.et_phone, "13700137000");
         type(reg, R.id.et_imgcode, backend.captcha(device));
         App.view(reg, R.id.tv_reg).performClick();
-        App.until(() -> backend.smsCode("13700137000") != null && reg.findViewById(R.id.et_code) != null);
-        assertTrue(ShadowToast.showedToast("验证码已发送至137****7000"));
+        App.until(() -> ShadowToast.showedToast("验证码已发送至137****7000") && reg.findViewById(R.id.et_code) != null);
         reg.onBackPressed();
         assertEquals("验证码正飞奔而来请稍加等待", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_two_btn_cancel).performClick();
@@ -196,6 +208,10 @@ public class LoginTest {
         App.view(reset, R.id.tv_submit).performClick();
         App.until(reset::isFinishing);
         assertEquals("newpass2", backend.find("users", "username", "newbie").get("password").getAsString());
+    }
+
+    private static boolean masked(LoginAndRegActivity login) {
+        return App.<EditText>view(login, R.id.et_password).getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private void logIn(LoginAndRegActivity login, String username, String password) {
