@@ -100,22 +100,37 @@ public class TabHomeFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the middle of a real packet that no packet drawn over it covers. */
+    /**
+     * Taps the middle of a real packet that no packet drawn over it covers. While none is, an
+     * uncovered fake one is tapped, which rolls it again.
+     */
     private static void tapRealPacket(View rain) {
         List<RedPacket> packets = ReflectionHelpers.getField(rain, "redpacketlist");
-        for (int i = packets.size() - 1; i >= 0; i--) {
-            RedPacket packet = packets.get(i);
-            float x = packet.x + packet.width / 2f, y = packet.y + packet.height / 2f;
-            boolean covered = false;
-            for (int j = i + 1; j < packets.size(); j++) {
-                covered |= packets.get(j).isContains(x, y);
+        for (int tries = 0; tries < 100; tries++) {
+            RedPacket fake = null;
+            for (int i = packets.size() - 1; i >= 0; i--) {
+                RedPacket packet = packets.get(i);
+                boolean covered = false;
+                for (int j = i + 1; j < packets.size(); j++) {
+                    covered |= packets.get(j).isContains(packet.x + packet.width / 2f, packet.y + packet.height / 2f);
+                }
+                if (!covered && packet.isRealRed) {
+                    tap(rain, packet);
+                    return;
+                }
+                fake = covered || fake != null ? fake : packet;
             }
-            if (packet.isRealRed && !covered) {
-                rain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                return;
+            if (fake == null) {
+                break;
             }
+            tap(rain, fake);
         }
         throw new AssertionError("no real packet to tap");
+    }
+
+    private static void tap(View rain, RedPacket packet) {
+        float x = packet.x + packet.width / 2f, y = packet.y + packet.height / 2f;
+        rain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     @Test
