@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.teldevan.qdd.constant.AppConstant;
 import com.teldevan.qdd.service.update.NewDownloadService;
 import com.teldevan.qdd.ui.activity.other.UpdateDialogActivity;
 import com.teldevan.qdd.ui.widget.lockpattern.LockPatternView;
@@ -28,12 +29,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +61,8 @@ public final class App {
      * A fresh backend stand-in, with the app's server URLs pointed at it. What the app keeps in
      * static fields across tests is forgotten: SharePrefUtil's cached preferences (so each test
      * reads its own app's), the user, the skin, the gesture lock and update flags; the default EventBus is
-     * replaced, so screens left over from earlier tests no longer receive this test's events.
+     * replaced, so screens left over from earlier tests no longer receive this test's events. The
+     * external storage stays the one AppConstant took its download folder from, as on a device.
      */
     public static Backend backend() throws IOException {
         cancelRequests();
@@ -71,6 +75,7 @@ public final class App {
         MyApplication.isOnLockPattern = false;
         UpdateDialogActivity.isShowing = false;
         NewDownloadService.isRunning = false;
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstant.downloadApkPath).getParent().getParent());
         Backend backend = new Backend().start();
         System.setProperty("qdd.server", backend.url());
         return backend;
