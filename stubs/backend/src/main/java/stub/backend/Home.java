@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 
 final class Home {
     private Home() {
@@ -72,6 +73,7 @@ final class Home {
             tender.addProperty("loansn", novice.get("loansn").getAsString());
             tender.addProperty("money", coupon.toPlainString());
             tender.addProperty("income", income.toPlainString());
+            tender.addProperty("time", LocalDate.now().format(Records.D));
             b.list("novice_tenders").add(tender);
             JsonObject out = new JsonObject();
             out.addProperty("rate_money", income.toPlainString());
