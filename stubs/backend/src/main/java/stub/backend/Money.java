@@ -847,7 +847,7 @@ final class Money {
             }
         }
         for (JsonObject t : b.all("tenders", "user", id)) {
-            if (t.has("parent") || !account.equals("old".equals(Records.s(t, "account", "")) ? "old" : "cg")) {
+            if (t.has("parent") || Records.custody(t) != "cg".equals(account)) {
                 continue;
             }
             JsonObject f = new JsonObject();
