@@ -58,17 +58,22 @@ public class AutoInvestAdapter extends BaseQuickAdapter<AutoInvestBean> implemen
                 EventBus.getDefault().post(deleteBean);
             }
         });
-        mSwipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                item.setHasOpen(true);
-            }
+        // One swipe listener per view; it updates the item most recently bound to this view.
+        boolean firstBind = mSwipeLayout.getTag(R.id.relative_surface) == null;
+        mSwipeLayout.setTag(R.id.relative_surface, item);
+        if (firstBind) {
+            mSwipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    ((AutoInvestBean) mSwipeLayout.getTag(R.id.relative_surface)).setHasOpen(true);
+                }
 
-            @Override
-            public void onClose(SwipeLayout layout) {
-                item.setHasOpen(false);
-            }
-        });
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    ((AutoInvestBean) mSwipeLayout.getTag(R.id.relative_surface)).setHasOpen(false);
+                }
+            });
+        }
         mRelSurface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
