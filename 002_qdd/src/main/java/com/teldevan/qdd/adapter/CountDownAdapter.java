@@ -150,6 +150,7 @@ public class CountDownAdapter extends RecyclerView.Adapter {
                     if (currentTime >= curMyViewHolder.getBean().getEndTime()) {
                         curMyViewHolder.getBean().setCountdown(0);
                         mCountdownVHList.remove(key);
+                        i--;
                         EventBus.getDefault().post(new ActivityData());
                     } else {
                         curMyViewHolder.refreshTime(currentTime);
