@@ -120,6 +120,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (currentTime >= curViewHolder.getBean().getEndTime()) {
                         curViewHolder.getBean().setCountdown(0);
                         mCountdownVHList.remove(key);
+                        i--;
                         EventBus.getDefault().post(new InvestData());
                     } else {
                         curViewHolder.refreshTime(currentTime);
@@ -173,8 +174,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
             // Only beans with countdown > 0 join the refresh set. Putting by id replaces any older
             // holder for the same bean.
-            if (bean.getCountdown() > 0) {
-                synchronized (mCountdownVHList) {
+            synchronized (mCountdownVHList) {
+                int oldIndex = mCountdownVHList.indexOfValue(homeViewHolder);
+                if (oldIndex >= 0) {
+                    mCountdownVHList.removeAt(oldIndex);
+                }
+                if (bean.getCountdown() > 0) {
                     mCountdownVHList.put(bean.getId(), homeViewHolder);
                 }
             }
