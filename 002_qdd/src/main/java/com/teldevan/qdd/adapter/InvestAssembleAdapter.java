@@ -114,6 +114,7 @@ public class InvestAssembleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         curViewHolder.getBean()
                                      .setCountdown(0);
                         mCountdownVHList.remove(curKey);
+                        i--;
                         EventBus.getDefault()
                                 .post(new AssembleCountDownBean());
                     } else {
