@@ -110,9 +110,9 @@ public class InvestProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
             return VIEW_HEADER;
         }
         int itemViewType;
-        // Any non-header position is typed as empty when an empty view is set and the total count
-        // is 1 or 2.
-        if (mEmptyView != null && (getItemCount() == 1 || getItemCount() == 2)) {
+        // Any non-header position is typed as empty when an empty view is set and there is no
+        // data.
+        if (getEmptyViewCount() > 0) {
             itemViewType = VIEW_EMPTY;
         } else {
             itemViewType = VIEW_TYPE_NORMAL;
@@ -236,6 +236,7 @@ public class InvestProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (currentTime >= curViewHolder.getBean().getEndTime()) {
                         curViewHolder.getBean().setCountdown(0);
                         mCountdownVHList.remove(key);
+                        i--;
                         EventBus.getDefault().post(new InvestData());
                     } else {
                         curViewHolder.refreshTime(currentTime);
