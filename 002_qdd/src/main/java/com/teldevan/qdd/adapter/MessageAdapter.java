@@ -71,9 +71,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         int itemViewType;
-        // With an empty view set, a total count of 1 types the position as the empty row without
+        // With an empty view set and no messages, the position is typed as the empty row without
         // reading the list.
-        if (mEmptyView != null && getItemCount() == 1) {
+        if (mEmptyView != null && getEmptyViewCount() == 1) {
             itemViewType = VIEW_EMPTY;
         } else {
             MessageBean bean = lists.get(position);
