@@ -12,6 +12,7 @@ import com.teldevan.qdd.adapter.base.BaseViewHolder;
 import com.teldevan.qdd.object.bean.PTransferBean;
 import com.teldevan.qdd.util.StrUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -51,17 +52,21 @@ public class PersonalTransferingAdapter extends BaseQuickAdapter<PTransferBean> 
         tv_transfer_principal.setText(item.getDebt().getDebtoutmoney() + "元");
         tv_transfered_principal.setText(item.getDebt().getTendermoney() + "元");
 
-        // Both amounts must parse as numbers, or parseDouble throws. For example, "1050" minus
-        // "1000" shows as "50.0元", because a double is concatenated.
-        double expect_interst = Double.parseDouble(item.getDebt().getDebtoutmoney())
-                - Double.parseDouble(item.getDebt().getTendermoney());
-        tv_expected_income.setText(expect_interst + "元");
+        // Both amounts must parse as numbers, or the BigDecimal constructor throws. For example,
+        // "1050" minus "1000" shows as "50元", keeping the decimal places of the amounts.
+        BigDecimal expect_interst = new BigDecimal(item.getDebt().getDebtoutmoney())
+                .subtract(new BigDecimal(item.getDebt().getTendermoney()));
+        tv_expected_income.setText(expect_interst.toPlainString() + "元");
 
         if (!TextUtils.isEmpty(item.getDebt().getFuwufee())) {
             tv_service_fee.setText(item.getDebt().getFuwufee());
+        } else {
+            tv_service_fee.setText("");
         }
         if (!TextUtils.isEmpty(item.getDebt().getGuanlifee())) {
             tv_manage_fee.setText(item.getDebt().getGuanlifee());
+        } else {
+            tv_manage_fee.setText("");
         }
         // Converts the end date to a timestamp and back, so it is shown in StrUtils' format rather
         // than as received.
