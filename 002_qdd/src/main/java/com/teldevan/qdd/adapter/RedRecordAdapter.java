@@ -63,6 +63,9 @@ public class RedRecordAdapter extends BaseQuickAdapter<WelfareBean> {
         } else if (!TextUtils.isEmpty(item.getIs_invite_reg_tender_bouns()) && item.getIs_invite_reg_tender_bouns().equals("F")) {
             mTimeUnit.setText("领取截止");
             mTvReceiveDeadLine.setText(item.getEndtime());
+        } else {
+            mTimeUnit.setText("");
+            mTvReceiveDeadLine.setText("");
         }
 
         // Only status 0 is claimable. It gets fixed text, blue styling and stays clickable.
