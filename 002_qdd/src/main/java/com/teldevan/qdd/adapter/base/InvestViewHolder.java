@@ -127,6 +127,7 @@ public class InvestViewHolder extends RecyclerView.ViewHolder {
         //设置热销标记
         if (itemInfo.getIs_rand().equals("1")) {
             String desc = itemInfo.getLefttop_activity_col().getDesc();
+            mTvType.setVisibility(View.VISIBLE);
             mTvType.setText(desc);
             // The colour is stored without '#', so it is prefixed here. Color.parseColor throws
             // IllegalArgumentException on a malformed value.
