@@ -42,7 +42,7 @@ public class SystemManager {
 
 
     public static void setPermission(String filePath){
-        String command = "chmod 777 " + filePath;
+        String command = "chmod 644 " + filePath;
         Runtime runtime = Runtime.getRuntime();
 
         try {
