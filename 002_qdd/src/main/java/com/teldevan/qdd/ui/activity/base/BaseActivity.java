@@ -164,6 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         super.onDestroy();
         // Drops the dialog, which was built with this activity, so the next screen cannot reach it
         // through this field.
+        closeDialog();
         dialog = null;
     }
 }
