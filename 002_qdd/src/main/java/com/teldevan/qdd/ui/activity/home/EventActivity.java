@@ -91,10 +91,10 @@ public class EventActivity extends ActivityPresenter<EventDelegate>
                 if (arrays != null) {
                     lists.addAll(arrays);
                 }
-                adapter.notifyDataSetChanged();
             }else {
                 viewDelegate.toast(response.getMsg());
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -119,9 +119,10 @@ public class EventActivity extends ActivityPresenter<EventDelegate>
         EventBean bean = lists.get(pos);
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getTarget_url());
+        long timestamp = System.currentTimeMillis();
         sb.append("/client/android/token/").append(MyApplication.getToken())
-                .append("/timestamp/").append(System.currentTimeMillis())
-                .append("/sign/").append(getHtmlSign());
+                .append("/timestamp/").append(timestamp)
+                .append("/sign/").append(getHtmlSign(timestamp));
 
         Bundle bundle = new Bundle();
         bundle.putString("title", bean.getTitle());
@@ -135,9 +136,10 @@ public class EventActivity extends ActivityPresenter<EventDelegate>
     public void onEventMainThread(CountDownBean bean) {
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getUrl());
+        long timestamp = System.currentTimeMillis();
         sb.append("/client/android/token/").append(MyApplication.getToken())
-                .append("/timestamp/").append(System.currentTimeMillis())
-                .append("/sign/").append(getHtmlSign());
+                .append("/timestamp/").append(timestamp)
+                .append("/sign/").append(getHtmlSign(timestamp));
 
         Bundle bundle = new Bundle();
         bundle.putString("title", bean.getActivity_name());
@@ -147,11 +149,11 @@ public class EventActivity extends ActivityPresenter<EventDelegate>
         startActivityForResult(intent,101);
     }
 
-    private String getHtmlSign() {
+    private String getHtmlSign(long timestamp) {
         StringBuffer sb = new StringBuffer();
         sb.append("ANDROID");
         sb.append(MyApplication.getToken());
-        sb.append(System.currentTimeMillis());
+        sb.append(timestamp);
         sb.append("123456");
         return Md5Util.getMD5Str(sb.toString());
     }
@@ -168,6 +170,7 @@ public class EventActivity extends ActivityPresenter<EventDelegate>
     @Subscribe
     public void onEventMainThread(ActivityData activityData) {
         lists.clear();
+        adapter.notifyDataSetChanged();
         request();
     }
 
