@@ -159,6 +159,15 @@ public class ForumAnswerActivity extends ActivityPresenter<ForumAnswerDelegate> 
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && imgBean != null) {
+            selectImg(imgBean);
+        }
+    }
+
     private void selectImg(ImgItemBean bean) {
         if (datas.size() == bean.getPosition()) {// 点击的是最后一个
             Intent intent = new Intent(this, MultiImageSelectorActivity.class);
@@ -254,6 +263,8 @@ public class ForumAnswerActivity extends ActivityPresenter<ForumAnswerDelegate> 
                     } else {
                         LogUtil.d("crush", "bm == null");
                     }
+                    bos.close();
+                    bos = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
