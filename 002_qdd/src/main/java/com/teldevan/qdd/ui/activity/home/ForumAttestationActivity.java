@@ -163,7 +163,7 @@ public class ForumAttestationActivity extends BaseActivity{
                 } else {
                     // Either path only names the upload file; the uploaded bytes come from the
                     // bitmap field.
-                    if (type.equals("ablum")) {
+                    if (type.equals("ablum") && !TextUtils.isEmpty(mImgUri)) {
                         MyAsyncTask task = new MyAsyncTask();
                         task.execute(mImgUri);
                     } else {
