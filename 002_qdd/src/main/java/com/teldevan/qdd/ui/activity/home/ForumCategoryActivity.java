@@ -103,6 +103,7 @@ public class ForumCategoryActivity extends ActivityPresenter<ForumCategoryDelete
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             }else {
+                adapter.notifyDataSetChanged();
                 viewDelegate.toast(response.getMsg());
             }
         }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
@@ -74,5 +75,13 @@ public class ForumCategoryTest {
 
         Rows.tap(list, "刚发的新帖");
         assertEquals("200", App.next(category, ForumDetailActivity.class).getIntent().getStringExtra("uId"));
+
+        // A refresh the server refuses empties the list on screen too.
+        backend.on("qian_faq:category", req -> {
+            throw new Backend.Fail("1", "系统繁忙");
+        });
+        swipe.setRefreshing(true);
+        App.until(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> !App.texts(list).contains("刚发的新帖"));
     }
 }
