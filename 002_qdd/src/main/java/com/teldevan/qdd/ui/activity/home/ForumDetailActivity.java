@@ -112,6 +112,7 @@ public class ForumDetailActivity extends ActivityPresenter<ForumDetailDelegate> 
             // are appended.
             if (p == 1) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
             }
             viewDelegate.contentVisible(true);
             ForumDetailResponse response = (ForumDetailResponse) obj;
@@ -164,9 +165,15 @@ public class ForumDetailActivity extends ActivityPresenter<ForumDetailDelegate> 
                 }
             } else if (response.getCode().equals("NOT_LOGIN")) {
                 // NOT_LOGIN closes this screen; the message is still shown after finish.
+                if (p != 1) {
+                    p--;
+                }
                 finish();
                 viewDelegate.toast(response.getMsg());
             } else {
+                if (p != 1) {
+                    p--;
+                }
                 viewDelegate.toast(response.getMsg());
             }
         }
