@@ -160,6 +160,9 @@ public class ForumManagerActivity extends BaseActivity implements
     @Override
     public void responseError(VolleyError error) {
         super.responseError(error);
+        if (p > 1) {
+            p--;
+        }
         noNetworkConnection();
     }
 
