@@ -294,6 +294,8 @@ public class ForumPostActivity extends ActivityPresenter<ForumPostDelegate> {
                     } else {
                         LogUtil.d("crush", "bm == null");
                     }
+                    bos.close();
+                    bos = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
