@@ -134,7 +134,10 @@ public class ForumSearchActivity extends ActivityPresenter<ForumSearchDelegate>
             ForumSearchModel model = new ForumSearchModel();
             model.setSearchContent(searchContent);
             model.save();
-            cacheDatas = DataSupport.findAll(ForumSearchModel.class);
+            List<ForumSearchModel> saved = DataSupport.findAll(ForumSearchModel.class);
+            cacheDatas.clear();
+            cacheDatas.addAll(saved);
+            nativeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -169,8 +172,8 @@ public class ForumSearchActivity extends ActivityPresenter<ForumSearchDelegate>
         if (viewDelegate != null) {
             viewDelegate.stopRefreshOrLoadMore();
             ForumCategoryResponse response = (ForumCategoryResponse) obj;
-            // Code "0" means success. Any other code shows the server message and leaves lists and
-            // p untouched.
+            // Code "0" means success. Any other code shows the server message, leaves lists
+            // untouched and rolls back a load-more page advance.
             if (response.getCode().equals("0")) {
                 // Page 1 replaces the shown results; later pages append to them.
                 if (p == 1) {
@@ -198,6 +201,9 @@ public class ForumSearchActivity extends ActivityPresenter<ForumSearchDelegate>
                 saveCacheData();
             } else {
                 viewDelegate.toast(response.getMsg());
+                if (p != 1) {
+                    p--;
+                }
             }
         }
     }
