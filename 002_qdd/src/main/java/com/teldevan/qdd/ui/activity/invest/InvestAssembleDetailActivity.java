@@ -320,6 +320,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
                 pkey = response.getData().getPkey();
                 packagesn = response.getData().getPackagesn();
 
+                requestCount = 1;
                 tenderCallBackRequest();
             }else{
                 closeDialog();
@@ -344,11 +345,11 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
                     closeDialog();
                     // Reset on a final answer. responseError also resets it; count is only raised
                     // on in-progress replies.
-                    requestCount = 0;
+                    requestCount = 1;
                     viewDelegate.toast(info.getMsg());
                 }else if(code.equals("1")){
                     closeDialog();
-                    requestCount = 0;
+                    requestCount = 1;
                     Bundle bundle = new Bundle();
                     bundle.putCharSequence("title","投资");
                     bundle.putCharSequence("url",info.getReturl());
@@ -585,7 +586,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
     public void responseError(VolleyError error) {
         super.responseError(error);
         // The poll counter is reset so a failed round leaves no count behind.
-        requestCount = 0;
+        requestCount = 1;
         viewDelegate.stopRefresh();
     }
 
@@ -820,6 +821,8 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.remove(this);
+
+        mHandler.removeCallbacksAndMessages(null);
 
         // Pairs with the register call in onCreate. Without it, events would keep reaching a
         // destroyed activity.
