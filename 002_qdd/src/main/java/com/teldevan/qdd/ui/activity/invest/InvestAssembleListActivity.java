@@ -103,6 +103,9 @@ public class InvestAssembleListActivity extends ActivityPresenter<InvestAssemble
             }
         } else {
             viewDelegate.toast(response.getMsg());
+            if (p != 1) {
+                p--;
+            }
         }
     }
 
