@@ -104,6 +104,9 @@ public class InvestAssembleRecordActivity extends ActivityPresenter<InvestRecord
             }
         } else {
             viewDelegate.toast(response.getMsg());
+            if (p != 1) {
+                p--;
+            }
         }
     }
 
