@@ -63,6 +63,12 @@ public class InvestAuthActivity extends BaseActivity implements View.OnClickList
         httpRequest(new DiverseRequest<>(this, this, "cg_home_basic", BankHomeResponse.class, null));
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //初始化View
     private void initView() {
         Toolbar mToolbar = viewFinder.find(R.id.toolbar);
