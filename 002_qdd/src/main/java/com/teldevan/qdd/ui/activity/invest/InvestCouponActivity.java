@@ -40,6 +40,7 @@ public class InvestCouponActivity extends ActivityPresenter<InvestCouponDelegate
      * Page index starting at 1. Page 1 replaces the list, and later pages append to it.
      */
     private int page = 1;
+    private boolean loadingMore;
     private int number = 15;
     private int curPosition = -1;
 
@@ -112,6 +113,10 @@ public class InvestCouponActivity extends ActivityPresenter<InvestCouponDelegate
         if (obj instanceof PWelfareCouponResponse && viewDelegate != null) {
             PWelfareCouponResponse response = (PWelfareCouponResponse) obj;
             if (response.getCode().equals("0")) {
+                if (loadingMore) {
+                    page += 1;
+                    loadingMore = false;
+                }
                 // Refresh resets page to 1, so the old rows are dropped before the fresh ones are
                 // added.
                 if (page == 1) {
@@ -157,14 +162,17 @@ public class InvestCouponActivity extends ActivityPresenter<InvestCouponDelegate
 
     @Override
     public void onRefresh() {
+        loadingMore = false;
         page = 1;
         request();
     }
 
     @Override
     public void onLoadMore() {
+        loadingMore = true;
         page += 1;
         request();
+        page -= 1;
     }
 
     @Override
