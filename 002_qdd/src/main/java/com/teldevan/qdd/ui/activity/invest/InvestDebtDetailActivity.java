@@ -332,6 +332,7 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
              viewDelegate.investSuccess();
              pkey = response.getData().getPkey();
              debtT = response.getData().getDebtsn();
+                requestCount = 1;
                 tenderCallBackRequest();
             }else {
              closeDialog();
@@ -383,14 +384,13 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
     /**
      * This is a fallback for when the typed parse of the detail response fails: the fields are
      * read by hand from the raw JSON. getString/getInt throw on any missing key. The exception is
-     * caught, and setBasicUI is then skipped, but debtDetailData has already been replaced by the
-     * partly filled object.
+     * caught, and setBasicUI is then skipped, and debtDetailData keeps its previous value.
      */
     private void parseErrorData(String json, String tag) {
         if (tag.equals("PersonalDebtDetailResponse")) {
             try {
                 JSONObject data = new JSONObject(json).getJSONObject("data");
-                debtDetailData = new PersonalDebtDetailData();
+                PersonalDebtDetailData detailData = new PersonalDebtDetailData();
 
                 //loanInfo
                 DebtLoanBean debtLoanBean = new DebtLoanBean();
@@ -426,7 +426,7 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
                 }
                 debtLoanBean.setProjectendtime(debtLoanJson.getString("projectendtime"));
                 debtLoanBean.setNextrepaymentdate(debtLoanJson.getString("nextrepaymentdate"));
-                debtDetailData.setLoanInfo(debtLoanBean);
+                detailData.setLoanInfo(debtLoanBean);
 
                 //债权信息
                 DebtInfoBean debtInfoBean = new DebtInfoBean();
@@ -451,12 +451,13 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
                 debtInfoBean.setNeed_amount(debtInfoObj.getString("need_amount"));
                 debtInfoBean.setDuration(debtInfoObj.getString("duration"));
                 debtInfoBean.setDebtstatus_str(debtInfoObj.getString("debtstatus_str"));
-                debtDetailData.setDebtInfo(debtInfoBean);
+                detailData.setDebtInfo(debtInfoBean);
 
                 // The status is refreshed from the parsed data so that onResume judges the invest
                 // button by the latest debt state.
                 status_desc = debtInfoObj.getString("debtstatus_str");
                 status = debtInfoObj.getString("debtstatus");
+                debtDetailData = detailData;
                 viewDelegate.setBasicUI(debtDetailData);
 
             } catch (Exception e) {
@@ -469,7 +470,7 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
     /**
      * 投资结果轮询：等待两秒后再次请求tender_callback
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<InvestDebtDetailActivity> mActivity = null;
         public MyHandler(InvestDebtDetailActivity fragment) {
             mActivity = new WeakReference<>(fragment);
@@ -484,12 +485,12 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
                 // limitTime is a field of the activity, so the countdown survives between
                 // messages. It counts 2 → 1 → 0, posting a delayed message at each step. At 0 it
                 // fires one poll and resets to 2, ready for the next pending reply.
-                if (limitTime>0){
-                    limitTime--;
-                    mHandler.sendEmptyMessageDelayed(0,1000);
+                if (activity.limitTime>0){
+                    activity.limitTime--;
+                    activity.mHandler.sendEmptyMessageDelayed(0,1000);
                 }else {
-                    tenderCallBackRequest();
-                    limitTime = 2;
+                    activity.tenderCallBackRequest();
+                    activity.limitTime = 2;
                 }
             }
         }
@@ -695,6 +696,7 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
         super.onDestroy();
         MyApplication.remove(this);
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
     /**
      * 沉浸式状态栏
