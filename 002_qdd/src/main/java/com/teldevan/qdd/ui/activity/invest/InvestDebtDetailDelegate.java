@@ -309,7 +309,7 @@ public class InvestDebtDetailDelegate extends AppDelegate {
         }
 
 
-        if (data.getLoanInfo().getTender_interest_back_money().equals("1")) {
+        if ("1".equals(data.getLoanInfo().getTender_interest_back_money())) {
             mLinearAcRate.setVisibility(View.VISIBLE);
             invest_tender_hint.setVisibility(View.VISIBLE);
             String activeRate = data.getLoanInfo().getTender_interest_back_money_info().getYearrate();
