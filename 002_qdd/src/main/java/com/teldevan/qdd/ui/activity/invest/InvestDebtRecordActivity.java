@@ -26,6 +26,7 @@ public class InvestDebtRecordActivity extends ActivityPresenter<InvestDebtRecord
      * P is a 1-based page index, and p_num is sent as the page size.
      */
     private int p = 1, p_num = 15;//pagesize
+    private int requestP = 1;
     private String debtsn;
 
     private ArrayList<DebtRecordBean> datas = new ArrayList<>();
@@ -74,7 +75,7 @@ public class InvestDebtRecordActivity extends ActivityPresenter<InvestDebtRecord
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "lendrecord");
         map.put("debtsn", debtsn);
-        map.put("pageNum", "" + p);
+        map.put("pageNum", "" + requestP);
         map.put("pageSize", "" + p_num);
         return map;
     }
@@ -86,6 +87,7 @@ public class InvestDebtRecordActivity extends ActivityPresenter<InvestDebtRecord
         viewDelegate.stopRefreshOrLoadMore();
         InvestDebtRecordResponse response = (InvestDebtRecordResponse) obj;
         if (response.getCode().equals("0") && null != viewDelegate) {
+            p = requestP;
             // Page 1 clears the list first, so a refresh replaces the records instead of
             // appending.
             if (p == 1) {
@@ -115,14 +117,14 @@ public class InvestDebtRecordActivity extends ActivityPresenter<InvestDebtRecord
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the response arrives.
-        p++;
+        // The next page is requested, and p advances only when its response arrives.
+        requestP = p + 1;
         request();
     }
 
     @Override
     public void onRefresh() {
-        p = 1;
+        requestP = 1;
         request();
     }
 }
