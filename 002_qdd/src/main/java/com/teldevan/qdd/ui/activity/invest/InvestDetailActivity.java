@@ -951,6 +951,7 @@ public class InvestDetailActivity extends ActivityPresenter<InvestDetailDelegate
         super.onDestroy();
         MyApplication.remove(this);
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private boolean isShow = false;
