@@ -875,8 +875,8 @@ public class InvestDetailDelegate extends AppDelegate {
                 mTvAddRate.setText("+" + djBean.getRate() + "%");
                 addRateSn = djBean.getSn();//加息券编号
                 addrate = Double.parseDouble(djBean.getRate());
-                //选中加息券后，也需要重新计算总的利率  产品利率+加息券利率
-                totalYearrate = yearrate + addrate;
+                //选中加息券后，也需要重新计算总的利率  产品利率+活动加息利率+加息券利率
+                totalYearrate = yearrate + add_rate + addrate;
                 calculateAbout();//计算一切
             }
         });
