@@ -161,6 +161,8 @@ public class InvestRecordActivity extends ActivityPresenter<InvestRecordDelegate
         else
         {
             viewDelegate.toast(response.getMsg());
+            if(p != 1)
+                p--;
         }
     }
 
