@@ -102,7 +102,7 @@ public class LoginDelegate extends AppDelegate {
             if(!isVisible){
                 isVisible = true;
                 mImgVisible.setBackgroundResource(R.drawable.login_show);
-                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                 // Puts the caret back after the last character once the input type has changed.
                 mEtPassword.setSelection(mEtPassword.getText().toString().length());
             }else {
