@@ -16,6 +16,7 @@ import java.util.HashMap;
 
 public class UpdatePsdActivity extends ActivityPresenter<UpdateDelegate> {
     private String mobile,code;
+    private boolean sendingCode = false;
     /**
      * Seconds left before another code can be requested. It counts down from 60 and is reset to 60
      * after reaching 0.
@@ -55,12 +56,14 @@ public class UpdatePsdActivity extends ActivityPresenter<UpdateDelegate> {
                 // intent.
                 map.put("mobile",mobile);
                 map.put("verify_code",code);
+                sendingCode = false;
                 httpRequest(new DiverseRequest<>(this, this,
                         "recover_pwd", BaseResponse.class, map));
                 break;
             case R.id.tv_sendcode:
                 // Same "recover_pwd" action as submit; the "type" field in the map tells the two
                 // requests apart.
+                sendingCode = true;
                 httpRequest(new DiverseRequest<>(this, this,
                         "recover_pwd", BaseResponse.class, viewDelegate.getRequestData("0")));
                 break;
@@ -71,7 +74,7 @@ public class UpdatePsdActivity extends ActivityPresenter<UpdateDelegate> {
     @Override
     public void response(Object obj) {
         super.response(obj);
-        if (obj instanceof BaseResponse){
+        if (obj instanceof BaseResponse && !sendingCode){
             BaseResponse response = (BaseResponse) obj;
             // Code "0" closes the page. The server message is toasted whether or not the request
             // succeeded.
