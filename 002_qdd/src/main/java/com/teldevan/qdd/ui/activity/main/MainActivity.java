@@ -497,6 +497,7 @@ public class MainActivity
         SkinManager.getInstance().detach(this);
         MyApplication.remove(this);
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (screenActionReceiver != null) {
             unregisterReceiver(screenActionReceiver);
         }
