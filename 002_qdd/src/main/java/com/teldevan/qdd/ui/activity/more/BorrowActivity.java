@@ -64,6 +64,7 @@ public class BorrowActivity extends ActivityPresenter<BorrowDelegate> {
     protected void onDestroy() {
         super.onDestroy();
 
+        mHandler.removeCallbacksAndMessages(null);
         MyApplication.remove(this);
     }
 
@@ -207,7 +208,7 @@ public class BorrowActivity extends ActivityPresenter<BorrowDelegate> {
     /**
      * 计时handler
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
 
         private WeakReference<BorrowActivity> mActivity = null;
 
@@ -220,19 +221,19 @@ public class BorrowActivity extends ActivityPresenter<BorrowDelegate> {
             super.handleMessage(msg);
             BorrowActivity activity = mActivity.get();
             if (activity != null) {
-                if (viewDelegate != null) {
+                if (activity.viewDelegate != null) {
                     // The current value is shown before it is decremented. Starting at 60, the
                     // label reads 60, 59, ... 0, one step per second. The tick at 0 re-enables the
                     // button and resets the counter to 60 for the next request. countDown disables
                     // the button from the first tick, so a new chain normally cannot start while
                     // one is running.
-                    viewDelegate.countDown(limitTime);
+                    activity.viewDelegate.countDown(activity.limitTime);
                 }
-                if (limitTime > 0) {
-                    limitTime--;
-                    mHandler.sendEmptyMessageDelayed(0, 1000);
+                if (activity.limitTime > 0) {
+                    activity.limitTime--;
+                    activity.mHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
-                    limitTime = 60;
+                    activity.limitTime = 60;
                 }
             }
         }
