@@ -272,6 +272,9 @@ public class HelpCenterSearchActivity extends BaseActivity implements View.OnKey
 
 
     private void showWebView(String searchText) {
+        if (searchUrl == null) {
+            return;
+        }
         // The first search reveals the WebView and gives it focus; later searches only load.
         if(!webview.isShown()){
             webview.setVisibility(View.VISIBLE);
@@ -279,8 +282,8 @@ public class HelpCenterSearchActivity extends BaseActivity implements View.OnKey
         }
         // The hot search panel stays hidden while results are shown; hideWebView brings it back.
         mHotSearchLl.setVisibility(View.GONE);
-        // For "充值" this gives searchUrl + "?kw=充值".
-        String url = searchUrl + "?kw=" + searchText;
+        // For "充值" this gives searchUrl + "?kw=充值"; "%", "&" and "#" are escaped.
+        String url = searchUrl + "?kw=" + searchText.replace("%", "%25").replace("&", "%26").replace("#", "%23");
         Log.d("HelpCenterActivity", "help center search url = " + url);
         webview.loadUrl(url);
 
@@ -357,7 +360,7 @@ public class HelpCenterSearchActivity extends BaseActivity implements View.OnKey
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             String searchText = mSearchEdittext.getEditableText().toString().trim();
             if (searchText.length() < 2) {
                 Tools.showToast(this, "最少需要搜索两个字");
