@@ -104,6 +104,7 @@ public class NoticeActivity extends ActivityPresenter<NoticeDelegate> implements
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             } else {
+                if (p != 1) p-- ;
                 Tools.showToast(this, response.getMsg());
             }
         }
@@ -145,10 +146,14 @@ public class NoticeActivity extends ActivityPresenter<NoticeDelegate> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101) {
+        if (requestCode == 101 && bean != null) {
             // On return from the detail screen (request code 101, any result code), the shown
             // count is bumped locally without re-fetching. The count is held as a string.
-            bean.setViewCount("" + (Integer.parseInt(bean.getViewCount()) + 1));
+            try {
+                bean.setViewCount("" + (Integer.parseInt(bean.getViewCount()) + 1));
+            } catch (NumberFormatException e) {
+                return;
+            }
             adapter.notifyDataSetChanged();
         }
     }
