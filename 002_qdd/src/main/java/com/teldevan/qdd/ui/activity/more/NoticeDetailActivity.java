@@ -146,7 +146,7 @@ public class NoticeDetailActivity extends BaseActivity {
             mTvViewCount.setText(bean.getViewCount());
             // The body is wrapped into a full page and loaded as UTF-8 so that non-ASCII text
             // displays correctly.
-            webview.loadData(getHtmlData(bean.getContent()), "text/html; charset=utf-8", "utf-8");
+            webview.loadDataWithBaseURL(null, getHtmlData(bean.getContent()), "text/html", "utf-8", null);
         }
     }
 

@@ -80,7 +80,7 @@ public class ForumTest {
         Rows.tap(page(forum, 0), "【公告】论坛发帖规范");
         NoticeDetailActivity notice = App.next(forum, NoticeDetailActivity.class);
         App.until(() -> App.texts(notice).contains("3022"));
-        assertTrue(shadowOf((WebView) App.view(notice, R.id.webview)).getLastLoadData().data.contains("请文明发帖"));
+        assertTrue(shadowOf((WebView) App.view(notice, R.id.webview)).getLastLoadDataWithBaseURL().data.contains("请文明发帖"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class NoticeActivityTest {
         NoticeDetailActivity detail = App.next(notices, NoticeDetailActivity.class);
         App.until(() -> App.texts(detail).contains("58"));
         assertTrue(App.texts(detail).containsAll(Arrays.asList("公告详情", "关于银行存管账户开通的提示", "2026-12-10")));
-        assertTrue(shadowOf((WebView) App.view(detail, R.id.webview)).getLastLoadData().data.contains("为保障资金安全"));
+        assertTrue(shadowOf((WebView) App.view(detail, R.id.webview)).getLastLoadDataWithBaseURL().data.contains("为保障资金安全"));
         assertEquals("58", backend.find("public_notices", "news_sn", "N2026003").get("viewCount").getAsString());
 
         shadowOf(notices).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, null);
