@@ -88,6 +88,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        successTimer.cancel();
+        failTimer.cancel();
         super.onDestroy();
     }
 
