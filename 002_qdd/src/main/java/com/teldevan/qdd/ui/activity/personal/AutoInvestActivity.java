@@ -30,9 +30,10 @@ public class AutoInvestActivity extends ActivityPresenter<AutoInvestDelegate> im
     private AutoInvestAdapter adapter;
     private ArrayList<AutoInvestBean> lists = new ArrayList<>();
     /**
-     * Page number, starting at 1. onLoadMore raises it, and a failed request lowers it again.
+     * Page number, starting at 1. onLoadMore raises it, and a failed load-more lowers it again.
      */
     private int p = 1;
+    private boolean loadingMore;
     /**
      * Set when a delete is sent and read when its GetCodeResponse arrives. Only one pending delete
      * is remembered.
@@ -125,6 +126,7 @@ public class AutoInvestActivity extends ActivityPresenter<AutoInvestDelegate> im
         // Indicators are stopped for every response type.
         viewDelegate.stopRefreshOrLoadMore();
         if (obj instanceof AutoInvestResponse) {
+            loadingMore = false;
             // The list is cleared on page 1 when the reply arrives, even when the code is not "0",
             // so old rows stay visible until then.
             if (p == 1) {
@@ -173,13 +175,15 @@ public class AutoInvestActivity extends ActivityPresenter<AutoInvestDelegate> im
         super.responseError(error);
         viewDelegate.stopRefreshOrLoadMore();
         // Undo the increment from onLoadMore so the next attempt asks for the same page again.
-        if (p != 1) {
+        if (loadingMore && p != 1) {
             --p;
         }
+        loadingMore = false;
     }
 
     @Override
     public void onLoadMore() {
+        loadingMore = true;
         p++;
         request(AutoInvestResponse.class, getRequestData());
     }
