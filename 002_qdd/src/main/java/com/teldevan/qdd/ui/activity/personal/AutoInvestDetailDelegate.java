@@ -282,8 +282,13 @@ public class AutoInvestDetailDelegate extends AppDelegate {
                 return result;
             }
             // The amount must be at least 100: "99.5" is rejected and "100" passes.
-            if (Double.parseDouble(num) < 100) {
-                Tools.showToast(mContext, "投资金额最少100元");
+            try {
+                if (Double.parseDouble(num) < 100) {
+                    Tools.showToast(mContext, "投资金额最少100元");
+                    return result;
+                }
+            } catch (NumberFormatException e) {
+                Tools.showToast(mContext, "您当前选择的是金额投标，请输入投标金额");
                 return result;
             }
             tender_value = num;
@@ -295,8 +300,13 @@ public class AutoInvestDetailDelegate extends AppDelegate {
                 return result;
             }
             // The accepted ratio is 1 to 20 inclusive.
-            if (Double.parseDouble(rate) > 20 || Double.parseDouble(rate) < 1) {
-                Tools.showToast(mContext, "投资比例必须在6%-16%之间");
+            try {
+                if (Double.parseDouble(rate) > 20 || Double.parseDouble(rate) < 1) {
+                    Tools.showToast(mContext, "投资比例必须在6%-16%之间");
+                    return result;
+                }
+            } catch (NumberFormatException e) {
+                Tools.showToast(mContext, "您当前选择的是比例投标，请输入投标比例");
                 return result;
             }
             tender_value = rate;

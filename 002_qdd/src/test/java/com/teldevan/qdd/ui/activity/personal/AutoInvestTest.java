@@ -90,6 +90,9 @@ public class AutoInvestTest {
     public void formChecksAmountAndTerm() {
         AutoInvestDetailActivity add = Robolectric.buildActivity(AutoInvestDetailActivity.class).setup().get();
         add.findViewById(R.id.linear_two).performClick();
+        App.<EditText>view(add, R.id.et_num).setText(".");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals("您当前选择的是金额投标，请输入投标金额", ShadowToast.getTextOfLatestToast());
         App.<EditText>view(add, R.id.et_num).setText("50");
         add.findViewById(R.id.tv_submit).performClick();
         assertEquals("投资金额最少100元", ShadowToast.getTextOfLatestToast());
