@@ -131,6 +131,9 @@ public class InviteFriendRecordActivity extends ActivityPresenter<InviteFriendRe
                 }
             } else {
                 viewDelegate.toast(response.getMsg());
+                if (p != 1) {
+                    p--;
+                }
             }
 
         } else if (obj instanceof WelfareActiveResponse) {
