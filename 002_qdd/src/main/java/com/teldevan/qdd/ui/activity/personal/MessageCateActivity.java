@@ -101,7 +101,7 @@ public class MessageCateActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK){
+        if(resultCode==RESULT_OK && this.bean!=null){
             this.bean.setHave_unread("0");
             adapter.notifyDataSetChanged();
             int count=0;
