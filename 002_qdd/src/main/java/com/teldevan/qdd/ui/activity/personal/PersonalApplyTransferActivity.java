@@ -267,9 +267,9 @@ public class PersonalApplyTransferActivity extends ActivityPresenter<PersonalApp
             // Closes the loading dialog for any result code of the protocol list response.
             closeDialog();
             InvestTenderProResponse response = (InvestTenderProResponse) obj;
-            if (response.getCode().equals("0")) {
-                // The protocol URL is taken from the third entry of the list, so a list with fewer
-                // than three entries throws here.
+            if (response.getCode().equals("0") && response.getData().size() > 2) {
+                // The protocol URL is taken from the third entry of the list; a list with fewer
+                // than three entries leaves it unset.
                 debtUrl = ((TenderProBean) response.getData().get(2)).getProtocol_tenderpro_url();
             }
         }
