@@ -309,8 +309,8 @@ public class PersonalApplyTransferDelegate extends AppDelegate implements View.O
         pvOptions.setPicker(days);
         pvOptions.setTitle("");
         pvOptions.setCyclic(false);
-        // Passes the list size as the initial selection.
-        pvOptions.setSelectOptions(days.size());
+        // Selects the last element as the initial selection.
+        pvOptions.setSelectOptions(days.size() - 1);
 
         //选择天数回调
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
@@ -393,11 +393,11 @@ public class PersonalApplyTransferDelegate extends AppDelegate implements View.O
             }
 
             //手续费
-            double chargeMoney = Math.round(0.005 * inputDebtMoney * 100) * 0.01;
+            double chargeMoney = Math.round(0.005 * inputDebtMoney * 100) / 100.0;
             mTvChargeMoney.setText(chargeMoney + "元");
 
             //管理费
-            double manageMoney = Math.round(yearrate / 100.0 / 365 * inputDebtMoney * Integer.parseInt(selectDay) * 100) * 0.01;
+            double manageMoney = Math.round(yearrate / 100.0 / 365 * inputDebtMoney * Integer.parseInt(selectDay) * 100) / 100.0;
             mTvManageMoney.setText(manageMoney + "元");
 
             //应扣积分
