@@ -162,6 +162,8 @@ public class PersonalCgFundRecordActivity extends ActivityPresenter<PersonalCgFu
                 totalPage = data.getTotal();
                 judgeLoadMoreEnabled();
             }else {
+                adapter.notifyDataSetChanged();
+                if (page != 1) page --;
                 viewDelegate.toast(reponse.getMsg());
             }
         }
