@@ -99,6 +99,9 @@ public class PersonalDDSetInvestRecordListActivity extends ActivityPresenter<Per
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             }else{
+                if (p > 1) {
+                    p -= 1;
+                }
                 Toast.makeText(this,response.getMsg(),Toast.LENGTH_SHORT).show();
             }
         }
@@ -108,6 +111,9 @@ public class PersonalDDSetInvestRecordListActivity extends ActivityPresenter<Per
     public void responseError(VolleyError error) {
         super.responseError(error);
         viewDelegate.stopRefreshOrLoadMore();
+        if (p > 1) {
+            p -= 1;
+        }
     }
 
     @Override
