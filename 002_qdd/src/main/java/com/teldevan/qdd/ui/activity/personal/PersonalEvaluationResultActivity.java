@@ -71,7 +71,7 @@ public class PersonalEvaluationResultActivity extends BaseActivity {
 
         // The result can come in the intent extras under "evaluateResData"; when it is absent it
         // is fetched from the server below instead.
-        evaluateResData = (EvaluateResData) getIntent().getExtras().get("evaluateResData");
+        evaluateResData = getIntent().getExtras() == null ? null : (EvaluateResData) getIntent().getExtras().get("evaluateResData");
 
         Toolbar mToolbar = mViewFinder.find(R.id.toolbar);
 
