@@ -72,6 +72,12 @@ public class PersonalFundTransferActivity extends ActivityPresenter<PersonalFund
         requestAcountInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 网络请求用户信息
      */
