@@ -101,7 +101,7 @@ public class PersonalFundTransferDelegate extends AppDelegate {
                     running = true;
                     String res = editable.toString().trim();
                     //非空判断，判断验证码
-                    if (res.length() > 0 && mVerificationCodeEt.getEditableText().toString().trim().length()>0) {
+                    if (res.length() > 0 && mVerificationCodeEt.getEditableText().toString().trim().length() == 6) {
                         changeLoginButton(true);
                     } else {
                         changeLoginButton(false);
@@ -193,7 +193,7 @@ public class PersonalFundTransferDelegate extends AppDelegate {
         }
 
         //计算最多所需转入的金额
-        double maxAmount = calculateMax();
+        double maxAmount = isChangeFee == null ? amountDouble : calculateMax();
         // Example with fee and a balance of 120: the max is 115, so typing 200 rewrites the field
         // to the formatted 115.
         if (amountDouble > maxAmount){
@@ -333,7 +333,7 @@ public class PersonalFundTransferDelegate extends AppDelegate {
      */
     public String getTransferAmount(){
        // Formatted by Double.toString, e.g. 100 becomes "100.0", whatever the field shows.
-       return ""+amountDouble;
+       return BigDecimal.valueOf(amountDouble).toPlainString();
     }
     /**
      * 网络请求获取验证码
@@ -410,7 +410,7 @@ public class PersonalFundTransferDelegate extends AppDelegate {
         }else {
             if (isChangeFee.equals("1")){//"1"表示收取，0表示不收取手续费
                 if (availableAmountDouble-5.00 < 100.00
-                        && availableAmountDouble-5.00 >= 0){
+                        && availableAmountDouble-5.00 > 0){
                     isTo = true;
                 }else if (availableAmountDouble-5.00 <= 0){
                     Tools.showToast(MyApplication.getGlobalContext(), "余额不足，无法支付手续费");
