@@ -157,7 +157,7 @@ public class PersonalFundTransferRecordActivity extends BaseActivity implements 
 
     @Override
     public void onLoadMore() {
-        p++;
+        p = fundList.size() / page_num + 1;
         request();
     }
 
