@@ -165,6 +165,9 @@ public class PersonalInviteFriendActivity extends ActivityPresenter<PersonalInvi
                 startActivty(WebViewActivity.class, mBun);
                 break;
             case R.id.tv_invite_record:     // 邀请记录
+                if (data == null) {
+                    break;
+                }
                 mBun = new Bundle();
                 // Passes the list from the last successful response to the record screen.
                 mBun.putSerializable("lists",data.getList());
