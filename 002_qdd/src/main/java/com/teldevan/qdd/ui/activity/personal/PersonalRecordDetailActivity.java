@@ -478,7 +478,7 @@ public class PersonalRecordDetailActivity extends ActivityPresenter<PersonalReco
                 startActivty(InvestAssembleDetailActivity.class, originduoduosetBundle);
                 break;
             case R.id.rl_duoduoset_protocol:
-                if (!TextUtils.isEmpty(mContractUrl)) {
+                if (!TextUtils.isEmpty(mDDSetUrl)) {
                     Bundle webBundle = new Bundle();
                     webBundle.putString("title", "授权委托书");
                     webBundle.putString("url", mDDSetUrl);
