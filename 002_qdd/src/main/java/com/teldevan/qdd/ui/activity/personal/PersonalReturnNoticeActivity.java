@@ -141,6 +141,8 @@ public class PersonalReturnNoticeActivity extends ActivityPresenter<PersonalRetu
                     } else{
                         viewDelegate.setLoadMoreEnabled(true);
                     }
+                } else if (p != 1) {
+                    p--;
                 }
             }
         }
