@@ -243,6 +243,9 @@ public class PersonalRiskEvaluationActivity extends BaseActivity {
 			} else {
 				Tools.showToast(MyApplication.getGlobalContext(),
 						response.getMsg());
+				if (isSelected) {
+					back();
+				}
 			}
 		}
 	}
@@ -357,7 +360,8 @@ public class PersonalRiskEvaluationActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		// Also blocks start_evaluate and no_evaluate while a selection is pending.
-		if (!isSelected) {
+		if (!isSelected && (lists != null || v.getId() == R.id.start_evaluate
+				|| v.getId() == R.id.no_evaluate)) {
 			switch (v.getId()) {
 			case R.id.question_one_rl:
 				resetQuesImgStatus();
@@ -421,6 +425,7 @@ public class PersonalRiskEvaluationActivity extends BaseActivity {
 			showSelectImgStatus(selectIndex.get(selectIndex.size() - 1));
 			// 按位置移除最后一个答案
 			selectIndex.remove(selectIndex.size() - 1);
+			isSelected = false;
 		} else {
 			finish();
 		}
