@@ -249,6 +249,7 @@ public class RechargeMessageActivity extends ActivityPresenter<RechargeMessageDe
         super.onDestroy();
         MyApplication.remove(this);
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void fullScreen(Activity activity) {
