@@ -63,7 +63,7 @@ public class ReturnAdvanceActivity extends ActivityPresenter<ReturnAdvanceDelega
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request. responseError undoes this if the page fails to load.
+        // Incremented before the request. responseError, or a non-zero code in response, undoes this if the page fails to load.
         p++;
         viewDelegate.setP(p+"");
         request();
@@ -117,6 +117,8 @@ public class ReturnAdvanceActivity extends ActivityPresenter<ReturnAdvanceDelega
                     }else{
                         viewDelegate.setLoadMoreEnabled(true);
                     }
+                }else if(p != 1){
+                    p--;
                 }
             }
 
