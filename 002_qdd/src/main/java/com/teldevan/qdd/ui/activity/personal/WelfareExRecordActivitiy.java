@@ -152,6 +152,9 @@ public class WelfareExRecordActivitiy extends BaseActivity implements OnRefreshL
         } else {
             // A non-zero code shows the server message and leaves the list unchanged.
             Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
+            if (p != 1) {
+                p--;
+            }
         }
     }
 
