@@ -47,6 +47,10 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
     private RedRecordAdapter adapter;
     private int p = 1;
     /**
+     * True while a list page request has been sent and not yet answered.
+     */
+    private boolean listPending;
+    /**
      * Page size sent as "n" with every list request.
      */
     private int number = 10;
@@ -98,6 +102,7 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
 
         // The list query and the claim share the endpoint "cg_member_weal". The response class
         // passed here is what lets response() tell them apart.
+        listPending = true;
         httpRequest(new DiverseRequest<WelfareResponse>(this, this, "cg_member_weal", WelfareResponse.class,
                 getRequestData()));
     }
@@ -138,6 +143,7 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
         // Two kinds of response arrive here: a WelfareResponse for a list page and a
         // WelfareActiveResponse for a claim.
         if (obj instanceof WelfareResponse) {
+            listPending = false;
             WelfareResponse response = (WelfareResponse) obj;
             if (response.getCode().equals("0")) {
 
@@ -168,12 +174,15 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
         } else if (obj instanceof WelfareActiveResponse) {
             WelfareActiveResponse response1 = (WelfareActiveResponse) obj;
             if (response1.getCode().equals("0")) {
-                // position was saved by onReceive when the item was tapped. The row is marked as
+                // The item was saved by onReceive when it was tapped. Its row is marked as
                 // processing (status 1) locally instead of reloading the list.
-                WelfareBean bean = lists.get(position);
-                bean.setStatus(1);
-                bean.setStatus_str("处理中");
-                adapter.notifyItemChanged(position);
+                int index = lists.indexOf(receivedBean);
+                if (index >= 0) {
+                    WelfareBean bean = lists.get(index);
+                    bean.setStatus(1);
+                    bean.setStatus_str("处理中");
+                    adapter.notifyItemChanged(index);
+                }
 
                 // Created on first success and reused for later claims.
                 if (oneBtnDialog == null) {
@@ -196,8 +205,11 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
 
         stopRefreshOrLoadMore();
         // Roll back the page advanced by onLoadMore. Page 1 stays.
-        if (p != 1) {
-            p--;
+        if (listPending) {
+            listPending = false;
+            if (p != 1) {
+                p--;
+            }
         }
     }
 
@@ -269,10 +281,12 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
      */
     private int position;
     private String sn;
+    private WelfareBean receivedBean;
 
     @Override
     public void onReceive(WelfareBean item, int position) {
         this.position = position;
+        receivedBean = item;
         sn = item.getSn();
         // The "is_cg" preference defaults to "1". Only "0" blocks the claim and shows the bank
         // custody prompt instead.
