@@ -400,7 +400,7 @@ public class WithdrawDelegate extends AppDelegate {
         format.setMaximumFractionDigits(2);
         format.setGroupingSize(0);
         format.setRoundingMode(RoundingMode.FLOOR);
-        double formatMaxAmount = Double.parseDouble(format.format(maxAmount));
+        double formatMaxAmount = Double.parseDouble(format.format(BigDecimal.valueOf(maxAmount).setScale(8, BigDecimal.ROUND_HALF_UP)));
         return formatMaxAmount;
     }
     /****
