@@ -234,7 +234,7 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
      * Drives the resend countdown one tick per second. Ticks stop once the activity has been
      * collected.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<BankRegisterActivity> mActivity = null;
 
         public MyHandler(BankRegisterActivity activity) {
@@ -250,14 +250,14 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
                 // At 0 the button is re-enabled and limitTime is reset to 60 for the next send.
                 // Every nonzero tick disables the button, so a second chain cannot start
                 // mid-count.
-                if (viewDelegate != null) {
+                if (activity.viewDelegate != null) {
                     //每秒刷新一次倒计时
-                    viewDelegate.countDown(limitTime);
-                    if (limitTime > 0) {
-                        limitTime--;
-                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                    activity.viewDelegate.countDown(activity.limitTime);
+                    if (activity.limitTime > 0) {
+                        activity.limitTime--;
+                        sendEmptyMessageDelayed(0, 1000);
                     } else {
-                        limitTime = 60;
+                        activity.limitTime = 60;
                     }
 
                 }
@@ -270,6 +270,12 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
 
     //更新ui
     private MyHandler mHandler = new MyHandler(this);
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 
 }
