@@ -91,7 +91,7 @@ public class UrgencyContactDelegate extends AppDelegate {
         public boolean onKey(View view, int i, KeyEvent keyEvent) {
             if (KeyEvent.KEYCODE_ENTER == i && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (mEtRealname.isFocused()) {
-                    mEtRealname.requestFocus();
+                    mEtPhone.requestFocus();
                 } else if (mEtPhone.isFocused()) {
                     mEtPhone.requestFocus();
                 }
