@@ -50,6 +50,12 @@ public class BindEmailActivity extends ActivityPresenter<PhoneAndEmailDelegate>{
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initData() {
         // Only a bound email ("1") is fetched for display; otherwise the form starts empty.
         if (!TextUtils.isEmpty(isBindEmail) && isBindEmail.equals("1")){
@@ -143,7 +149,7 @@ public class BindEmailActivity extends ActivityPresenter<PhoneAndEmailDelegate>{
      * At 0 it shows 0, resets to 60 and stops. Example: starting at 60, the ticks show 60 down to
      * 1 a second apart, then 0 about 60 s after the first tick.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<BindEmailActivity> mActivity = null;
 
         public MyHandler(BindEmailActivity activity) {
@@ -155,16 +161,16 @@ public class BindEmailActivity extends ActivityPresenter<PhoneAndEmailDelegate>{
             super.handleMessage(msg);
             BindEmailActivity activity = mActivity.get();
             // Stops ticking once the activity is gone or has no view.
-            if (activity == null || viewDelegate == null) {
+            if (activity == null || activity.viewDelegate == null) {
                 return;
             }
-            if (limitTime>0){
-                viewDelegate.countDown(limitTime);
-                limitTime --;
-                mHandler.sendEmptyMessageDelayed(0, 1000);
+            if (activity.limitTime>0){
+                activity.viewDelegate.countDown(activity.limitTime);
+                activity.limitTime --;
+                sendEmptyMessageDelayed(0, 1000);
             }else {
-                viewDelegate.countDown(limitTime);
-                limitTime = 60;
+                activity.viewDelegate.countDown(activity.limitTime);
+                activity.limitTime = 60;
             }
         }
     }
