@@ -201,11 +201,14 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
     }
 
     private void showSoftInput(){
-        // Hides the soft keyboard. getCurrentFocus() must be non-null here or this throws.
+        // Hides the soft keyboard when a view holds focus.
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus()
-                        .getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getCurrentFocus();
+        if(focus != null){
+            inputManager.hideSoftInputFromWindow(focus
+                            .getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     private void request(){
@@ -353,6 +356,8 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
                     checkPhoneDialog.showVoiceCode();
                 }
                 // Starts the SMS countdown, one tick per second.
+                mHandler.removeCallbacksAndMessages(null);
+                limitTime = 60;
                 mHandler.sendEmptyMessage(TYPE_SUBMIT);
                 checkPhoneDialog.controlCountDownUi("0");
                 viewDelegate.toast(response.getMsg());
@@ -375,6 +380,8 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
             VoiceCodeResponse response = (VoiceCodeResponse) object;
             String code = response.getCode();
             if(code.equals("0")){
+                mHandler.removeCallbacksAndMessages(null);
+                limitTime = 60;
                 mHandler.sendEmptyMessage(TYPE_RESEND);
                 checkPhoneDialog.controlCountDownUi("1");
             }else if(code.equals("-90003")){
@@ -410,6 +417,7 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -73,11 +73,12 @@ public class AddressActivityTest {
         AddressActivity address = App.next(detail, AddressActivity.class);
         assertEquals("P20261203", address.getIntent().getStringExtra("prosn"));
 
+        // The area is picked first, while no field holds focus.
+        pickArea(address, 2);
+        assertEquals("北京市北京市朝阳区", ((android.widget.TextView) address.findViewById(R.id.tv_area)).getText().toString());
         type(address, R.id.et_name, "张三");
         type(address, R.id.et_phone, "13912345678");
         App.until(() -> address.findViewById(R.id.rl_phone_delete).getVisibility() == View.VISIBLE);
-        pickArea(address, 2);
-        assertEquals("北京市北京市朝阳区", ((android.widget.TextView) address.findViewById(R.id.tv_area)).getText().toString());
         type(address, R.id.et_address, "建国路88号SOHO现代城");
         shadowOf(address).clickMenuItem(R.id.single_right);
         Dialog check = App.dialog(R.id.tv_check_confirm);
