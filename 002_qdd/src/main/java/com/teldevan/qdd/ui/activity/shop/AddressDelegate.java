@@ -162,7 +162,7 @@ public class AddressDelegate extends AppDelegate {
             Tools.showToast(mContext, "请选择收件人所在区域");
         } else if (TextUtils.isEmpty(strAddress)) {
             Tools.showToast(mContext, "请输入收件人详细地址");
-        } else if (mEtAddress.length() < 10) {
+        } else if (strAddress.length() < 10) {
             Tools.showToast(mContext, "详细地址必须10个字符以上");
         } else {
             isValid = true;
