@@ -212,7 +212,7 @@ public class AllGoodsActivity extends ActivityPresenter<AllGoodsDelegate> implem
     }
 
     /**
-     * p is advanced before the request; responseError steps it back.
+     * p is advanced before the request; responseError or a non-zero result code steps it back.
      */
     @Override
     public void onLoadMore() {
@@ -302,6 +302,8 @@ public class AllGoodsActivity extends ActivityPresenter<AllGoodsDelegate> implem
                     } else {
                         viewDelegate.setLoadMoreEnabled(true);
                     }
+                } else if (p != 1) {
+                    p--;
                 }
             }
         }
