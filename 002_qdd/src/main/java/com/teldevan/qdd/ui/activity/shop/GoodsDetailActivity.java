@@ -82,6 +82,7 @@ public class GoodsDetailActivity extends ActivityPresenter<GoodsDetailDelegate>
     protected void onDestroy()
     {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         MyApplication.remove(this);
     }
 
