@@ -99,6 +99,8 @@ public class ShowListActivity extends ActivityPresenter<ShowListDelegate> implem
                         viewDelegate.setLoadMoreEnabled(true);
                     }
                 } else {
+                    adapter.notifyDataSetChanged();
+                    if (p != 1) p--;
                     viewDelegate.toast(response.getMsg());
                 }
             }
