@@ -168,6 +168,8 @@ public class ToShowGoodsActivity extends ActivityPresenter<ToShowGoodsDelegate> 
                     Bitmap bm = ImageUtil.getCompressBitmap(filePath);
                     String fileName = System.currentTimeMillis() + "_" + filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
                     File file = new File(files, fileName);
+                    if (bos != null)
+                        bos.close();
                     bos = new BufferedOutputStream(new FileOutputStream(file));
                     if (bm != null) {
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
