@@ -137,7 +137,7 @@ public class ToShowGoodsDelegate extends AppDelegate {
         content = mEtContent.getText().toString().trim();
         quality = mRatingQuality.getRating();
         speed = mRatingSpeed.getRating();
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(content) || content.length() < 8 || content.length() > 1000) {
             Tools.showToast(mContext, "评论必须8-1000字哦");
         } else if (quality <= 0) {
             Tools.showToast(mContext, "请对产品质量给予评价哦");
