@@ -171,6 +171,7 @@ public abstract class BaseFragment extends Fragment implements ResponseListener,
     public void onDestroy() {
         super.onDestroy();
         // Dropping the dialog makes the next showDialog build a new one for the current activity.
+        closeDialog();
         dialog = null;
     }
 }
