@@ -165,9 +165,10 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
                             buffer.append(bean.getTarget_url());
 
                             if (bean.getIs_login().equals("1")) { // 判断是否需要登录，需要登录，则加上token和sign等参数
+                                long timestamp = System.currentTimeMillis();
                                 buffer.append("/client/android/token/").append(MyApplication.getToken())
-                                        .append("/timestamp/").append(System.currentTimeMillis())
-                                        .append("/sign/").append(getHtmlSign());
+                                        .append("/timestamp/").append(timestamp)
+                                        .append("/sign/").append(getHtmlSign(timestamp));
                             } else { // 不需登录，则只传标识
                                 buffer.append("/client/android");
                             }
@@ -183,9 +184,10 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
                             buffer.append(bean.getTarget_url());
 
                             if (bean.getIs_login().equals("1")) { // 判断是否需要登录，需要登录，则加上token和sign等参数
+                                long timestamp = System.currentTimeMillis();
                                 buffer.append("/client/android/token/").append(MyApplication.getToken())
-                                        .append("/timestamp/").append(System.currentTimeMillis())
-                                        .append("/sign/").append(getHtmlSign());
+                                        .append("/timestamp/").append(timestamp)
+                                        .append("/sign/").append(getHtmlSign(timestamp));
                             } else { // 不需登录，则只传标识
                                 buffer.append("/client/android");
                             }
@@ -206,9 +208,10 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
                         buffer.append(bean.getTarget_url());
 
                         if (bean.getIs_login().equals("1")) { // 判断是否需要登录，需要登录，则加上token和sign等参数
+                            long timestamp = System.currentTimeMillis();
                             buffer.append("/client/android/token/").append(MyApplication.getToken())
-                                    .append("/timestamp/").append(System.currentTimeMillis())
-                                    .append("/sign/").append(getHtmlSign());
+                                    .append("/timestamp/").append(timestamp)
+                                    .append("/sign/").append(getHtmlSign(timestamp));
                         } else { // 不需登录，则只传标识
                             buffer.append("/client/android");
                         }
@@ -226,9 +229,10 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
                         buffer.append(bean.getTarget_url());
 
                         if (bean.getIs_login().equals("1")) { // 判断是否需要登录，需要登录，则加上token和sign等参数
+                            long timestamp = System.currentTimeMillis();
                             buffer.append("/client/android/token/").append(MyApplication.getToken())
-                                    .append("/timestamp/").append(System.currentTimeMillis())
-                                    .append("/sign/").append(getHtmlSign());
+                                    .append("/timestamp/").append(timestamp)
+                                    .append("/sign/").append(getHtmlSign(timestamp));
                         } else { // 不需登录，则只传标识
                             buffer.append("/client/android");
                         }
@@ -278,11 +282,13 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
                 noticeList = data.getNew_public_notice();
 
                 ArrayList<CharSequence> titleList = new ArrayList<>();
-                for (NoticeBean bean : noticeList) {
-                    String title = bean.getTitle();
-                    SpannableStringBuilder ssb = new SpannableStringBuilder(title);
-                    ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_black_li)), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    titleList.add(ssb);
+                if (noticeList != null) {
+                    for (NoticeBean bean : noticeList) {
+                        String title = bean.getTitle();
+                        SpannableStringBuilder ssb = new SpannableStringBuilder(title);
+                        ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_black_li)), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        titleList.add(ssb);
+                    }
                 }
                 ((DiscoverDelegate) viewDelegate).setVerticalData(titleList);
 
@@ -382,8 +388,7 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
      * 获取网址签名
      */
 
-    private String getHtmlSign() {
-
-        return Md5Util.getMD5Str("ANDROID" + MyApplication.getToken() + System.currentTimeMillis() + "SIGN_SALT_PLACEHOLDER");
+    private String getHtmlSign(long timestamp) {
+        return Md5Util.getMD5Str("ANDROID" + MyApplication.getToken() + timestamp + "SIGN_SALT_PLACEHOLDER");
     }
 }
