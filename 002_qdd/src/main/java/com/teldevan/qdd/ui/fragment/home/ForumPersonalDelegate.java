@@ -44,7 +44,8 @@ public class ForumPersonalDelegate extends AppDelegate {
     }
 
     public void setRelAttestation() {
-        // Disabling the attestation row stops taps on it. Nothing in this class turns it back on.
+        // Disabling the attestation row stops taps on it. Logging out, or a later status "0" or
+        // "3", turns it back on.
         mRelAttestation.setEnabled(false);
     }
 
@@ -68,6 +69,8 @@ public class ForumPersonalDelegate extends AppDelegate {
         switch (arrays[3]) {
             // A status outside "0"–"3" leaves the hint text and the arrow as they were.
             case "0":
+                mImgArrow.setVisibility(View.VISIBLE);
+                mRelAttestation.setEnabled(true);
                 mTvAtteHint.setText("未认证");
                 break;
             case "1":
@@ -79,6 +82,8 @@ public class ForumPersonalDelegate extends AppDelegate {
                 mTvAtteHint.setText("审核中");
                 break;
             case "3":
+                mImgArrow.setVisibility(View.VISIBLE);
+                mRelAttestation.setEnabled(true);
                 mTvAtteHint.setText("审核失败");
                 break;
         }
@@ -97,6 +102,7 @@ public class ForumPersonalDelegate extends AppDelegate {
             // details are not left showing under the login overlay.
             mTvUsername.setText("");
             mImgHead.setImageResource(R.drawable.defaut_img);
+            mRelAttestation.setEnabled(true);
             mRelNoLogin.setVisibility(View.VISIBLE);
         }
     }
