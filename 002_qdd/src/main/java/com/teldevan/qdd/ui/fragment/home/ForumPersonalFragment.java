@@ -152,7 +152,7 @@ public class ForumPersonalFragment extends FragmentPresenter<ForumPersonalDelega
                 if (!TextUtils.isEmpty(MyApplication.getToken())) {
                     // "0" and "3" open attestation, "2" only shows the under-review toast, and "1"
                     // or any unlisted value does nothing.
-                    switch (certimgsta) {
+                    switch (certimgsta == null ? "" : certimgsta) {
                         case "0":
                             startActivty(ForumAttestationActivity.class);
                             break;
