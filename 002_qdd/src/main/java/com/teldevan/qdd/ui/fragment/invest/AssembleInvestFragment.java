@@ -78,8 +78,8 @@ public class AssembleInvestFragment extends FragmentPresenter<AssembleDelegate> 
     public AssembleInvestFragment() {}
 
     /**
-     * Every call after the first returns the same fragment, so its page, filters and loaded rows
-     * carry over between uses.
+     * Until that fragment is destroyed, every later call returns the same fragment, so its page,
+     * filters and loaded rows carry over between uses.
      */
     public static AssembleInvestFragment newInstance() {
         if (mInstance == null) {
@@ -235,6 +235,9 @@ public class AssembleInvestFragment extends FragmentPresenter<AssembleDelegate> 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
@@ -330,6 +333,9 @@ public class AssembleInvestFragment extends FragmentPresenter<AssembleDelegate> 
                 viewDelegate.setLoadMoreEnabled(true);
             }
         } else if (viewDelegate != null) {
+            if (p != 1) {
+                p--;
+            }
             Tools.showToast(MyApplication.getGlobalContext(), response.getMsg());
         }
     }
@@ -354,15 +360,10 @@ public class AssembleInvestFragment extends FragmentPresenter<AssembleDelegate> 
 
     // Parses the raw response by hand when the automatic bean mapping failed
     private void parseErrorData(String json) {
+        boolean applied = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject data = jsonObject.getJSONObject("data");
-
-            // The page-1 list is cleared before any field is read. If a later step throws, the
-            // list stays empty.
-            if (p == 1) {
-                investList.clear();
-            }
 
             if (isLoadFiltrateList) {
                 // The flag is cleared before the filter arrays are read. If reading them throws, a
@@ -466,10 +467,15 @@ public class AssembleInvestFragment extends FragmentPresenter<AssembleDelegate> 
                 adapter.setEmptyView(viewDelegate.getEmptyView());
             } else {
                 adapter.removeEmptyView();
-                investList.addAll(jsonList);
             }
 
+            // The page-1 list is cleared only once the whole page has been parsed.
+            if (p == 1) {
+                investList.clear();
+            }
+            investList.addAll(jsonList);
             adapter.notifyDataSetChanged();
+            applied = true;
 
             // page_total is required. If it is missing, the rows have already been added but
             // load-more is left unchanged.
@@ -481,6 +487,9 @@ public class AssembleInvestFragment extends FragmentPresenter<AssembleDelegate> 
             }
         } catch (Exception e){
             e.printStackTrace();
+            if (!applied && p != 1) {
+                p--;
+            }
         }
     }
 
