@@ -144,6 +144,9 @@ public class AssembleProjectFragment extends BaseFragment implements OnLoadMoreL
             totalPage = response.getData().getPage_total();
             judgeLoadMoreEnabled();
         }else {
+            if (p > 1){
+                p--;
+            }
             Tools.showToast(mContext, response.getMsg());
         }
     }
