@@ -150,6 +150,9 @@ public class AssembleRecordFragment extends BaseFragment implements OnLoadMoreLi
             totalPage = response.getData().getPage_total();
             judgeLoadMoreEnabled();
         } else {
+            if (p > 1) {
+                p--;
+            }
             Tools.showToast(mContext, response.getMsg());
         }
     }
