@@ -60,8 +60,8 @@ public class DebtInvestFragment extends FragmentPresenter<DebtInvestDelegate> im
     private FiltrateInvestAdapter limitAdapter;
 
     /**
-     * Returns one shared instance: the first call creates it and every later call returns that
-     * same object. The second null check inside the lock stops two threads that both saw null from
+     * Returns one shared instance: the first call creates it and later calls return that same
+     * object until it is destroyed. The second null check inside the lock stops two threads that both saw null from
      * creating two.
      */
     public static DebtInvestFragment newInstance() {
@@ -227,6 +227,9 @@ public class DebtInvestFragment extends FragmentPresenter<DebtInvestDelegate> im
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
@@ -298,6 +301,9 @@ public class DebtInvestFragment extends FragmentPresenter<DebtInvestDelegate> im
                 // attached.
                 Tools.showToast(MyApplication.getGlobalContext(), response.getMsg());
             }
+            if (p != 1) {
+                p--;
+            }
         }
     }
 
@@ -323,7 +329,8 @@ public class DebtInvestFragment extends FragmentPresenter<DebtInvestDelegate> im
 
     /**
      * Rebuilds the same result from the raw JSON when typed parsing fails, following the same
-     * steps as response. Any exception stops at that point and skips the remaining updates.
+     * steps as response. Any exception stops at that point; the catch then refreshes the adapter
+     * and, on page 1, turns load-more off.
      */
     private void parseErrorData(String message) {
         try {
@@ -388,6 +395,10 @@ public class DebtInvestFragment extends FragmentPresenter<DebtInvestDelegate> im
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            if (p == 1 && viewDelegate != null) {
+                viewDelegate.setLoadMoreEnabled(false);
+            }
         }
     }
 
