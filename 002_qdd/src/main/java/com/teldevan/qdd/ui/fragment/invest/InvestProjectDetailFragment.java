@@ -462,6 +462,8 @@ public class InvestProjectDetailFragment extends BaseFragment {
                  * 安全审核图片
                  */
                 ArrayList<ProjectMaterialBean> material = projectDetailUserInfoData.getMaterial();
+                saftReviewLists.clear();
+                safeList.clear();
                 if (material != null && material.size() > 0) {
                     for (int i = 0; i < material.size(); i++) {
                         saftReviewLists.addAll(material.get(i).getList());
@@ -790,6 +792,8 @@ public class InvestProjectDetailFragment extends BaseFragment {
         // guaranteeList is built in the same order. That keeps click positions matching path
         // indexes. getImg must be non-null here.
         List<ProjectMaterialBean> materials = data.getImg();
+        guaranteeReviewLists.clear();
+        guaranteeList.clear();
         for (int i = 0; i < materials.size(); i++) {
             guaranteeReviewLists.addAll(materials.get(i).getList());
         }
