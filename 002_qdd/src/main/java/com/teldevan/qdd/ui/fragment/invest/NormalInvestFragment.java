@@ -57,7 +57,7 @@ public class NormalInvestFragment extends FragmentPresenter<NormalInvestDelegate
     private ArrayList<InvestBean> investList = new ArrayList<>();
     /**
      * Shared instance handed out by newInstance(). Once it is created, every call returns this
-     * same fragment.
+     * same fragment until it is destroyed.
      */
     public static NormalInvestFragment mInstance = null;
     /**
@@ -256,6 +256,9 @@ public class NormalInvestFragment extends FragmentPresenter<NormalInvestDelegate
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     /**
@@ -413,6 +416,7 @@ public class NormalInvestFragment extends FragmentPresenter<NormalInvestDelegate
      * json解析失败后的处理
      */
     private void parseErrorData(String json) {
+        boolean added = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject data = jsonObject.getJSONObject("data");
@@ -520,6 +524,7 @@ public class NormalInvestFragment extends FragmentPresenter<NormalInvestDelegate
                 adapter.setEmptyView(viewDelegate.getEmptyView());
             }
             adapter.notifyDataSetChanged();
+            added = true;
             // page_total is required. Without it, load-more stays in its previous state.
             int totalPage = data.getInt("page_total");
             if (p >= totalPage) {
@@ -529,6 +534,10 @@ public class NormalInvestFragment extends FragmentPresenter<NormalInvestDelegate
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!added && p != 1) {
+                p--;
+            }
+            adapter.notifyDataSetChanged();
         }
     }
 
