@@ -130,7 +130,11 @@ public class BankCardFragment extends FragmentPresenter<BankCardDelegate> {
                               // otherwise startActivity throws SecurityException.
                               Intent intent = new Intent(Intent.ACTION_CALL,
                                       Uri.parse("tel:4000123456"));
-                              startActivity(intent);
+                              try {
+                                  startActivity(intent);
+                              } catch (SecurityException e) {
+                                  startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000123456")));
+                              }
                           }
                       });
                       twoBtnDialog.showDilog("提示","账户余额不为0，无法更改银行卡，请拨打客服电话4000-123-456了解更改方法");
@@ -258,6 +262,7 @@ public class BankCardFragment extends FragmentPresenter<BankCardDelegate> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
