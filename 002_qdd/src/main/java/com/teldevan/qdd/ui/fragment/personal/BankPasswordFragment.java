@@ -97,6 +97,12 @@ public class BankPasswordFragment extends FragmentPresenter<BankPasswordDelegate
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
         viewDelegate.setOnClickListener(this, R.id.tv_bank_password_scode, R.id.tv_fragment_bank_password_commit, R.id.tv_voice);
@@ -235,7 +241,7 @@ public class BankPasswordFragment extends FragmentPresenter<BankPasswordDelegate
      * Reads the fragment through a WeakReference; each message shows one second and schedules the
      * next.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<BankPasswordFragment> mFragment = null;
 
         public MyHandler(BankPasswordFragment activity) {
@@ -252,20 +258,20 @@ public class BankPasswordFragment extends FragmentPresenter<BankPasswordDelegate
             if (msg.what == 0) {
                 // Shows the value before decrementing: 60, 59 … 1 at one-second steps, then 0
                 // restores the controls and resets to 60.
-                fragment.viewDelegate.countDown(limitTime);
-                if (limitTime > 0) {
-                    limitTime--;
-                    mHandler.sendEmptyMessageDelayed(0, 1000);
+                fragment.viewDelegate.countDown(fragment.limitTime);
+                if (fragment.limitTime > 0) {
+                    fragment.limitTime--;
+                    fragment.mHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
-                    limitTime = 60;
+                    fragment.limitTime = 60;
                 }
             } else {
-                fragment.viewDelegate.voiceCountDown(limitTime);
-                if (limitTime > 0) {
-                    limitTime--;
-                    mHandler.sendEmptyMessageDelayed(1, 1000);
+                fragment.viewDelegate.voiceCountDown(fragment.limitTime);
+                if (fragment.limitTime > 0) {
+                    fragment.limitTime--;
+                    fragment.mHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
-                    limitTime = 60;
+                    fragment.limitTime = 60;
                 }
             }
         }
