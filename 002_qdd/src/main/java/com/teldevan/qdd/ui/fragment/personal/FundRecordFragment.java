@@ -36,6 +36,7 @@ public class FundRecordFragment extends FragmentPresenter<FundRecordDelegate> im
     private int page = 1;
     private int number = 15;
     private int totalPage;
+    private int pageBeforeRefresh = 1;
 
 
     @Override
@@ -147,6 +148,7 @@ public class FundRecordFragment extends FragmentPresenter<FundRecordDelegate> im
                 judgeLoadMoreEnabled();
             } else {
                 viewDelegate.toast(fundRecordReponse.getMsg());
+                rollBackPage();
             }
         }
     }
@@ -155,8 +157,13 @@ public class FundRecordFragment extends FragmentPresenter<FundRecordDelegate> im
     public void responseError(VolleyError error) {
         super.responseError(error);
         stopRefreshOrLoadMore();
-        // Undoes onLoadMore's increment so the next pull retries the same page.
+        // Undoes onLoadMore's increment, or onRefresh's reset, so paging matches the shown list.
+        rollBackPage();
+    }
+
+    private void rollBackPage() {
         if (page != 1) page--;
+        else page = pageBeforeRefresh;
     }
 
     //判断是否需要开启上拉加载更多
@@ -177,6 +184,7 @@ public class FundRecordFragment extends FragmentPresenter<FundRecordDelegate> im
 
     @Override
     public void onRefresh() {
+        pageBeforeRefresh = page;
         page = 1;
         request();
     }
