@@ -83,12 +83,13 @@ public class PersonalCgInvestRecordFragment extends FragmentPresenter<PersonalIn
     }
 
     private void request() {
-        // With no filter, no parameters are sent, so page and number reach the server only on
-        // filtered requests.
+        // With no filter, only page and number are sent.
         if (filterItem == null) {
             String url = "loan_zhitou_userlist2018";
-
-            httpRequest(new DiverseRequest<>(mContext, this, url, PersonalCgInvestRecordResponse.class, null));
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("p",""+page);
+            map.put("page_num",number+"");
+            httpRequest(new DiverseRequest<>(mContext, this, url, PersonalCgInvestRecordResponse.class, map));
         }else{
             httpRequest(new DiverseRequest<>(mContext, this, "loan_zhitou_userlist2018", PersonalCgInvestRecordResponse.class, getRequestData()));
         }
@@ -363,6 +364,7 @@ public class PersonalCgInvestRecordFragment extends FragmentPresenter<PersonalIn
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 
