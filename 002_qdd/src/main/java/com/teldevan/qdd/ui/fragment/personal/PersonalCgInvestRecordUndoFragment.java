@@ -95,10 +95,13 @@ public class PersonalCgInvestRecordUndoFragment extends FragmentPresenter<Person
             return;
         }
         PersonalCgInvestRecordResponse response2 = (PersonalCgInvestRecordResponse) response;
-        // Any code other than "0" only shows the server message. The rows and page are left as
-        // they were.
+        // Any code other than "0" shows the server message and reverses the increment from
+        // onLoadMore. The rows are left as they were.
         if (!response2.getCode().equals("0")) {
             viewDelegate.toast(response2.getMsg());
+            if (page != 1) {
+                page--;
+            }
             return;
         }
         if (page == 1) {
@@ -141,10 +144,12 @@ public class PersonalCgInvestRecordUndoFragment extends FragmentPresenter<Person
 
     /**
      * Reads the raw body by hand. Keys read with get* are required, and a missing one throws into
-     * the catch. Then no rows of this page are added and load-more stays as it was, even though
-     * page 1 may already have cleared lists.
+     * the catch. If that happens before the rows are added, no rows of this page are added,
+     * load-more stays as it was, the adapter is notified in case page 1 cleared lists, and the
+     * increment from onLoadMore is reversed.
      */
     private void parseErrorData(String data) {
+        boolean added = false;
         try {
             JSONObject json = new JSONObject(data);
             JSONObject object = json.getJSONObject("data");
@@ -203,6 +208,7 @@ public class PersonalCgInvestRecordUndoFragment extends FragmentPresenter<Person
             } else {
                 lists.addAll(list);
             }
+            added = true;
             adapter.notifyDataSetChanged();
             // page_total is read after the rows are shown, so if it is missing the rows still
             // appear.
@@ -214,6 +220,12 @@ public class PersonalCgInvestRecordUndoFragment extends FragmentPresenter<Person
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!added) {
+                adapter.notifyDataSetChanged();
+                if (page != 1) {
+                    page--;
+                }
+            }
         }
     }
 
