@@ -30,8 +30,8 @@ public class PersonalCgInvestRecordWaitDealFragment extends FragmentPresenter<Pe
     private PersonalCgInvestRecordWaitDealAdapter adapter;
     private ArrayList<PCgInvestRecordBean> lists = new ArrayList<>();
     /**
-     * 1-based page sent as "p". It is raised before each load-more and lowered again on a network
-     * error.
+     * 1-based page sent as "p". It is raised before each load-more and lowered again when the
+     * request fails.
      */
     private int page = 1;
     private int number = 10;
@@ -87,9 +87,12 @@ public class PersonalCgInvestRecordWaitDealFragment extends FragmentPresenter<Pe
             return;
         }
         PersonalCgInvestRecordResponse response2 = (PersonalCgInvestRecordResponse) response;
-        // A non-"0" code shows the message and changes no rows or page.
+        // A non-"0" code shows the message, changes no rows and undoes onLoadMore's increment.
         if (!response2.getCode().equals("0")) {
             viewDelegate.toast(response2.getMsg());
+            if (page != 1) {
+                page--;
+            }
             return;
         }
         // Only the first page clears the old rows.
@@ -135,6 +138,7 @@ public class PersonalCgInvestRecordWaitDealFragment extends FragmentPresenter<Pe
      * then.
      */
     private void parseErrorData(String result) {
+        boolean added = false;
         try {
             JSONObject object = new JSONObject(result);
             JSONObject data  = object.getJSONObject("data");
@@ -174,6 +178,7 @@ public class PersonalCgInvestRecordWaitDealFragment extends FragmentPresenter<Pe
             } else {
                 lists.addAll(loanList);
             }
+            added = true;
             adapter.notifyDataSetChanged();
             int total = data.getInt("page_total");
             if (page >= total) {
@@ -183,6 +188,10 @@ public class PersonalCgInvestRecordWaitDealFragment extends FragmentPresenter<Pe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            if (!added && page != 1) {
+                page--;
+            }
         }
     }
 
