@@ -119,6 +119,7 @@ public class PersonalHistoryFundRecordFragment extends FragmentPresenter<Persona
                 totalPage = data.getTotal();
                 judgeLoadMoreEnabled();
             } else {
+                adapter.notifyDataSetChanged();
                 viewDelegate.toast(response.getMsg());
             }
         }
