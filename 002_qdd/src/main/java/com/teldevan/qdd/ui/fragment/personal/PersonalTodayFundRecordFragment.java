@@ -97,6 +97,9 @@ public class PersonalTodayFundRecordFragment extends FragmentPresenter<PersonalT
                 }
                 judgeLoadMoreEnabled();
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 viewDelegate.toast(response.getMsg());
             }
         }
