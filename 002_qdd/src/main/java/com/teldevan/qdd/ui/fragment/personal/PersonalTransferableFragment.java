@@ -91,6 +91,9 @@ public class PersonalTransferableFragment extends FragmentPresenter<PersonalTran
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 viewDelegate.toast(response.getMsg());
             }
         }
