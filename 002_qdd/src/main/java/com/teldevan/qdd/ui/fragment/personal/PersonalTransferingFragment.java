@@ -93,9 +93,10 @@ public class PersonalTransferingFragment extends FragmentPresenter<PersonalTrans
 
         @Override
         public void notConfirm() {//点击取消按钮处理
-            // Removes only the ticks of the countdown started last. limitTime keeps the value it
-            // had when the ticks stopped.
+            // Removes only the ticks of the countdown started last and resets limitTime for the
+            // next countdown.
             mHandler.removeMessages(MSG_FLAG);
+            limitTime = 60;
         }
     };
 
@@ -185,6 +186,9 @@ public class PersonalTransferingFragment extends FragmentPresenter<PersonalTrans
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             }else{
+                if(page>1){
+                    page-=1;
+                }
                 viewDelegate.toast(response.getMsg());
             }
         }else if (obj instanceof PersonalApplyCancelDebtResponse){
@@ -359,6 +363,7 @@ public class PersonalTransferingFragment extends FragmentPresenter<PersonalTrans
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
     private class MyHandler extends Handler{
