@@ -63,6 +63,12 @@ public class SetUserMobileOneFragment extends FragmentPresenter<SetUserMobileOne
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
         // Only these three views are bound here. tv_two_btn_confirm reaches onClick because the
@@ -222,7 +228,7 @@ public class SetUserMobileOneFragment extends FragmentPresenter<SetUserMobileOne
      * Each tick shows limitTime, decrements it and re-posts after 1000 ms. At 0 it shows 0, resets
      * to 60 and stops. Starting from 60, that is 61 ticks over about 60 seconds.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<SetUserMobileOneFragment> fragment = null;
 
         public MyHandler(SetUserMobileOneFragment activity) {
@@ -235,24 +241,24 @@ public class SetUserMobileOneFragment extends FragmentPresenter<SetUserMobileOne
             SetUserMobileOneFragment activity = fragment.get();
             // Ends the tick chain without re-posting once the fragment is collected or the
             // delegate is gone.
-            if (activity == null || viewDelegate == null) {
+            if (activity == null || activity.viewDelegate == null) {
                 return;
             }
             if (msg.what == 0) {
-                viewDelegate.countDown(limitTime);
-                if (limitTime > 0) {
-                    limitTime--;
-                    mHandler.sendEmptyMessageDelayed(0, 1000);
+                activity.viewDelegate.countDown(activity.limitTime);
+                if (activity.limitTime > 0) {
+                    activity.limitTime--;
+                    activity.mHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
-                    limitTime = 60;
+                    activity.limitTime = 60;
                 }
             } else {
-                viewDelegate.voiceCountDown(limitTime);
-                if (limitTime > 0) {
-                    limitTime--;
-                    mHandler.sendEmptyMessageDelayed(1, 1000);
+                activity.viewDelegate.voiceCountDown(activity.limitTime);
+                if (activity.limitTime > 0) {
+                    activity.limitTime--;
+                    activity.mHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
-                    limitTime = 60;
+                    activity.limitTime = 60;
                 }
             }
         }
