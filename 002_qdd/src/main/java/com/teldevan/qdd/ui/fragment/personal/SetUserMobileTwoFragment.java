@@ -54,6 +54,12 @@ public class SetUserMobileTwoFragment extends FragmentPresenter<SetUserMobileTwo
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
         viewDelegate.setOnClickListener(this, R.id.tv_set_user_sendcode, R.id.tv_set_user_commit,R.id.iv_user_mobile_delete);
@@ -166,7 +172,7 @@ public class SetUserMobileTwoFragment extends FragmentPresenter<SetUserMobileTwo
      * Same tick as step one: show limitTime, decrement it, re-post after 1000 ms. At 0 it resets
      * to 60 without re-posting.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<SetUserMobileTwoFragment> fragment = null;
 
         public MyHandler(SetUserMobileTwoFragment activity) {
@@ -178,15 +184,15 @@ public class SetUserMobileTwoFragment extends FragmentPresenter<SetUserMobileTwo
             super.handleMessage(msg);
             SetUserMobileTwoFragment activity = fragment.get();
             // Ends the chain once the fragment is collected or its delegate is cleared.
-            if (activity == null || viewDelegate == null) {
+            if (activity == null || activity.viewDelegate == null) {
                 return;
             }
-            viewDelegate.countDown(limitTime);
-            if (limitTime > 0) {
-                limitTime--;
-                mHandler.sendEmptyMessageDelayed(0, 1000);
+            activity.viewDelegate.countDown(activity.limitTime);
+            if (activity.limitTime > 0) {
+                activity.limitTime--;
+                sendEmptyMessageDelayed(0, 1000);
             } else {
-                limitTime = 60;
+                activity.limitTime = 60;
             }
         }
     }
