@@ -124,6 +124,9 @@ public class WelfareCouponFragment extends FragmentPresenter<WelfareCouponDelega
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             }else  if (viewDelegate != null) {
+                if(page!=1){
+                    page--;
+                }
                 Tools.showToast(MyApplication.getGlobalContext(), response.getMsg());
             }
 
