@@ -22,6 +22,7 @@ public class WelfareDuoFragment extends FragmentPresenter<WelfareDuoDelegate> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        request();
     }
 
     @Override
