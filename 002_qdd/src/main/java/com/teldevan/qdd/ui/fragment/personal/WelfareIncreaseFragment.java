@@ -85,6 +85,8 @@ public class WelfareIncreaseFragment extends FragmentPresenter<WelfareIncreaseDe
                 }else{
                     viewDelegate.setLoadMoreEnabled(true);
                 }
+            }else if(p != 1){
+                p = p - 1;
             }
         }
     }
