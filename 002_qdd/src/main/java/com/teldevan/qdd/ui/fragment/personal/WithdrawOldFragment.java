@@ -282,6 +282,7 @@ public class WithdrawOldFragment extends FragmentPresenter<WithdrawDelegate> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
