@@ -145,7 +145,7 @@ public class FindPsdTwoDelegate extends AppDelegate {
             if (!isVisible) {
                 isVisible = true;
                 mImgPsdHint.setBackgroundResource(R.drawable.login_show);
-                mEtPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mEtPsd.setSelection(mEtPsd.getText().toString().length());
             } else {
                 isVisible = false;
