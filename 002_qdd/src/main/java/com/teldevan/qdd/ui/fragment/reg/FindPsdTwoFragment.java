@@ -160,7 +160,13 @@ public class FindPsdTwoFragment extends FragmentPresenter<FindPsdTwoDelegate> {
         SENDCODE_SUCCESS = false;
     }
 
-    private class MyHandler extends Handler {
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private static class MyHandler extends Handler {
 
         private WeakReference<FindPsdTwoFragment> mActivity = null;
 
@@ -173,22 +179,22 @@ public class FindPsdTwoFragment extends FragmentPresenter<FindPsdTwoDelegate> {
             super.handleMessage(msg);
             FindPsdTwoFragment fragment = mActivity.get();
             if (fragment != null) {
-                if (viewDelegate != null) {
+                if (fragment.viewDelegate != null) {
                     if (msg.what == MSG_CODE) {
-                        viewDelegate.codeCountDown(limitTime);
-                        if (limitTime > 0) {
-                            limitTime--;
-                            mHandler.sendEmptyMessageDelayed(MSG_CODE, 1000);
+                        fragment.viewDelegate.codeCountDown(fragment.limitTime);
+                        if (fragment.limitTime > 0) {
+                            fragment.limitTime--;
+                            sendEmptyMessageDelayed(MSG_CODE, 1000);
                         } else {
-                            limitTime = 60;
+                            fragment.limitTime = 60;
                         }
                     } else if(msg.what == MSG_VOICE){
-                        viewDelegate.voiceCountDown(limitTime);
-                        if (limitTime > 0) {
-                            limitTime--;
-                            mHandler.sendEmptyMessageDelayed(MSG_VOICE, 1000);
+                        fragment.viewDelegate.voiceCountDown(fragment.limitTime);
+                        if (fragment.limitTime > 0) {
+                            fragment.limitTime--;
+                            sendEmptyMessageDelayed(MSG_VOICE, 1000);
                         } else {
-                            limitTime = 60;
+                            fragment.limitTime = 60;
                         }
                     }
                 }
