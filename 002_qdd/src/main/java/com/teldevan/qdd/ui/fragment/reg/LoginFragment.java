@@ -145,14 +145,15 @@ public class LoginFragment extends FragmentPresenter<LoginDelegate> implements V
     private void startWebView() {
         if (!TextUtils.isEmpty(fromFlag)){
             if (fromFlag.equals("push")){
+                long timestamp = System.currentTimeMillis();
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(targetUrl)
                         .append("/client/android/token/")
                         .append(MyApplication.getToken())
                         .append("/timestamp/")
-                        .append(System.currentTimeMillis())
+                        .append(timestamp)
                         .append("/sign/")
-                        .append(getHtmlSign());
+                        .append(getHtmlSign(timestamp));
                 Bundle mBundle = new Bundle();
                 mBundle.putString("title", "钱多多");
                 mBundle.putString("url", buffer.toString());
@@ -161,8 +162,8 @@ public class LoginFragment extends FragmentPresenter<LoginDelegate> implements V
         }
     }
 
-    private String getHtmlSign(){
-        String sign = "ANDROID"+ MyApplication.getToken()+System.currentTimeMillis()+"YOUR_SIGN_SALT";
+    private String getHtmlSign(long timestamp){
+        String sign = "ANDROID"+ MyApplication.getToken()+timestamp+"YOUR_SIGN_SALT";
         return Md5Util.getMD5Str(sign);
     }
 
