@@ -143,6 +143,12 @@ public class RegTwoFragment extends FragmentPresenter<RegTwoDelegate> {
 
     private MyHandler mHandler = new MyHandler(this);
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /*
         * 验证码重发倒计时
         * */
