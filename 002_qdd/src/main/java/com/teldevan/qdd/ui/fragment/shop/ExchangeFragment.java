@@ -93,6 +93,7 @@ public class ExchangeFragment extends FragmentPresenter<ExchangeFragmentDelegate
         // An exchange event restarts paging from page 1 with an emptied list.
         p = 1;
         datas.clear();
+        adapter.notifyDataSetChanged();
         request();
     }
 
