@@ -73,8 +73,8 @@ public class LoadingDialog {
 
 
     public void closeDialog() {
-       // When the activity is finishing or destroyed, nothing is dismissed and only an error is
-       // logged.
+       // When the activity is finishing or destroyed, a showing dialog is still dismissed and an
+       // error is logged.
        if ( isValidContext( mContext.get())){
 
            if (mDialog != null && mDialog.isShowing()) {
@@ -82,6 +82,9 @@ public class LoadingDialog {
                    }
 
        }else{
+           if (mDialog != null && mDialog.isShowing()) {
+               mDialog.dismiss();
+           }
            LogUtil.e("Context is invalid");
        }
 
