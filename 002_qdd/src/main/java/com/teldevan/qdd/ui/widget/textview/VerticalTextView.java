@@ -37,6 +37,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
     private int mTextColor = Color.BLACK;
     private long mStillTime = 3000;
     private int mIndex = -1;
+    private boolean mScrolling;
     private OnItemClickListener mListener;
 
     public VerticalTextView(Context context) {
@@ -112,6 +113,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
      */
     public void setTextList(ArrayList<CharSequence> texts) {
         mHandler.removeCallbacks(mNext);
+        mScrolling = false;
         mTexts.clear();
         mTexts.addAll(texts);
         mIndex = -1;
@@ -123,6 +125,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
      */
     public void startAutoScroll() {
         mHandler.removeCallbacks(mNext);
+        mScrolling = true;
         if (mTexts.isEmpty()) {
             return;
         }
@@ -137,6 +140,21 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
 
     public void stopAutoScroll() {
         mHandler.removeCallbacks(mNext);
+        mScrolling = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrolling) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mNext);
+        super.onDetachedFromWindow();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
