@@ -13,12 +13,11 @@ public class CodeUtil {
     public static String generateRegImgCode() {
         StringBuilder b = new StringBuilder();
         // The sign is the MD5 of client, key and command joined by '|', so it does not depend on
-        // device or time. The time parameter is the calling thread's CPU time in milliseconds, not
-        // wall-clock time.
+        // device or time. The time parameter is the wall-clock time in milliseconds.
         b.append("https://api.service.example/?_cmd_=public_verifycode_img&type=verifycode_img").append("&_deviceid_=")
                 .append(MyApplication.getDeviceId_2()).append("&_client_=ANDROID&_sign_=")
                 .append(Md5Util.getMD5Str("ANDROID|SIGN_KEY_PLACEHOLDER|public_verifycode_img")).append("&time=")
-                .append(SystemClock.currentThreadTimeMillis());
+                .append(System.currentTimeMillis());
         return ServerUrl.of(b.toString());
     }
     /**生成找回密码验证码*/
@@ -27,7 +26,7 @@ public class CodeUtil {
         b.append("https://api.service.example/?_cmd_=public_verifycode_img&type=verifycode_img").append("&_deviceid_=")
                 .append(MyApplication.getDeviceId_2()).append("&_client_=ANDROID&_sign_=")
                 .append(Md5Util.getMD5Str("ANDROID|SIGN_KEY_PLACEHOLDER|public_verifycode_img")).append("&time=")
-                .append(SystemClock.currentThreadTimeMillis());
+                .append(System.currentTimeMillis());
         return ServerUrl.of(b.toString());
     }
 }
