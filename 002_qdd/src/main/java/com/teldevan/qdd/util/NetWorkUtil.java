@@ -18,7 +18,7 @@ public class NetWorkUtil {
         NetworkInfo netInfo = getConnManager(context).getActiveNetworkInfo();
         // No active network yields false. Context must be non-null because getConnManager
         // dereferences it.
-        return (netInfo != null) ? netInfo.isAvailable() : false;
+        return (netInfo != null) ? netInfo.isConnected() : false;
     }
 
 }
