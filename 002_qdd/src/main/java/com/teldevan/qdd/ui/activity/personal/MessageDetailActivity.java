@@ -59,7 +59,7 @@ public class MessageDetailActivity extends BaseActivity {
         if(bean!=null){
             mTvMessageTitle.setText(bean.getTitle());
             mTvTime.setText(StrUtils.getTimeShowString(bean.getCreate_time()));
-            webview.loadData(getHtmlData(bean.getContent()), "text/html; charset=utf-8", "utf-8");
+            webview.loadDataWithBaseURL(null, getHtmlData(bean.getContent()), "text/html", "utf-8", null);
         }
     }
 
