@@ -104,6 +104,9 @@ public class ForumCategoryActivity extends ActivityPresenter<ForumCategoryDelete
                 }
             }else {
                 adapter.notifyDataSetChanged();
+                if(p!=1){
+                    p--;
+                }
                 viewDelegate.toast(response.getMsg());
             }
         }

@@ -137,7 +137,11 @@ public class MessageListOldActivity extends ActivityPresenter<MessageListOldDele
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             }else{
+                adapter.notifyDataSetChanged();
                 viewDelegate.toast(response.getMsg());
+                if(page!=1){
+                    page=page-1;
+                }
             }
         }else if(obj instanceof SubmitResponse && viewDelegate!=null){
             SubmitResponse response=(SubmitResponse)obj;

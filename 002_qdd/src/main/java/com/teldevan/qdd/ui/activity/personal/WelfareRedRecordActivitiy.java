@@ -170,6 +170,9 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
                 }
             } else {
                 Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                if (p != 1) {
+                    p--;
+                }
             }
         } else if (obj instanceof WelfareActiveResponse) {
             WelfareActiveResponse response1 = (WelfareActiveResponse) obj;

@@ -152,6 +152,9 @@ public class WithdrawRecordActivity extends
 				}
 			} else {
 				viewDelegate.toast(response.getMsg());
+				if (p != 1) {
+					p--;
+				}
 			}
 		} else if (obj instanceof SubmitResponse && viewDelegate != null) {
 			SubmitResponse response = (SubmitResponse) obj;

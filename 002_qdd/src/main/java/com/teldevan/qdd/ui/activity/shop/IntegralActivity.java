@@ -131,7 +131,9 @@ public class IntegralActivity extends ActivityPresenter<IntegralDelegate> implem
                     viewDelegate.setLoadMoreEnabled(true);
                 }
             } else {
+                adapter.notifyDataSetChanged();
                 viewDelegate.toast(response.getMsg());
+                if ((p != 1)) p -= 1;
             }
         }
     }

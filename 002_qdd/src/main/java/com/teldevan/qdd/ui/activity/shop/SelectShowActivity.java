@@ -91,6 +91,9 @@ public class SelectShowActivity extends ActivityPresenter<SelectShowDelegate> im
                 adapter.notifyDataSetChanged();
             } else {
                 Tools.showToast(this, response.getMsg());
+                if (p != 1) {
+                    p--;
+                }
             }
         }
     }

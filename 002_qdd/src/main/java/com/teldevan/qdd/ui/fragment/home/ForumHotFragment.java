@@ -109,6 +109,9 @@ public class ForumHotFragment extends FragmentPresenter<ForumDelegate> implement
                     }
                 } else {
                     viewDelegate.toast(response.getMsg());
+                    if (page_now != 1) {
+                        page_now--;
+                    }
                 }
             }
         }

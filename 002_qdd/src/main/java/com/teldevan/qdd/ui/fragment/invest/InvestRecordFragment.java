@@ -144,6 +144,9 @@ public class InvestRecordFragment extends BaseFragment implements OnRefreshListe
             }
         } else {
             Tools.showToast(mContext, response.getMsg());
+            if (p != 1) {
+                p--;
+            }
         }
     }
 

@@ -390,6 +390,9 @@ public class NormalInvestFragment extends FragmentPresenter<NormalInvestDelegate
                 viewDelegate.setLoadMoreEnabled(true);
             }
         } else if (viewDelegate != null) {
+            if (p != 1) {
+                p--;
+            }
             Tools.showToast(MyApplication.getGlobalContext(), response.getMsg());
         }
     }

@@ -170,6 +170,9 @@ public class PersonalCgInvestRecordFragment extends FragmentPresenter<PersonalIn
                     }
                 } else {
                     viewDelegate.toast(response.getMsg());
+                    if (page != 1) {
+                        page--;
+                    }
                 }
             }
         }

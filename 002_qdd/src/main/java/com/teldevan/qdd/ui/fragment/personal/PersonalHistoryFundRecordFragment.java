@@ -120,6 +120,9 @@ public class PersonalHistoryFundRecordFragment extends FragmentPresenter<Persona
                 judgeLoadMoreEnabled();
             } else {
                 adapter.notifyDataSetChanged();
+                if (page > 1) {
+                    page--;
+                }
                 viewDelegate.toast(response.getMsg());
             }
         }

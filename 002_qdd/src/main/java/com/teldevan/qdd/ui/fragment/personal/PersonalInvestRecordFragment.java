@@ -109,6 +109,9 @@ public class PersonalInvestRecordFragment extends FragmentPresenter<PersonalInve
 
                 } else {
                     viewDelegate.toast(response.getMsg());
+                    if (page != 1) {
+                        page--;
+                    }
                 }
 
             }

@@ -97,6 +97,7 @@ public class PersonalTodayFundRecordFragment extends FragmentPresenter<PersonalT
                 }
                 judgeLoadMoreEnabled();
             } else {
+                adapter.notifyDataSetChanged();
                 if (page > 1) {
                     page--;
                 }

@@ -99,6 +99,9 @@ public class PersonalTransferredFragment extends FragmentPresenter<PersonalTrans
                 }
             }else{
                 viewDelegate.toast(response.getMsg());
+                if(page!=1){
+                    page--;
+                }
             }
         }
     }
