@@ -95,7 +95,7 @@ public class UpdateDelegate extends AppDelegate {
             if(!isNewVisible){
                 isNewVisible = true;
                 mImgNewHint.setBackgroundResource(R.drawable.login_hide);
-                mEtNewPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtNewPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                 // Puts the caret back after the last character once the input type has changed.
                 mEtNewPsd.setSelection(mEtNewPsd.getText().toString().length());
             }else {
@@ -110,7 +110,7 @@ public class UpdateDelegate extends AppDelegate {
             if(!isConfirmVisible){
                 isConfirmVisible = true;
                 mImgConfirmHint.setBackgroundResource(R.drawable.login_hide);
-                mEtConfrimPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtConfrimPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                 mEtConfrimPsd.setSelection(mEtConfrimPsd.getText().toString().length());
             }else {
                 isConfirmVisible = false;

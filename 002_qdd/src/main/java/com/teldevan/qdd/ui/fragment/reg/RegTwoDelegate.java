@@ -132,7 +132,7 @@ public class RegTwoDelegate extends AppDelegate {
             if (!isVisible) {//密码可视
                 isVisible = true;
                 mImgVisible.setBackgroundResource(R.drawable.login_show);
-                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 mEtPassword.setSelection(mEtPassword.getText().toString().length());//将光标移至文字末尾
             } else {//密码不可视
                 isVisible = false;

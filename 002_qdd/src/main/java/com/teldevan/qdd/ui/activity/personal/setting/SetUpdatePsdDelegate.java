@@ -201,7 +201,7 @@ public class SetUpdatePsdDelegate extends AppDelegate {
                 mImgOriginalHint.setBackgroundResource(R.drawable.login_show);
                 // After the input type changes, the cursor is put back at the end of the text so
                 // typing continues there.
-                mEtOriginal.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtOriginal.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mEtOriginal.setSelection(mEtOriginal.getText().toString().length());
             } else {
                 isOriginalVisible = false;
@@ -213,7 +213,7 @@ public class SetUpdatePsdDelegate extends AppDelegate {
             if (!isPsdVisible) {
                 isPsdVisible = true;
                 mImgNewHint.setBackgroundResource(R.drawable.login_show);
-                mEtNew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mEtNew.setSelection(mEtNew.getText().toString().length());
             } else {
                 isPsdVisible = false;
@@ -225,7 +225,7 @@ public class SetUpdatePsdDelegate extends AppDelegate {
             if (!isConfirmVisible) {
                 isConfirmVisible = true;
                 mImgConfirmHint.setBackgroundResource(R.drawable.login_show);
-                mEtConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mEtConfirm.setSelection(mEtConfirm.getText().toString().length());
             } else {
                 isConfirmVisible = false;
