@@ -953,7 +953,8 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
                 } else {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append(floatBean.getActivity_url());
-                    buffer.append("/client/android").append("/token/").append(MyApplication.getToken()).append("/timestamp/").append(System.currentTimeMillis()).append("/sign/").append(getHtmlSign());
+                    long timestamp = System.currentTimeMillis();
+                    buffer.append("/client/android").append("/token/").append(MyApplication.getToken()).append("/timestamp/").append(timestamp).append("/sign/").append(getHtmlSign(timestamp));
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     bundle.putString("url", buffer.toString());
@@ -1063,7 +1064,8 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
                         StringBuffer buffer = new StringBuffer();
                         buffer.append(href);
                         if (!TextUtils.isEmpty(needLogin) && needLogin.equals("1")) {
-                            buffer.append("/client/android").append("/token/").append(MyApplication.getToken()).append("/timestamp/").append(System.currentTimeMillis()).append("/sign/").append(getHtmlSign());
+                            long timestamp = System.currentTimeMillis();
+                            buffer.append("/client/android").append("/token/").append(MyApplication.getToken()).append("/timestamp/").append(timestamp).append("/sign/").append(getHtmlSign(timestamp));
                         }
                         Uri uri = Uri.parse(buffer.toString());
                         Intent intent = new Intent();
@@ -1074,7 +1076,8 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
                         StringBuffer buffer = new StringBuffer();
                         buffer.append(href);
                         if (!TextUtils.isEmpty(needLogin) && needLogin.equals("1")) {
-                            buffer.append("/client/android").append("/token/").append(MyApplication.getToken()).append("/timestamp/").append(System.currentTimeMillis()).append("/sign/").append(getHtmlSign());
+                            long timestamp = System.currentTimeMillis();
+                            buffer.append("/client/android").append("/token/").append(MyApplication.getToken()).append("/timestamp/").append(timestamp).append("/sign/").append(getHtmlSign(timestamp));
                         } else {
                             buffer.append("/client/android");
                         }
@@ -1090,8 +1093,8 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
         }
     }
 
-    private String getHtmlSign() {
-        return Md5Util.getMD5Str("ANDROID" + MyApplication.getToken() + System.currentTimeMillis() + "<SIGN_SALT>");
+    private String getHtmlSign(long timestamp) {
+        return Md5Util.getMD5Str("ANDROID" + MyApplication.getToken() + timestamp + "<SIGN_SALT>");
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
