@@ -40,6 +40,12 @@ public class UpdatePsdActivity extends ActivityPresenter<UpdateDelegate> {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
         viewDelegate.setOnClickListener(this,R.id.rl_confirm_delete,R.id.rl_new_hint

@@ -89,6 +89,12 @@ public class PersonalApplyTransferActivity extends ActivityPresenter<PersonalApp
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
         viewDelegate.setOnClickListener(this, R.id.tv_send_code, R.id.tv_voice, R.id.img_select_days, R.id.tv_submit,

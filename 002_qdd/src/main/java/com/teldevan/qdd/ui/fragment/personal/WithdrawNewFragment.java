@@ -488,6 +488,7 @@ public class WithdrawNewFragment extends FragmentPresenter<WithdrawDelegate> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
