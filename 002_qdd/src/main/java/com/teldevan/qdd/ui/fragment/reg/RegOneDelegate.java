@@ -136,9 +136,9 @@ public class RegOneDelegate extends AppDelegate {
             if (KeyEvent.KEYCODE_ENTER == keyCode) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (mEtUsername.isFocused()) {
-                        mEtUsername.requestFocus();
-                    } else if (mEtPhone.isFocused()) {
                         mEtPhone.requestFocus();
+                    } else if (mEtPhone.isFocused()) {
+                        mEtImgCode.requestFocus();
                     } else if (mEtImgCode.isFocused()) {
                         mEtImgCode.requestFocus();
                     }

@@ -121,7 +121,7 @@ public class BenefitDelegate extends AppDelegate {
     }
 
     /**
-     * Each branch asks for focus on the field that already has it, so focus stays where it is.
+     * Enter moves focus from the name to the phone and from the phone to the ID card field.
      * Returning false lets the field still handle the key itself.
      */
     View.OnKeyListener mKeyListener = new View.OnKeyListener() {
@@ -129,9 +129,9 @@ public class BenefitDelegate extends AppDelegate {
         public boolean onKey(View view, int keyCode, KeyEvent event) {
             if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (mEtRealname.isFocused()) {
-                    mEtRealname.requestFocus();
-                } else if (mEtPhone.isFocused()) {
                     mEtPhone.requestFocus();
+                } else if (mEtPhone.isFocused()) {
+                    mEtIdcard.requestFocus();
                 } else if (mEtIdcard.isFocused()) {
                     mEtIdcard.requestFocus();
                 }
