@@ -312,6 +312,7 @@ public class InvestDetailActivity extends ActivityPresenter<InvestDetailDelegate
                 // Kept for the callback polls that follow.
                 pkey = tenderTResponse.getData().getPkey();
                 loansnT = tenderTResponse.getData().getLoansn();
+                requestCount = 1;
                 tenderCallBackRequest();
             } else if (tenderTResponse.getCode().equals("TENDER_DDB_RISKSCORE_LACK")) {
                 closeDialog();
