@@ -60,12 +60,16 @@ public class PersonalTransferedAdapter extends BaseQuickAdapter<PTransferBean> {
         }
         tv_yearrate.setText(rate);
 
-        // An empty fee leaves the view's current text as it is.
+        // An empty fee clears the view's text.
         if (!TextUtils.isEmpty(item.getDebt().getFuwufee())) {
             tv_service_fee.setText(item.getDebt().getFuwufee());
+        } else {
+            tv_service_fee.setText("");
         }
         if (!TextUtils.isEmpty(item.getDebt().getGuanlifee())) {
             tv_manage_fee.setText(item.getDebt().getGuanlifee());
+        } else {
+            tv_manage_fee.setText("");
         }
 
         tv_deadline_date.setText(item.getDebt().getDebtendtime());
