@@ -186,8 +186,8 @@ public class InvestAssembleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType (int position)
     {
-        // The empty row appears only when an empty view is set and it is the sole row.
-        return mEmptyView != null && getItemCount() == 1 ? VIEW_EMPTY : VIEW_TYPE_NORMAL;
+        // The empty row appears only when an empty view is set and there is no data.
+        return getEmptyViewCount() > 0 ? VIEW_EMPTY : VIEW_TYPE_NORMAL;
     }
 
     @Override
