@@ -19,9 +19,9 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-            // A null active network means no connection, and isAvailable also rules out a network
-            // that exists but cannot connect. Either case clears all three flags.
-            if (netInfo != null && netInfo.isAvailable()) {
+            // A null active network means no connection, and isConnected also rules out a network
+            // that exists but is not connected. Either case clears all three flags.
+            if (netInfo != null && netInfo.isConnected()) {
                 //网络已连接
                 MyApplication.setNetConnected(true);
                 // Other connected types, such as ethernet, set connected to true but leave the
