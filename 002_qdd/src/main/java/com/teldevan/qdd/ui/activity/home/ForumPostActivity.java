@@ -179,6 +179,14 @@ public class ForumPostActivity extends ActivityPresenter<ForumPostDelegate> {
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && imgBean != null) {
+            selectImg(imgBean);
+        }
+    }
 
     private void selectImg(ImgItemBean imgItemBean) {
         if (datas.size() == imgItemBean.getPosition()) {// 点击的是最后一个，响应添加图片事件
