@@ -31,7 +31,7 @@ import stub.backend.Backend;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4, the month filter of the custody statement (nothing opens it: started as the manifest allows). */
+/** The month filter of the custody statement (nothing opens it: started as the manifest allows). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCgFundRecordActivityTest {
     private Backend backend;

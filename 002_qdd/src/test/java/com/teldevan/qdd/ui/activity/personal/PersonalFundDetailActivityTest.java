@@ -21,7 +21,7 @@ import stub.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: the asset details and their pie. */
+/** The asset details and their pie. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFundDetailActivityTest {
     private Backend backend;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and J7: moving the legacy balance into the custody account, and the transfer records. */
+/** Moving the legacy balance into the custody account, and the transfer records. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFundTransferActivityTest {
     private Backend backend;

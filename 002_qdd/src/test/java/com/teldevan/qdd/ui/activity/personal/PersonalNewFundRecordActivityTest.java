@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4, custody statement: today's records and the history under month headers. */
+/** The custody statement: today's records and the history under month headers. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalNewFundRecordActivityTest {
     private Backend backend;

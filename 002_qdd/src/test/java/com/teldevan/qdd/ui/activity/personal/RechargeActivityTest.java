@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, web-gateway variant, opened with no extras as the bank-card page opens it. */
+/** The recharge, web-gateway variant, opened with no extras as the bank-card page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
     private Backend backend;

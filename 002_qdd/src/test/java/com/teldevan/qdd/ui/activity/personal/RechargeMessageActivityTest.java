@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J1, SMS variant, opened with no extras as the bank-card page opens it. */
+/** The recharge, SMS variant, opened with no extras as the bank-card page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeMessageActivityTest {
     private Backend backend;

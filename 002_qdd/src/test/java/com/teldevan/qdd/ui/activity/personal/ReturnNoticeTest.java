@@ -27,7 +27,7 @@ import stub.backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the repayment notices, legacy and custody, computed from the tenders' repayment plans. */
+/** The repayment notices, legacy and custody, computed from the tenders' repayment plans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ReturnNoticeTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the custody withdrawal ("newpersonal") and the legacy one ("oldpersonal"). */
+/** The custody withdrawal ("newpersonal") and the legacy one ("oldpersonal"). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
     private Backend backend;

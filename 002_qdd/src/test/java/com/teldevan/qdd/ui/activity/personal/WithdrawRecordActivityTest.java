@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the withdrawal records, reached from the legacy withdrawal's menu, and cancelling a pending one. */
+/** The withdrawal records, reached from the legacy withdrawal's menu, and cancelling a pending one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class WithdrawRecordActivityTest {

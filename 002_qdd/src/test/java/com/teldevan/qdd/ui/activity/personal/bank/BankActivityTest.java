@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the custody account and its bank card: view, unbind, bind. */
+/** The custody account and its bank card: view, unbind, bind. */
 @RunWith(RobolectricTestRunner.class)
 public class BankActivityTest {
     private Backend backend;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: setting the trade password through the custody page. */
+/** Setting the trade password through the custody page. */
 @RunWith(RobolectricTestRunner.class)
 public class BankPasswordTest {
     private Backend backend;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: opening the custody account, then setting the trade password on the custody page. */
+/** Opening the custody account, then setting the trade password on the custody page. */
 @RunWith(RobolectricTestRunner.class)
 public class BankRegisterActivityTest {
     private Backend backend;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: changing the custody account's mobile in two steps. */
+/** Changing the custody account's mobile in two steps. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUserMobileActivityTest {
     private Backend backend;
