@@ -285,7 +285,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
                 // invest button.
                 if(isFirstRequest){
                     adapter.setDetailData(response.getData());
-                    ((InvestAssembleDelegate)viewDelegate).setTabLayoutAdapter(adapter,titleList);
+                    viewDelegate.setTabLayoutAdapter(adapter,titleList);
                     isFirstRequest = false;
                 }
 
@@ -402,7 +402,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
             InvestTenderProResponse response = (InvestTenderProResponse) obj;
 
             if(response.getCode().equals("0")){
-                ((InvestAssembleDelegate)viewDelegate).setTenderPro(response.getData());
+                viewDelegate.setTenderPro(response.getData());
 
                 // Takes the risk-notice URL from the second entry, so the list must hold at least
                 // two items.
@@ -515,7 +515,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
 
         // The options picker is toggled only while it is showing, so a keyboard change never opens
         // it.
-        if(((InvestAssembleDelegate)viewDelegate).pvOptions.isShowing()){
+        if(viewDelegate.pvOptions.isShowing()){
             viewDelegate.showOrHideOptions();
         }
     }
@@ -525,7 +525,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
     {
         viewDelegate.hiddenDialogInvest();
 
-        if(((InvestAssembleDelegate)viewDelegate).pvOptions.isShowing()){
+        if(viewDelegate.pvOptions.isShowing()){
             viewDelegate.showOrHideOptions();
         }
     }
@@ -655,7 +655,7 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
 
                         // The delegate's parameters go in last, so any key they share with the
                         // ones above replaces those values.
-                        params.putAll(((InvestAssembleDelegate)viewDelegate).getParams());
+                        params.putAll(viewDelegate.getParams());
 
                         showDialog();
                         httpRequest(new DiverseRequest<>(this,this,"cg_do_tender_package", CgTenderTResponse.class,params));

@@ -311,7 +311,7 @@ public class InvestDebtDetailActivity extends ActivityPresenter<InvestDebtDetail
             closeDialog();
             InvestTenderProResponse response = (InvestTenderProResponse) obj;
             if (response.getCode().equals("0")) {
-                ((InvestDebtDetailDelegate)viewDelegate).setTenderPro(response.getData());
+                viewDelegate.setTenderPro(response.getData());
                 // This takes the second protocol entry as the risk notice URL, so the list must
                 // hold at least two entries or this line throws.
                 riskNoticeUrl = response.getData().get(1).getProtocol_tenderpro_url();

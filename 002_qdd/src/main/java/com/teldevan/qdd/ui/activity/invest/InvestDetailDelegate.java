@@ -410,7 +410,7 @@ public class InvestDetailDelegate extends AppDelegate {
                         // cents. For example, rate 8, amount 10000 and 30 days give
                         // 8/365*10000*30/100 = 65.753..., shown as 65.75.
                         float interest = (float) (yearrate / 365 * lastAmountDouble * day / 100);//计算我的收益
-                        double doubleMoney = (double) (Math.floor(100.0f * interest) / 100.0);//保留两位小数后的收益
+                        double doubleMoney = Math.floor(100.0f * interest) / 100.0;//保留两位小数后的收益
                         if (doubleMoney > maxConponMoney || (doubleMoney == maxConponMoney && couponBean.equals("coupons"))) {
                             maxConponMoney = doubleMoney;//统一进行金额比较
                             this.couponBean = couponBean;
@@ -419,7 +419,7 @@ public class InvestDetailDelegate extends AppDelegate {
                     if (couponBean.getCouponstype().equals("coupons")) {//优惠券  大于 coupons
                         // 小数保留2位小数
                         float interest = (float) (Double.parseDouble(couponBean.getRate()) / 365 * lastAmountDouble * remainingTimeDouble / 100);//计算我的收益
-                        double couponMoney = (double) (Math.floor(100.0f * interest) / 100.0);//保留两位小数后的收益
+                        double couponMoney = Math.floor(100.0f * interest) / 100.0;//保留两位小数后的收益
                         if (couponMoney > maxConponMoney) {
                             maxConponMoney = couponMoney;//统一进行金额比较
                             this.couponBean = couponBean;
@@ -453,17 +453,17 @@ public class InvestDetailDelegate extends AppDelegate {
             if (couponBean.getCouponstype().equals("double")) {
                 int day = Integer.parseInt(couponBean.getDay());
                 float interest = (float) (yearrate / 100 / 365 * lastAmountDouble * day);//计算我的收益
-                couponRes = (double) (Math.floor(100.0f * interest) / 100.0);
+                couponRes = Math.floor(100.0f * interest) / 100.0;
             } else if (couponBean.getCouponstype().equals("coupons")) {
                 float interest = (float) (Double.parseDouble(couponBean.getRate()) / 100 / 365 * lastAmountDouble * remainingTimeDouble);//计算我的收益
-                couponRes = (double) (Math.floor(100.0f * interest) / 100.0);
+                couponRes = Math.floor(100.0f * interest) / 100.0;
             } else if (couponBean.getCouponstype().equals("cashback")) {
                 couponRes = Double.parseDouble(couponBean.getMoney());
             }
         }
         if (add_rate != 0) {//计算加息
             float interest = (float) (add_rate / 100 / 365 * lastAmountDouble * remainingTimeDouble);//计算我的收益
-            addRateRes = (double) (Math.floor(100.0f * interest) / 100.0);
+            addRateRes = Math.floor(100.0f * interest) / 100.0;
         }
         if (!tv_coupon_income.isShown()) {//现金券
             tv_coupon_income.setVisibility(View.VISIBLE);
@@ -481,9 +481,7 @@ public class InvestDetailDelegate extends AppDelegate {
         // Expected income without coupons. yearrate is a percent. For example, rate 10, amount
         // 3650 and 30 days give 30.00.
         float interest = (float) (yearrate / 365 * lastAmountDouble * remainingTimeDouble / 100);
-        double floored = (double) (Math.floor(100.0f * interest) / 100.0);
-        double result = floored;
-        mTvPredict.setText(decimalFormat.format(result));
+        mTvPredict.setText(decimalFormat.format(Math.floor(100.0f * interest) / 100.0));
     }
 
     /**
@@ -631,7 +629,7 @@ public class InvestDetailDelegate extends AppDelegate {
         mCouponRl = (RelativeLayout) mDiaglogInvest.findViewById(R.id.coupon_layout);
         tv_coupon_income = (TextView) mDiaglogInvest.findViewById(R.id.tv_coupon_income);
         coupon_tv = (TextView) mDiaglogInvest.findViewById(R.id.coupon_tv);
-        coupon_line = (View) mDiaglogInvest.findViewById(R.id.coupon_line);
+        coupon_line = mDiaglogInvest.findViewById(R.id.coupon_line);
 
         risk_notice_tv = (TextView) mDiaglogInvest.findViewById(R.id.risk_notice_tv);
         // LinkMovementMethod is what lets the ClickableSpans receive taps. The transparent

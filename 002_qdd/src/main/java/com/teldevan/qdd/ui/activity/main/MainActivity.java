@@ -44,11 +44,8 @@ import com.teldevan.qdd.object.response.SubmitResponse;
 import com.teldevan.qdd.object.response.dataresult.HomeData;
 import com.teldevan.qdd.ui.activity.personal.PersonalNewWelfareActivity;
 import com.teldevan.qdd.ui.fragment.home.TabHomeFragment;
-import com.teldevan.qdd.ui.fragment.invest.AssembleDelegate;
 import com.teldevan.qdd.ui.fragment.invest.AssembleInvestFragment;
-import com.teldevan.qdd.ui.fragment.invest.DebtInvestDelegate;
 import com.teldevan.qdd.ui.fragment.invest.DebtInvestFragment;
-import com.teldevan.qdd.ui.fragment.invest.NormalInvestDelegate;
 import com.teldevan.qdd.ui.fragment.invest.NormalInvestFragment;
 import com.teldevan.qdd.ui.fragment.invest.TabInvestFragment;
 import com.teldevan.qdd.ui.widget.dialog.TwoBtnDialog;
@@ -349,7 +346,7 @@ public class MainActivity
             TabInvestFragment investFragment = (TabInvestFragment) fragment;
             if (investFragment.currentPage == 0) {
                 if (AssembleInvestFragment.mInstance != null) {
-                    if (((AssembleDelegate) AssembleInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (AssembleInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                         AssembleInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                         investFragment.viewDelegate.judgeAssembleFiltrate(AssembleInvestFragment.mInstance);
                     } else {
@@ -360,7 +357,7 @@ public class MainActivity
                 }
             } else if (investFragment.currentPage == 1) {
                 if (NormalInvestFragment.mInstance != null) {
-                    if (((NormalInvestDelegate) NormalInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (NormalInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                         NormalInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                         investFragment.viewDelegate.judgeNormalFiltrate(NormalInvestFragment.mInstance);
                     } else {
@@ -371,7 +368,7 @@ public class MainActivity
                 }
             } else {
                 if (DebtInvestFragment.mInstance != null) {
-                    if (((DebtInvestDelegate) DebtInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (DebtInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                         DebtInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                         investFragment.viewDelegate.judgeDebtFiltrate(DebtInvestFragment.mInstance);
                     } else {

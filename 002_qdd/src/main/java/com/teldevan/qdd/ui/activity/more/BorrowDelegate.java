@@ -205,8 +205,8 @@ public class BorrowDelegate extends AppDelegate {
 
                 // Names are joined with no separator. A province, city and district named A, B and
                 // C display as "ABC", and this text is also sent as "district".
-                String tx = ((ProvinceBean) provices.get(options1)).getName() + ((CityBean) citys.get(options1).get(option2)).getName() +
-                        ((DistrictBean) districts.get(options1).get(option2).get(options3)).getName();
+                String tx = provices.get(options1).getName() + citys.get(options1).get(option2).getName() +
+                        districts.get(options1).get(option2).get(options3).getName();
 
                 mTvArea.setText(tx);
                 mTvArea.setTextColor(Color.parseColor("#252525"));

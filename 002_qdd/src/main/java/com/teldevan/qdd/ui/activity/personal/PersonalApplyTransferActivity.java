@@ -15,7 +15,6 @@ import com.teldevan.qdd.object.bean.InvestAddRateBean;
 import com.teldevan.qdd.object.bean.LoanBean;
 import com.teldevan.qdd.object.bean.PreviewBean;
 import com.teldevan.qdd.object.bean.TenderBean;
-import com.teldevan.qdd.object.bean.TenderProBean;
 import com.teldevan.qdd.object.request.DiverseRequest;
 import com.teldevan.qdd.object.response.GetCodeResponse;
 import com.teldevan.qdd.object.response.InvestTenderProResponse;
@@ -276,7 +275,7 @@ public class PersonalApplyTransferActivity extends ActivityPresenter<PersonalApp
             if (response.getCode().equals("0") && response.getData().size() > 2) {
                 // The protocol URL is taken from the third entry of the list; a list with fewer
                 // than three entries leaves it unset.
-                debtUrl = ((TenderProBean) response.getData().get(2)).getProtocol_tenderpro_url();
+                debtUrl = response.getData().get(2).getProtocol_tenderpro_url();
             }
         }
     }

@@ -115,7 +115,7 @@ public class PersonalCgFundRecordActivity extends ActivityPresenter<PersonalCgFu
                 months.add(monthList);
             }
         }
-        ((PersonalCgFundRecordDelegate) viewDelegate).setTime(years, months);
+        viewDelegate.setTime(years, months);
     }
 
     private void request() {
@@ -201,7 +201,7 @@ public class PersonalCgFundRecordActivity extends ActivityPresenter<PersonalCgFu
     @Override
     public void onBackPressed() {
         // Back closes an open picker first and only leaves the screen when none is open.
-        if (((PersonalCgFundRecordDelegate) viewDelegate).pvOptions.isShowing()) {
+        if (viewDelegate.pvOptions.isShowing()) {
             viewDelegate.closeOptionsPickerView();
         }else {
             finish();

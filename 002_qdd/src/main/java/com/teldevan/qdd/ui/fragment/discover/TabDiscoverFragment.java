@@ -76,7 +76,7 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
         super.onViewCreated(view, savedInstanceState);
 
         // 设置Toolbar
-        viewDelegate.setToolbar(((DiscoverDelegate) viewDelegate).getActivity().getSupportActionBar(), false);
+        viewDelegate.setToolbar(viewDelegate.getActivity().getSupportActionBar(), false);
 
         viewDelegate.setOnClickListener(this);
 
@@ -290,7 +290,7 @@ public class TabDiscoverFragment extends FragmentPresenter<DiscoverDelegate> imp
                         titleList.add(ssb);
                     }
                 }
-                ((DiscoverDelegate) viewDelegate).setVerticalData(titleList);
+                viewDelegate.setVerticalData(titleList);
 
                 ArrayList<ShopImgBean> hostList = data.getHot_integral_goods();
                 if (hostList != null && hostList.size() > 0) {

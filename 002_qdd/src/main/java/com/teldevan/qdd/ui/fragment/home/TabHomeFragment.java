@@ -332,7 +332,7 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
                     adapter.notifyDataSetChanged();
                     // banner
                     bannerList.addAll(data.getBanners());
-                    ((HomeDelegate) viewDelegate).setConvenientBanner(bannerList, this);
+                    viewDelegate.setConvenientBanner(bannerList, this);
                     // 版本更新
                     model = DataSupport.findFirst(UpdateModel.class);
                     if (model != null) {
@@ -679,7 +679,7 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
                         bean.setCode(bannerJson.getString("code"));
                         bannerList.add(bean);
                     }
-                    ((HomeDelegate) viewDelegate).setConvenientBanner(bannerList, this);
+                    viewDelegate.setConvenientBanner(bannerList, this);
 
                     // 版本更新
                     model = DataSupport.findFirst(UpdateModel.class);

@@ -89,7 +89,7 @@ public class AssureProjectBondFragment extends BaseFragment implements BaseQuick
         imgUrls.clear();
         // Each entry of getImg() is treated as a ProjectMaterialBean, and its image list feeds the
         // viewer.
-        ProjectMaterialBean bean = (ProjectMaterialBean) info.getImg().get(position);
+        ProjectMaterialBean bean = info.getImg().get(position);
         for (MaterialImg img:bean.getList()) {
             imgUrls.add(img.getPath());
         }

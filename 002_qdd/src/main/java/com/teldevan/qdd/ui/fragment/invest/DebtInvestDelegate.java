@@ -68,7 +68,7 @@ public class DebtInvestDelegate extends AppDelegate {
     private void initFiltrateView() {
         mContext.getLayoutInflater();
         filtrateView = LayoutInflater.from(mContext).inflate(R.layout.fragment_dialog_invest_debt_filtrate, null);
-        placeholder = (View) filtrateView.findViewById(R.id.placeholder);
+        placeholder = filtrateView.findViewById(R.id.placeholder);
         mLinearLayout = (LinearLayout) filtrateView.findViewById(R.id.linearlayout);
         mLinearFather = (LinearLayout) filtrateView.findViewById(R.id.linear_father);
         mFiltrateState = (RecyclerView) filtrateView.findViewById(R.id.recyclerview_state);

@@ -161,7 +161,7 @@ public class TabInvestDelegate extends AppDelegate {
 
     public void judgeNormalFiltrate(NormalInvestFragment mInstance) {
         // Callers toggle the panel before calling this: an open panel is closed with "确定".
-        if (((NormalInvestDelegate) mInstance.viewDelegate).filtrateView.isShown()) {
+        if (mInstance.viewDelegate.filtrateView.isShown()) {
             mTvFiltrate.setText("确定");
         } else {
             mTvFiltrate.setText("筛选");
@@ -169,7 +169,7 @@ public class TabInvestDelegate extends AppDelegate {
     }
 
     public void judgeAssembleFiltrate(AssembleInvestFragment mInstance) {
-        if (((AssembleDelegate) mInstance.viewDelegate).filtrateView.isShown()) {
+        if (mInstance.viewDelegate.filtrateView.isShown()) {
             mTvFiltrate.setText("确定");
         } else {
             mTvFiltrate.setText("筛选");
@@ -177,7 +177,7 @@ public class TabInvestDelegate extends AppDelegate {
     }
 
     public void judgeDebtFiltrate(DebtInvestFragment mInstance) {
-        if (((DebtInvestDelegate) mInstance.viewDelegate).filtrateView.isShown()) {
+        if (mInstance.viewDelegate.filtrateView.isShown()) {
             mTvFiltrate.setText("确定");
         } else {
             mTvFiltrate.setText("筛选");

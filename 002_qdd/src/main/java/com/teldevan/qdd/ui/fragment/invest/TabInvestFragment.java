@@ -62,7 +62,7 @@ public class TabInvestFragment extends FragmentPresenter<TabInvestDelegate> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewDelegate.setToolbar(((TabInvestDelegate) viewDelegate).getActivity().getSupportActionBar(), false);
+        viewDelegate.setToolbar(viewDelegate.getActivity().getSupportActionBar(), false);
         viewDelegate.setSingleOnClick(new CustomClickListener() {
             @Override
             public void singleClick(View v) {
@@ -71,21 +71,21 @@ public class TabInvestFragment extends FragmentPresenter<TabInvestDelegate> {
                 // Each branch needs that page's mInstance to be non-null.
                 switch (currentPage) {
                     case 0:
-                        if (((AssembleDelegate) AssembleInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                        if (AssembleInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             EventBus.getDefault().post(new InvestAssembleFiltrate());
                         }
                         AssembleInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                         viewDelegate.judgeAssembleFiltrate(AssembleInvestFragment.mInstance);
                         break;
                     case 1:
-                        if (((NormalInvestDelegate) NormalInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                        if (NormalInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             EventBus.getDefault().post(new InvestNormalFiltrate());
                         }
                         NormalInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                         viewDelegate.judgeNormalFiltrate(NormalInvestFragment.mInstance);
                         break;
                     case 2:
-                        if (((DebtInvestDelegate) DebtInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                        if (DebtInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             EventBus.getDefault().post(new InvestDebtFiltrate());
                         }
                         DebtInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
@@ -149,14 +149,14 @@ public class TabInvestFragment extends FragmentPresenter<TabInvestDelegate> {
                     // Normal and debt are created only when their tabs are first opened, hence the
                     // null checks. If a tab being left has its panel shown, the panel is toggled
                     // and the label refreshed, so filter state does not carry over.
-                    if (NormalInvestFragment.mInstance != null && NormalInvestFragment.mInstance.viewDelegate != null && ((NormalInvestDelegate) NormalInvestFragment.mInstance.viewDelegate).filtrateView != null) {
-                        if (((NormalInvestDelegate) NormalInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (NormalInvestFragment.mInstance != null && NormalInvestFragment.mInstance.viewDelegate != null && NormalInvestFragment.mInstance.viewDelegate.filtrateView != null) {
+                        if (NormalInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             NormalInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                             viewDelegate.judgeNormalFiltrate(NormalInvestFragment.mInstance);
                         }
                     }
-                    if (DebtInvestFragment.mInstance != null && DebtInvestFragment.mInstance.viewDelegate != null && ((DebtInvestDelegate) DebtInvestFragment.mInstance.viewDelegate).filtrateView != null) {
-                        if (((DebtInvestDelegate) DebtInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (DebtInvestFragment.mInstance != null && DebtInvestFragment.mInstance.viewDelegate != null && DebtInvestFragment.mInstance.viewDelegate.filtrateView != null) {
+                        if (DebtInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             DebtInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                             viewDelegate.judgeDebtFiltrate(DebtInvestFragment.mInstance);
                         }
@@ -180,14 +180,14 @@ public class TabInvestFragment extends FragmentPresenter<TabInvestDelegate> {
                 if (currentPage != 1) {
                     currentPage = 1;
                     viewDelegate.judgeTopView(1);
-                    if (AssembleInvestFragment.mInstance != null && AssembleInvestFragment.mInstance.viewDelegate != null && ((AssembleDelegate) AssembleInvestFragment.mInstance.viewDelegate).filtrateView != null) {
-                        if (((AssembleDelegate) AssembleInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (AssembleInvestFragment.mInstance != null && AssembleInvestFragment.mInstance.viewDelegate != null && AssembleInvestFragment.mInstance.viewDelegate.filtrateView != null) {
+                        if (AssembleInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             AssembleInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                             viewDelegate.judgeAssembleFiltrate(AssembleInvestFragment.mInstance);
                         }
                     }
-                    if (DebtInvestFragment.mInstance != null && DebtInvestFragment.mInstance.viewDelegate != null && ((DebtInvestDelegate) DebtInvestFragment.mInstance.viewDelegate).filtrateView != null) {
-                        if (((DebtInvestDelegate) DebtInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (DebtInvestFragment.mInstance != null && DebtInvestFragment.mInstance.viewDelegate != null && DebtInvestFragment.mInstance.viewDelegate.filtrateView != null) {
+                        if (DebtInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             DebtInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                             viewDelegate.judgeDebtFiltrate(DebtInvestFragment.mInstance);
                         }
@@ -216,14 +216,14 @@ public class TabInvestFragment extends FragmentPresenter<TabInvestDelegate> {
                 if (currentPage != 2) {
                     currentPage = 2;
                     viewDelegate.judgeTopView(2);
-                    if (NormalInvestFragment.mInstance != null && NormalInvestFragment.mInstance.viewDelegate != null && ((NormalInvestDelegate) NormalInvestFragment.mInstance.viewDelegate).filtrateView != null) {
-                        if (((NormalInvestDelegate) NormalInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (NormalInvestFragment.mInstance != null && NormalInvestFragment.mInstance.viewDelegate != null && NormalInvestFragment.mInstance.viewDelegate.filtrateView != null) {
+                        if (NormalInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             NormalInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                             viewDelegate.judgeNormalFiltrate(NormalInvestFragment.mInstance);
                         }
                     }
-                    if (AssembleInvestFragment.mInstance != null && AssembleInvestFragment.mInstance.viewDelegate != null && ((AssembleDelegate) AssembleInvestFragment.mInstance.viewDelegate).filtrateView != null) {
-                        if (((AssembleDelegate) AssembleInvestFragment.mInstance.viewDelegate).filtrateView.isShown()) {
+                    if (AssembleInvestFragment.mInstance != null && AssembleInvestFragment.mInstance.viewDelegate != null && AssembleInvestFragment.mInstance.viewDelegate.filtrateView != null) {
+                        if (AssembleInvestFragment.mInstance.viewDelegate.filtrateView.isShown()) {
                             AssembleInvestFragment.mInstance.viewDelegate.showFragmentDialogView();
                             viewDelegate.judgeAssembleFiltrate(AssembleInvestFragment.mInstance);
                         }
