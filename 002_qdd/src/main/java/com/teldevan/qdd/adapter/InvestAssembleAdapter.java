@@ -193,8 +193,7 @@ public class InvestAssembleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount ()
     {
-        int count = mDatas.size() + getEmptyViewCount();
-        return count;
+        return mDatas.size() + getEmptyViewCount();
     }
 
     /**

@@ -171,8 +171,7 @@ public class InvestProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        int count = mDatas.size() + getHeadersCount() + getEmptyViewCount();
-        return count;
+        return mDatas.size() + getHeadersCount() + getEmptyViewCount();
     }
 
     /**

@@ -626,8 +626,7 @@ public class InvestAssembleDelegate extends AppDelegate {
 	 */
 	private double rounding(double maxAmount) {
 		DecimalFormat fnum = new DecimalFormat("##0.00");
-		double decimalmaxamount = Double.parseDouble(fnum.format(maxAmount));
-		return decimalmaxamount;
+		return Double.parseDouble(fnum.format(maxAmount));
 	}
 
 

@@ -594,8 +594,7 @@ public class InvestDetailDelegate extends AppDelegate {
         // Rounds to two decimals by formatting and parsing back. For example, 8.5 becomes "8.50"
         // and then 8.5.
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        double decimalmaxamount = Double.parseDouble(fnum.format(maxAmount));
-        return decimalmaxamount;
+        return Double.parseDouble(fnum.format(maxAmount));
     }
 
 

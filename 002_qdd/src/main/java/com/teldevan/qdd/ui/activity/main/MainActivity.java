@@ -392,14 +392,12 @@ public class MainActivity
 
     private Fragment getTagFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment tabFragment = fragmentManager.findFragmentByTag("投资");
-        return tabFragment;
+        return fragmentManager.findFragmentByTag("投资");
     }
 
     private Fragment getHomeFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment tabFragment = fragmentManager.findFragmentByTag("主页");
-        return tabFragment;
+        return fragmentManager.findFragmentByTag("主页");
     }
 
     @Override

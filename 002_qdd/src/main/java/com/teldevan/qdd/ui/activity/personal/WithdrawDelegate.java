@@ -387,8 +387,7 @@ public class WithdrawDelegate extends AppDelegate {
         // DecimalFormat rounds half-even by default. The pattern always gives at least one integer
         // digit and two decimals.
         DecimalFormat fnum1  =  new DecimalFormat("##0.00");
-        double decimalmaxamount = Double.parseDouble(fnum1.format(maxAmount));
-        return decimalmaxamount;
+        return Double.parseDouble(fnum1.format(maxAmount));
     }
     /*
     * 以两位小数截取
@@ -400,8 +399,7 @@ public class WithdrawDelegate extends AppDelegate {
         format.setMaximumFractionDigits(2);
         format.setGroupingSize(0);
         format.setRoundingMode(RoundingMode.FLOOR);
-        double formatMaxAmount = Double.parseDouble(format.format(BigDecimal.valueOf(maxAmount).setScale(8, BigDecimal.ROUND_HALF_UP)));
-        return formatMaxAmount;
+        return Double.parseDouble(format.format(BigDecimal.valueOf(maxAmount).setScale(8, BigDecimal.ROUND_HALF_UP)));
     }
     /****
      *
