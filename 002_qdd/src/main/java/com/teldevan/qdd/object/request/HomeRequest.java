@@ -3,6 +3,7 @@ package com.teldevan.qdd.object.request;
 import android.content.Context;
 import android.os.Build;
 
+import com.teldevan.qdd.constant.AppConstant;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.network.volley.ResponseListener;
 import com.teldevan.qdd.object.request.base.BaseRequest;
@@ -19,7 +20,7 @@ public class HomeRequest extends BaseRequest {
     @Override
     public HashMap<String, Object> getParams() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("version", "4.2.5");
+        map.put("version", AppConstant.CONFIG_VERSION);
         map.put("device_os", Build.VERSION.RELEASE);
         map.put("device_width", MyApplication.getScreenWidth());
         map.put("device_height", MyApplication.getScreenHeight());

@@ -2,6 +2,7 @@ package com.teldevan.qdd.object.request.base;
 
 import android.content.Context;
 
+import com.teldevan.qdd.constant.AppConstant;
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.network.volley.ResponseListener;
 import com.teldevan.qdd.network.volley.VolleyRequest;
@@ -19,13 +20,13 @@ public abstract  class BaseRequest extends VolleyRequest {
 
     @Override
     protected String getBaseUrl() {
-        return "https://newservice.example";
+        return AppConstant.SERVICE_URL;
     }
 
     @Override
     public Object getBaseParam() {
         params.put("_deviceid_", MyApplication.getDeviceId_2());
-        params.put("_client_", "ANDROID");
+        params.put("_client_", AppConstant.CONFIG_CLIENT);
         params.put("_sign_", Md5Util.getMD5Str("ANDROID|SIGN_KEY_PLACEHOLDER|" + getField()));
         params.put("_token_", MyApplication.getToken());
         params.put("_cmd_", getField());
