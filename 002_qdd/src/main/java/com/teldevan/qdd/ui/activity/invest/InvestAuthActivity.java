@@ -152,9 +152,8 @@ public class InvestAuthActivity extends BaseActivity implements View.OnClickList
         if (obj instanceof GetCodeResponse) {
             GetCodeResponse response = (GetCodeResponse) obj;
             if (response.getCode().equals("0")) {
-                // The countdown starts only after the server accepts the code request. The literal
-                // 0 here equals MSG_CODE.
-                mHandler.sendEmptyMessage(0);
+                // The countdown starts only after the server accepts the code request.
+                mHandler.sendEmptyMessage(MSG_CODE);
                 Tools.showToast(this, response.getMsg());
             } else {
                 Tools.showToast(this, response.getMsg());

@@ -67,7 +67,7 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
      * check dialog. 1 means a resend from inside the dialog. limitTime is one shared seconds
      * counter for both countdowns.
      */
-    private int type = 0,limitTime = 60;
+    private int type = TYPE_SUBMIT,limitTime = 60;
 
     /**
      * Filled on a background thread by initWheelData. Indexes stay aligned: citys.get(i) belongs
@@ -170,8 +170,8 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
                 requestVoiceCode();
                 break;
             case R.id.tv_sendcode:
-                // type 1 keeps the reply from rebuilding the dialog, which is already open.
-                type = 1;
+                // TYPE_RESEND keeps the reply from rebuilding the dialog, which is already open.
+                type = TYPE_RESEND;
                 requestSmsCode();
                 break;
             case R.id.tv_cancel:
@@ -295,7 +295,7 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
                 // Sends nothing if the form fails its check. type 0 makes a successful reply open
                 // the check dialog.
                 if(viewDelegate.judgeCondition()){
-                    type = 0;
+                    type = TYPE_SUBMIT;
                     requestSmsCode();
                 }
                 break;
@@ -454,11 +454,11 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
             AddressActivity activity = mActivity.get();
             // Ticks arriving after the activity is collected are dropped.
             if(activity != null && viewDelegate != null){
-                if(msg.what == 0){
+                if(msg.what == TYPE_SUBMIT){
                     checkPhoneDialog.countDown(limitTime);
                     if(limitTime>0){
                         limitTime--;
-                        mHandler.sendEmptyMessageDelayed(0,1000);
+                        mHandler.sendEmptyMessageDelayed(TYPE_SUBMIT,1000);
                     }else{
                         limitTime = 60;
                     }
@@ -466,7 +466,7 @@ public class AddressActivity extends ActivityPresenter<AddressDelegate>{
                     checkPhoneDialog.voiceCountDown(limitTime);
                     if(limitTime>0){
                         limitTime--;
-                        mHandler.sendEmptyMessageDelayed(1,1000);
+                        mHandler.sendEmptyMessageDelayed(TYPE_RESEND,1000);
                     }else{
                         limitTime = 60;
                     }

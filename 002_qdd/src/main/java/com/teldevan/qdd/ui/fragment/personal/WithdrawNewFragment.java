@@ -137,9 +137,9 @@ public class WithdrawNewFragment extends FragmentPresenter<WithdrawDelegate> {
                     // 呼叫
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        // Request code 101 must match the case in onRequestPermissionsResult,
+                        // The request code must match the case in onRequestPermissionsResult,
                         // which places the call once permission is granted.
-                        ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 101);
+                        ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE);
                     } else {
                         mContext.startActivity(intent);
                         mContext.finish();
@@ -417,8 +417,8 @@ public class WithdrawNewFragment extends FragmentPresenter<WithdrawDelegate> {
             // The voice-code option is revealed after any SMS-code reply, successful or not.
             viewDelegate.showVoiceCode();
             if (code.equals("0")) {
-                // 0 is MSG_CODE, so the countdown starts from the current limitTime.
-                mHandler.sendEmptyMessage(0);
+                // The countdown starts from the current limitTime.
+                mHandler.sendEmptyMessage(MSG_CODE);
                 viewDelegate.controlCountDownUi("0");
                 viewDelegate.toast(response.getMsg());
             } else if (code.equals("-90002")) {
@@ -440,8 +440,8 @@ public class WithdrawNewFragment extends FragmentPresenter<WithdrawDelegate> {
             VoiceCodeResponse response = (VoiceCodeResponse) obj;
             String code = response.getCode();
             if (code.equals("0")) {
-                // 1 is MSG_VOICE, which counts down on the same shared limitTime.
-                mHandler.sendEmptyMessage(1);
+                // MSG_VOICE counts down on the same shared limitTime.
+                mHandler.sendEmptyMessage(MSG_VOICE);
                 viewDelegate.controlCountDownUi("1");
             } else if (code.equals("-90003")) {
                 if (oneBtnDialog == null)
@@ -468,7 +468,7 @@ public class WithdrawNewFragment extends FragmentPresenter<WithdrawDelegate> {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case CALL_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 呼叫
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));

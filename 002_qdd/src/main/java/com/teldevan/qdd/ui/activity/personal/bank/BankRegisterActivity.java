@@ -35,11 +35,10 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
     private static final int REQIEST_BASIC = 2;//获取基本数据
     private TwoBtnDialog mDialog;
     /**
-     * Starts at 2 so the request from onCreate fetches the prefilled data ("all" via
-     * home_bind_fetch). Values 0, 1 and 2 match REQUEST_MESSAGE, REQIEST_SUBMIT and REQIEST_BASIC,
-     * and both request() and getRequestData() switch on this field.
+     * Starts at REQIEST_BASIC so the request from onCreate fetches the prefilled data ("all" via
+     * home_bind_fetch). Both request() and getRequestData() switch on this field.
      */
-    private int type = 2;
+    private int type = REQIEST_BASIC;
 
     @Override
     protected Class<BankRegisterDelegate> getDelegateClass() {
@@ -89,7 +88,7 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
             case R.id.tv_sendcode://发送验证码
                 if (viewDelegate.verificationMobile()) {
                     //获取验证码
-                    type = 0;
+                    type = REQUEST_MESSAGE;
                     // type was set to 0 just above; request() and getRequestData() both read it,
                     // so it must be set before this call.
                     showDialog();
@@ -119,7 +118,7 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
                 mDialog.close();
                 // Must be set before request() so the submit case and the open-account parameters
                 // are chosen.
-                type = 1;
+                type = REQIEST_SUBMIT;
                 showDialog();
                 request();
                 break;
@@ -134,10 +133,10 @@ public class BankRegisterActivity extends ActivityPresenter<BankRegisterDelegate
     private HashMap<String, Object> getRequestData() {
         HashMap<String, Object> map = new HashMap<>();
         // Any type other than 0 or 1 sends only "type"="all".
-        if (type == 0) {
+        if (type == REQUEST_MESSAGE) {
             map.put("type", "verify-code");//请求类型
             map.put("cg_mobile", viewDelegate.getMobile());//手机号码
-        } else if (type == 1) {
+        } else if (type == REQIEST_SUBMIT) {
             map.put("type", "openaccount_and_set_paypassword");//请求类型
             map.put("cg_mobile", viewDelegate.getMobile());//手机号码
             map.put("cg_card_num", viewDelegate.getIdCard());//身份证号

@@ -245,7 +245,7 @@ public class SettingActivity extends ActivityPresenter<SettingDelegate> {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // The request code 1 here must match the case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 }else {
                     shareToWechat();
                 }
@@ -256,7 +256,7 @@ public class SettingActivity extends ActivityPresenter<SettingDelegate> {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 }else {
                     shareToCircle();
                 }
@@ -267,7 +267,7 @@ public class SettingActivity extends ActivityPresenter<SettingDelegate> {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 }else {
                     shareToQQ();
                 }
@@ -278,7 +278,7 @@ public class SettingActivity extends ActivityPresenter<SettingDelegate> {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 }else {
                     shareToQQZone();
                 }
@@ -420,7 +420,7 @@ public class SettingActivity extends ActivityPresenter<SettingDelegate> {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case REQUEST_EXTERNAL_STORAGE: {
                 // Only the first result is checked, which is READ_EXTERNAL_STORAGE by its position
                 // in PERMISSIONS_STORAGE. A denial does nothing and shows no message.
                 if (grantResults.length > 0
