@@ -46,7 +46,7 @@ public class ForumAnswerActivity extends ActivityPresenter<ForumAnswerDelegate> 
     private static final int REQUEST_IMAGE = 2;
     private ArrayList<String> mSelectPath;
     private ImgItemBean imgBean;
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
     private String qId, uid,refer_name;
 
     @Override
@@ -150,7 +150,7 @@ public class ForumAnswerActivity extends ActivityPresenter<ForumAnswerDelegate> 
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        REQUEST_STORAGE);
             } else {
                 selectImg(imgBean);
             }
@@ -162,7 +162,7 @@ public class ForumAnswerActivity extends ActivityPresenter<ForumAnswerDelegate> 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+        if (requestCode == REQUEST_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && imgBean != null) {
             selectImg(imgBean);
         }

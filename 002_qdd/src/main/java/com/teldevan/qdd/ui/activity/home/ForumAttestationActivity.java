@@ -76,7 +76,7 @@ public class ForumAttestationActivity extends BaseActivity{
      * 101 is both the storage permission request code and the album pick request code; they arrive
      * through different callbacks. The camera uses 102.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
     private String mImgUri;
     private File img_crop;
     private String imgUrl;
@@ -203,7 +203,7 @@ public class ForumAttestationActivity extends BaseActivity{
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
                     } else {
                         selectAlbum();
                     }
@@ -221,7 +221,7 @@ public class ForumAttestationActivity extends BaseActivity{
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
                     } else {
                         takePhoto();
                     }
@@ -237,7 +237,7 @@ public class ForumAttestationActivity extends BaseActivity{
     /** 选择相册 **/
     private void selectAlbum(){
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+        startActivityForResult(intent, REQUEST_STORAGE);
     }
 
     private void takePhoto(){
@@ -271,7 +271,7 @@ public class ForumAttestationActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case REQUEST_STORAGE: {
                 // grantResults is empty when the permission request is cancelled.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -293,7 +293,7 @@ public class ForumAttestationActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // The album result needs data for its URI. The camera branch below does not read data,
         // since with EXTRA_OUTPUT the camera may return none.
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && resultCode == RESULT_OK&&data!=null) {
+        if (requestCode == REQUEST_STORAGE && resultCode == RESULT_OK&&data!=null) {
             Cursor cursor = null;
             try {
                 Uri originalUri = data.getData();

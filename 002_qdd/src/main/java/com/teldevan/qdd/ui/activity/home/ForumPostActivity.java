@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class ForumPostActivity extends ActivityPresenter<ForumPostDelegate> {
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
     private static final int REQUEST_IMAGE = 2;
 
     private ArrayList<ForumClassifyData.Simple> lists = new ArrayList<>();
@@ -169,7 +169,7 @@ public class ForumPostActivity extends ActivityPresenter<ForumPostDelegate> {
         this.imgBean = imgBean;
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
             } else {
                 selectImg(imgBean);
             }
@@ -182,7 +182,7 @@ public class ForumPostActivity extends ActivityPresenter<ForumPostDelegate> {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+        if (requestCode == REQUEST_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && imgBean != null) {
             selectImg(imgBean);
         }

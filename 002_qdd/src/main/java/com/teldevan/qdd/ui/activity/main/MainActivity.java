@@ -78,7 +78,7 @@ public class MainActivity
     private SkinInflaterFactory mSkinInflaterFactory;
     private ScreenActionReceiver screenActionReceiver;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
     private TwoBtnDialog mDialog;
     private String dialogFlag = "exit";
 
@@ -190,7 +190,7 @@ public class MainActivity
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        REQUEST_STORAGE);
 
 
                 // The callback method gets the result of the request.
@@ -202,7 +202,7 @@ public class MainActivity
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

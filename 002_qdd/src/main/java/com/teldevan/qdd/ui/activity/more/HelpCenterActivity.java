@@ -177,8 +177,8 @@ public class HelpCenterActivity extends BaseActivity implements BaseQuickAdapter
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
                     // Calling needs CALL_PHONE at runtime. Without it the permission is requested
                     // and the call continues in onRequestPermissionsResult.
-                    int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                    int hasCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+                    if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE);
                         return;
                     }

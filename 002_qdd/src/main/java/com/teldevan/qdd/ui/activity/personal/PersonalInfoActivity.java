@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.litepal.crud.DataSupport;
 
 public class PersonalInfoActivity extends ActivityPresenter<PersonalInfoDelegate> {
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
     private TwoBtnDialog twoDialog;
     private Bitmap bitmap;
     private File img_crop;
@@ -192,7 +192,7 @@ public class PersonalInfoActivity extends ActivityPresenter<PersonalInfoDelegate
                 type = "ablum";
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
                     } else {
                         selectAlbum();
                     }
@@ -205,7 +205,7 @@ public class PersonalInfoActivity extends ActivityPresenter<PersonalInfoDelegate
                 type = "photo";
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
                     } else {
                         takePhoto();
                     }
@@ -294,7 +294,7 @@ public class PersonalInfoActivity extends ActivityPresenter<PersonalInfoDelegate
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case REQUEST_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (type.equals("ablum")) {

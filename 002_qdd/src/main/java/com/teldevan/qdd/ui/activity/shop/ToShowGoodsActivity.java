@@ -205,7 +205,7 @@ public class ToShowGoodsActivity extends ActivityPresenter<ToShowGoodsDelegate> 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        REQUEST_STORAGE);
             } else {
                 selectImg(imgBean);
             }
@@ -273,13 +273,13 @@ public class ToShowGoodsActivity extends ActivityPresenter<ToShowGoodsDelegate> 
         viewDelegate.showFramentDialogView();
     }
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case REQUEST_STORAGE: {
                 //如果请求成功，用户授予权限，int数组长度大于0
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

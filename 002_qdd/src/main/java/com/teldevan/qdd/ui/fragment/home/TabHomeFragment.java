@@ -105,7 +105,7 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
         IHomeItemRecommedListener {
     public static final String TAG = "TabHomeFragment";
     //请求权限的回调
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
+    private static final int REQUEST_STORAGE = 101;
     private HomeAdapter adapter;
     //普通标列表
     private ArrayList<InvestBean> recommendList = new ArrayList<InvestBean>();
@@ -1000,7 +1000,7 @@ public class TabHomeFragment extends FragmentPresenter<HomeDelegate> implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case REQUEST_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLoadApk();
                 } else {
