@@ -104,10 +104,10 @@ public final class GlideProvider {
     }
 
     /**
-     * Loads a drawable resource; the parameter named url holds the resource id.
+     * Loads a drawable resource.
      */
-    public static void loadImgResource(Activity activity, ImageView view, int url, int placeRec, int errorRec) {
-        Glide.with(activity).load(url).dontAnimate().placeholder(placeRec).error(errorRec).into(view);
+    public static void loadImgResource(Activity activity, ImageView view, int resId, int placeRec, int errorRec) {
+        Glide.with(activity).load(resId).dontAnimate().placeholder(placeRec).error(errorRec).into(view);
     }
 
     /**
