@@ -101,7 +101,7 @@ public final class App {
 
     /**
      * Logs a seeded user in on the backend and keeps the token where the app keeps it, as a
-     * finished log-in leaves it; for jobs that start logged in.
+     * finished log-in leaves it; for tests that start logged in.
      */
     public static String loginAs(Backend backend, String username) {
         String token = backend.login(username);

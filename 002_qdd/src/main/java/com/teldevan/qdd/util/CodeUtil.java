@@ -1,6 +1,5 @@
 package com.teldevan.qdd.util;
 
-import android.os.SystemClock;
 
 import com.teldevan.qdd.MyApplication;
 import com.teldevan.qdd.network.ServerUrl;
