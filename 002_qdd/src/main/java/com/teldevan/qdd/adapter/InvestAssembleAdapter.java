@@ -176,9 +176,9 @@ public class InvestAssembleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // another item.
         if (holder instanceof InvestAssembleViewHolder) {
             InvestAssembleViewHolder investViewHolder = (InvestAssembleViewHolder) holder;
-            InvestBean                          curAnnounceGoodsInfo   = investViewHolder.getBean();
-            if (curAnnounceGoodsInfo != null && curAnnounceGoodsInfo.getCountdown() > 0) {
-                mCountdownVHList.remove(curAnnounceGoodsInfo.getId());
+            InvestBean                          curItemInfo   = investViewHolder.getBean();
+            if (curItemInfo != null && curItemInfo.getCountdown() > 0) {
+                mCountdownVHList.remove(curItemInfo.getId());
             }
         }
     }

@@ -161,10 +161,10 @@ public class InvestProjectAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onViewRecycled(viewHolder);
         if (viewHolder instanceof InvestViewHolder) {
             InvestViewHolder investViewHolder = (InvestViewHolder) viewHolder;
-            final InvestBean curAnnounceGoodsInfo = investViewHolder.getBean();
-            if (curAnnounceGoodsInfo != null && curAnnounceGoodsInfo.getCountdown() > 0) {
+            final InvestBean curItemInfo = investViewHolder.getBean();
+            if (curItemInfo != null && curItemInfo.getCountdown() > 0) {
                 // Unregisters the holder so the tick stops updating a view that is being reused.
-                mCountdownVHList.remove(curAnnounceGoodsInfo.getId());
+                mCountdownVHList.remove(curItemInfo.getId());
             }
         }
     }

@@ -143,8 +143,8 @@ public class ForumDetailDelegate extends AppDelegate {
         }
     }
 
-    public void setLoadMoreEnabled(boolean boo) {
-        swipeToLoadLayout.setLoadMoreEnabled(boo);
+    public void setLoadMoreEnabled(boolean enabled) {
+        swipeToLoadLayout.setLoadMoreEnabled(enabled);
     }
 
     /**

@@ -166,8 +166,8 @@ public class ForumManagerActivity extends BaseActivity implements
         noNetworkConnection();
     }
 
-    public void setLoadMoreEnabled(boolean boo) {
-        swipeToLoadLayout.setLoadMoreEnabled(boo);
+    public void setLoadMoreEnabled(boolean enabled) {
+        swipeToLoadLayout.setLoadMoreEnabled(enabled);
     }
 
     @Override

@@ -464,8 +464,8 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
             handle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm1= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm1.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    InputMethodManager imm= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }, 300);
 
@@ -494,8 +494,8 @@ public class InvestAssembleDetailActivity extends ActivityPresenter<InvestAssemb
         handle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm1= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm1.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                InputMethodManager imm= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 300);
     }

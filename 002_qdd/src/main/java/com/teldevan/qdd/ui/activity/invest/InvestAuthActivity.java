@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 public class InvestAuthActivity extends BaseActivity implements View.OnClickListener {
     public static final int MSG_CODE = 0;
-    private TextView mBankpPhone;
+    private TextView mBankPhone;
     private EditText mSendCode;
     private TextView mTvValidate;
     private TextView mTvSendCode;
@@ -79,7 +79,7 @@ public class InvestAuthActivity extends BaseActivity implements View.OnClickList
         mActionBar.setDisplayHomeAsUpEnabled(true);     //显示toolbar返回按钮
 
         ((TextView) viewFinder.find(R.id.tv_title)).setText("一键投标授权");
-        mBankpPhone = viewFinder.find(R.id.et_phone);
+        mBankPhone = viewFinder.find(R.id.et_phone);
         mSendCode = viewFinder.find(R.id.et_code);
         mTvValidate = viewFinder.find(R.id.tv_validate);
         mTvValidate.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class InvestAuthActivity extends BaseActivity implements View.OnClickList
             // On a non-zero code the phone field is left empty and no toast is shown.
             if (bankHomeResponse.getCode().equals("0")) {
                 BankHomeData data = bankHomeResponse.getBankHomeData();
-                mBankpPhone.setText(data.getCg_mobile());
+                mBankPhone.setText(data.getCg_mobile());
             }
         }
     }

@@ -1181,7 +1181,7 @@ public class InvestDetailDelegate extends AppDelegate {
 
 
     public interface ProtocolInter {
-        void tenderPro(TenderProBean enderPro);
+        void tenderPro(TenderProBean tenderPro);
     }
     
     /**

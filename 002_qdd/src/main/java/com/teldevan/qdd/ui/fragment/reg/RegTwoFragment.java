@@ -166,15 +166,15 @@ public class RegTwoFragment extends FragmentPresenter<RegTwoDelegate> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            RegTwoFragment alf = mActivity.get();
-            if (alf == null) {
+            RegTwoFragment fragment = mActivity.get();
+            if (fragment == null) {
                 return;
             }
             // Each tick shows the current value and schedules the next one 1 s later. Starting at
             // 60, it shows 60, 59 … 0, which is 61 ticks over about 60 s. On 0 it resets to 60 and
             // schedules nothing more.
-            if (alf.viewDelegate != null) {
-                alf.viewDelegate.countDown(limitTime);
+            if (fragment.viewDelegate != null) {
+                fragment.viewDelegate.countDown(limitTime);
                 if (limitTime > 0) {
                     limitTime--;
                     mHandler.sendEmptyMessageDelayed(0, 1000);//一秒钟之后再次发送空消息
