@@ -409,6 +409,8 @@ public class GoodsDetailActivity extends ActivityPresenter<GoodsDetailDelegate>
             {
                 // Message what 0 drives the SMS countdown and 1 the voice one. Each tick
                 // reschedules itself one second later.
+                mHandler.removeCallbacksAndMessages(null);
+                limitTime = 60;
                 mHandler.sendEmptyMessage(0);
                 checkPhoneDialog.controlCountDownUi("0");
                 viewDelegate.toast(response.getMsg());
@@ -440,6 +442,8 @@ public class GoodsDetailActivity extends ActivityPresenter<GoodsDetailDelegate>
             if(code.equals("0"))
             {
                 // The voice countdown shares limitTime with the SMS one.
+                mHandler.removeCallbacksAndMessages(null);
+                limitTime = 60;
                 mHandler.sendEmptyMessage(1);
                 checkPhoneDialog.controlCountDownUi("1");
             }else if(code.equals("-90003"))
