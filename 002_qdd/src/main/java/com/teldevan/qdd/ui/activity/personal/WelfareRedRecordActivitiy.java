@@ -282,13 +282,11 @@ public class WelfareRedRecordActivitiy extends BaseActivity implements OnRefresh
      * Set by onReceive. Read when the claim request is built and when the claim response is
      * applied.
      */
-    private int position;
     private String sn;
     private WelfareBean receivedBean;
 
     @Override
     public void onReceive(WelfareBean item, int position) {
-        this.position = position;
         receivedBean = item;
         sn = item.getSn();
         // The "is_cg" preference defaults to "1". Only "0" blocks the claim and shows the bank
