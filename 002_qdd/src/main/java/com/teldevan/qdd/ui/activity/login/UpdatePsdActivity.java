@@ -48,7 +48,7 @@ public class UpdatePsdActivity extends ActivityPresenter<UpdateDelegate> {
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        viewDelegate.setOnClickListener(this,R.id.rl_confirm_delete,R.id.rl_new_hint
+        viewDelegate.setOnClickListener(this,R.id.rl_new_delete,R.id.rl_confirm_delete,R.id.rl_new_hint
                 ,R.id.rl_confirm_hint,R.id.tv_submit,R.id.tv_sendcode);
     }
 
@@ -68,10 +68,24 @@ public class UpdatePsdActivity extends ActivityPresenter<UpdateDelegate> {
                 break;
             case R.id.tv_sendcode:
                 // Same "recover_pwd" action as submit; the "type" field in the map tells the two
-                // requests apart.
+                // requests apart. The mobile comes from the launching intent, as on submit.
                 sendingCode = true;
+                HashMap<String,Object> codeMap = viewDelegate.getRequestData("0");
+                codeMap.put("mobile",mobile);
                 httpRequest(new DiverseRequest<>(this, this,
-                        "recover_pwd", BaseResponse.class, viewDelegate.getRequestData("0")));
+                        "recover_pwd", BaseResponse.class, codeMap));
+                break;
+            case R.id.rl_new_delete:
+                viewDelegate.operateContent("0");
+                break;
+            case R.id.rl_confirm_delete:
+                viewDelegate.operateContent("1");
+                break;
+            case R.id.rl_new_hint:
+                viewDelegate.operateContent("2");
+                break;
+            case R.id.rl_confirm_hint:
+                viewDelegate.operateContent("3");
                 break;
             default:
                 break;

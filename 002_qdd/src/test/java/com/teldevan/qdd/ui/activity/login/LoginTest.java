@@ -210,6 +210,26 @@ public class LoginTest {
         assertEquals("newpass2", backend.find("users", "username", "newbie").get("password").getAsString());
     }
 
+    @Test
+    public void theResetScreenClearsAndShowsItsFieldsAndSendsTheCodeToTheMobile() {
+        String[] asked = new String[1];
+        backend.on("recover_pwd:get_mobileverify", req -> {
+            asked[0] = req.p("mobile");
+            return new JsonObject();
+        });
+        UpdatePsdActivity reset = Robolectric.buildActivity(UpdatePsdActivity.class, new Intent()
+                .putExtra("mobile", "13900139000").putExtra("verify_code", "123456")).setup().get();
+        EditText password = App.view(reset, R.id.et_new_psd);
+        type(reset, R.id.et_new_psd, "newpass2");
+        App.view(reset, R.id.rl_new_hint).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        App.view(reset, R.id.rl_new_delete).performClick();
+        assertEquals("", password.getText().toString());
+        App.view(reset, R.id.tv_sendcode).performClick();
+        App.until(() -> !App.view(reset, R.id.tv_sendcode).isEnabled());
+        assertEquals("13900139000", asked[0]);
+    }
+
     private static boolean masked(LoginAndRegActivity login) {
         return App.<EditText>view(login, R.id.et_password).getTransformationMethod() instanceof PasswordTransformationMethod;
     }
