@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.ExchangeAdapter;
 import com.teldevan.qdd.adapter.base.BaseQuickAdapter;
@@ -95,6 +96,15 @@ public class SelectShowActivity extends ActivityPresenter<SelectShowDelegate> im
                     p--;
                 }
             }
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        viewDelegate.stopRefreshOrLoadMore();
+        if (p != 1) {
+            p--;
         }
     }
 

@@ -191,4 +191,25 @@ public class ToShowGoodsActivityTest {
         done.findViewById(R.id.tv_cancel).performClick();
         assertTrue(select.isFinishing());
     }
+
+    @Test
+    public void aFailedLoadMoreOfGoodsToShowIsAskedForAgain() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject good = backend.find("convert_records", "consn", "C20261101").deepCopy();
+            good.addProperty("consn", "C2026110" + (3 + i));
+            backend.list("convert_records").add(good);
+        }
+        SelectShowActivity select = Robolectric.buildActivity(SelectShowActivity.class).setup().get();
+        RecyclerView rows = list(select);
+        App.until(() -> rows.getAdapter().getItemCount() == 1 + 10);
+        backend.on("integral_convert:", req -> {
+            throw new IllegalStateException("server down");
+        });
+        int toasts = ShadowToast.shownToastCount();
+        select.onLoadMore();
+        App.until(() -> ShadowToast.shownToastCount() > toasts);
+        backend.on("integral_convert:", null);
+        select.onLoadMore();
+        App.until(() -> rows.getAdapter().getItemCount() == 1 + 11);
+    }
 }
