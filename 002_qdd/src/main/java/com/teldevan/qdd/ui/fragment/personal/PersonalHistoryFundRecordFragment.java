@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.FundRecordAdapter;
 import com.teldevan.qdd.framework.presenter.FragmentPresenter;
@@ -140,6 +141,15 @@ public class PersonalHistoryFundRecordFragment extends FragmentPresenter<Persona
             } else {
                 viewDelegate.setLoadMoreEnabled(true);
             }
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        viewDelegate.stopRefreshOrLoadMore();
+        if (page > 1) {
+            page--;
         }
     }
 

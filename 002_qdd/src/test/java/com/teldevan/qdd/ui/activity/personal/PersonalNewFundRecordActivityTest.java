@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,5 +97,37 @@ public class PersonalNewFundRecordActivityTest {
         NormalDecoration months = (NormalDecoration) list.getItemDecorationAt(0);
         assertEquals("2026-11", months.getHeaderName(0));
         assertEquals("2026-10", months.getHeaderName(4));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        backend.db.add("tenders", new JsonArray());
+        for (int day = 1; day <= 10; day++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user", "1");
+            f.addProperty("account", "cg");
+            f.addProperty("code", "cashin");
+            f.addProperty("name", "充值");
+            f.addProperty("amount", "100.00");
+            f.addProperty("add", "1");
+            f.addProperty("time", String.format("2026-08-%02d 10:00:00", day));
+            backend.list("funds").add(f);
+        }
+        PersonalNewFundRecordActivity records = Robolectric.buildActivity(PersonalNewFundRecordActivity.class).setup().get();
+        ((TabLayout) App.view(records, R.id.tablayout)).getTabAt(1).select();
+        Class<?> history = PersonalHistoryFundRecordFragment.class;
+        App.until(() -> texts(records, history).contains("提现"));
+        PersonalHistoryFundRecordFragment fragment = (PersonalHistoryFundRecordFragment) page(records, history);
+        RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
+        assertEquals(15, list.getAdapter().getItemCount());
+        backend.on("cg_funds:", req -> {
+            throw new IllegalStateException("server down");
+        });
+        int toasts = ShadowToast.shownToastCount();
+        fragment.onLoadMore();
+        App.until(() -> ShadowToast.shownToastCount() > toasts);
+        backend.on("cg_funds:", null);
+        fragment.onLoadMore();
+        App.until(() -> list.getAdapter().getItemCount() == 17);
     }
 }
