@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.AssembleListAdapter;
 import com.teldevan.qdd.adapter.base.BaseQuickAdapter;
@@ -156,6 +157,15 @@ public class AssembleProjectFragment extends BaseFragment implements OnLoadMoreL
             setLoadMoreEnabled(false);
         }else {
             setLoadMoreEnabled(true);
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        stopRefreshOrLoadMore();
+        if (p > 1) {
+            p--;
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.AssembleInvestRecordAdapter;
 import com.teldevan.qdd.object.bean.InvestRecordBean;
@@ -154,6 +155,15 @@ public class AssembleRecordFragment extends BaseFragment implements OnLoadMoreLi
                 p--;
             }
             Tools.showToast(mContext, response.getMsg());
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        stopRefreshOrLoadMore();
+        if (p > 1) {
+            p--;
         }
     }
 

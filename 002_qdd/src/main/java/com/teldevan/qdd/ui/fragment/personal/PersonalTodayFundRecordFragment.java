@@ -3,6 +3,7 @@ package com.teldevan.qdd.ui.fragment.personal;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.FundRecordAdapter;
 import com.teldevan.qdd.framework.presenter.FragmentPresenter;
@@ -114,6 +115,15 @@ public class PersonalTodayFundRecordFragment extends FragmentPresenter<PersonalT
                 viewDelegate.setLoadMoreEnabled(true);
 
             }
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        viewDelegate.stopRefreshOrLoadMore();
+        if (page > 1) {
+            page--;
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.PersonalTransferableAdapter;
 import com.teldevan.qdd.adapter.base.BaseQuickAdapter;
@@ -96,6 +97,15 @@ public class PersonalTransferableFragment extends FragmentPresenter<PersonalTran
                 }
                 viewDelegate.toast(response.getMsg());
             }
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        stopRefreshOrLoadMore();
+        if (page > 1) {
+            page--;
         }
     }
 

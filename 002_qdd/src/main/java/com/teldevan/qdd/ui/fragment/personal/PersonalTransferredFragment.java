@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.android.volley.VolleyError;
 import com.teldevan.qdd.R;
 import com.teldevan.qdd.adapter.PersonalTransferedAdapter;
 import com.teldevan.qdd.adapter.base.BaseQuickAdapter;
@@ -103,6 +104,15 @@ public class PersonalTransferredFragment extends FragmentPresenter<PersonalTrans
                     page--;
                 }
             }
+        }
+    }
+
+    @Override
+    public void responseError(VolleyError error) {
+        super.responseError(error);
+        stopRefreshOrLoadMore();
+        if(page!=1){
+            page--;
         }
     }
 
