@@ -112,8 +112,15 @@ public class DownloadService extends Service {
         mApkPaths = new SparseArray<>();
 
         mReceiver = new DownloadFinishReceiver();
-        // Receives every download completion in the system; the receiver filters by id.
+        // Receives every download completion in the system until the service is destroyed; the
+        // receiver filters by id.
         registerReceiver(mReceiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Nullable
