@@ -1,11 +1,13 @@
 package com.teldevan.qdd.object.bean;
 
+import java.io.Serializable;
+
 /**
  * All three values are Strings, so ratio here needs parsing, unlike the int ratio in
  * InvestDebtBean.
  */
 @SuppressWarnings("all")
-public class InvestDetailIssueBean {
+public class InvestDetailIssueBean implements Serializable {
     private String loanmoney_w;
     private String compele_time;
     private String ratio;
